@@ -1,0 +1,4 @@
+package color.support.v7.appcompat;
+
+public final class R {
+}

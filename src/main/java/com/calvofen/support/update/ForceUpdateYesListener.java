@@ -1,0 +1,27 @@
+package com.calvofen.support.update;
+
+import android.content.DialogInterface;
+
+import com.calvofen.support.widget.UpdateDialogListener;
+
+/**
+ * Used for connect tips with forced update: negative reports onUpdate and positive reports
+ * onOptionalUpdate.
+ */
+final class ForceUpdateYesListener implements UpdateDialogListener {
+
+    @Override
+    public void onUpdateButton(int button) {
+        // Any other button is ignored.
+        switch (button) {
+            case DialogInterface.BUTTON_NEGATIVE: {
+                UpdateDialogHelper.listener.onUpdate();
+                break;
+            }
+            case DialogInterface.BUTTON_POSITIVE: {
+                UpdateDialogHelper.listener.onOptionalUpdate();
+                break;
+            }
+        }
+    }
+}

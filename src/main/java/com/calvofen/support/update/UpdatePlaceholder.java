@@ -1,0 +1,8 @@
+package com.calvofen.support.update;
+
+/**
+ * Empty class with no members.
+ */
+public class UpdatePlaceholder {
+
+}

@@ -1,0 +1,4 @@
+package com.calvofen.support.widget;
+
+public interface ItemStateMarker {
+}

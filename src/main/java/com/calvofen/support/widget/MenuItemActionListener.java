@@ -1,0 +1,7 @@
+package com.calvofen.support.widget;
+
+import android.view.MenuItem;
+
+public interface MenuItemActionListener {
+    void onMenuItemAction(MenuItem menuItem);
+}

@@ -1,0 +1,8 @@
+package com.coloros.backup.sdk;
+
+import android.content.Context;
+
+public interface IBackupAgentFactory {
+
+	public BackupAgent createBackupAgent(Context context);
+}

@@ -1,0 +1,99 @@
+package com.coloros.cloud.sync.strategy;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.coloros.cloud.utils.LogUtil;
+import com.nearme.note.data.NoteAttribute;
+import com.nearme.note.data.NoteInfo;
+import com.nearme.note.db.NoteInfoDBUtil;
+import com.nearme.note.db.NotesProvider;
+
+/**
+ * Matches when the local note with this guid has identical content and either no globalId or the
+ * cloud one.
+ */
+class SameContentStrategy extends SyncStrategy {
+
+    private Context mContext;
+    private NoteInfo mCloudNoteInfo;
+    private NoteInfo mLocalNoteInfo;
+
+    SameContentStrategy(Context context, NoteInfo cloudInfo) {
+        mContext = context;
+        mCloudNoteInfo = cloudInfo;
+    }
+
+    @Override
+    protected boolean conditionJudge() {
+
+        boolean result = false;
+
+        String traceName = NoteSyncRecoveryStrategy.TAG;
+        boolean different = false;
+
+        mLocalNoteInfo = NoteInfoDBUtil.queryNoteInfoByGuid(mContext, mCloudNoteInfo.getGuid());
+
+        if (mLocalNoteInfo != null) {
+
+            LogUtil.d(traceName, "LocalNoteInfo globalId = " + mLocalNoteInfo.getGlobalId() + " state = " +
+                    mLocalNoteInfo.getState());
+
+            // Attributes must be loaded before content comparison, or the local text reads as
+            // empty.
+            NoteInfoDBUtil.queryNoteAttributes(mContext, mLocalNoteInfo, false, false);
+
+            String localContent = getNoteInfoContent(mLocalNoteInfo);
+            String cloudContent = getNoteInfoContent(mCloudNoteInfo);
+
+            // An empty local globalId never counts as a difference, so a note never uploaded can
+            // be matched with cloud content.
+            different = ((!TextUtils.isEmpty(mLocalNoteInfo.getGlobalId())
+                    && !mLocalNoteInfo.getGlobalId().equals(mCloudNoteInfo.getGlobalId()))
+                    || cloudContent == null || !cloudContent.equals(localContent));
+            if (!different) {
+                result = true;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    protected Boolean syncAction() {
+        boolean result = true;
+
+        // Rows already in state 2 are left alone and reported as success.
+        if (2 != mLocalNoteInfo.getState()) {
+            boolean isSuccessful = false;
+            ContentResolver resolver = mContext.getContentResolver();
+            ContentValues noteValue = new ContentValues();
+            noteValue.put("globalId", mCloudNoteInfo.getGlobalId());
+            noteValue.put("state", 3);
+            noteValue.put("topped", mCloudNoteInfo.getTopped());
+            String selection = "guid=?";
+            String[] args = new String[]{mCloudNoteInfo.getGuid()};
+            int ret = resolver.update(NotesProvider.CONTENT_URI_NOTES, noteValue, selection, args);
+            // Success only if exactly one row with this guid was updated.
+            if (ret == 1) {
+                isSuccessful = true;
+            }
+            result = isSuccessful;
+        }
+        final String traceAction = NoteSyncRecoveryStrategy.TAG;
+        LogUtil.d(traceAction, "SameContentStrategy syncAction result state = " + result);
+        return result;
+    }
+
+    /**
+     * 获取 NoteInfo 内容
+     */
+    public static String getNoteInfoContent(NoteInfo noteInfo) {
+        // A missing content attribute yields "", so two notes without content compare equal.
+        NoteAttribute.TextAttribute old = noteInfo.getWholeContentAttribute();
+        String content = old == null ? "" : old.getText();
+        return content;
+    }
+}

@@ -1,0 +1,10 @@
+package com.coloros.speechassist.widget;
+
+/**
+ * Has no members.
+ */
+public final class IdRes {
+    public IdRes() {
+        super();
+    }
+}

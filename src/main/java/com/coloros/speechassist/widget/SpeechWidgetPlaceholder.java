@@ -1,0 +1,7 @@
+package com.coloros.speechassist.widget;
+
+/**
+ * 先占位
+ */
+class SpeechWidgetPlaceholder {
+}

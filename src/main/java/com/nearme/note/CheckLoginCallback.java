@@ -1,0 +1,22 @@
+package com.nearme.note;
+
+import com.nearme.note.logic.AccountManager;
+import com.nearme.note.logic.AccountManager$CheckLoginRunnable;
+
+/**
+ * Requests auto login only when the check reports not logged in.
+ */
+class CheckLoginCallback extends AccountManager$CheckLoginRunnable {
+    final AppStartupTask startupTask;
+
+    CheckLoginCallback(AppStartupTask appStartupTask) {
+        this.startupTask = appStartupTask;
+    }
+
+    @Override
+    public void run(boolean z) {
+        if (!z) {
+            AccountManager.reqAutoLogin(MyApplication.sAppContext);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.nearme.note;
+
+public final class R {
+}

@@ -1,0 +1,63 @@
+package com.nearme.note.activity.edit;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+class MediaHelper {
+    static void insertImageToMediaStore(Context context, String path, long now) {
+        File sourceFile = new File(path);
+        // Missing paths and directories are skipped without any error.
+        if (!sourceFile.exists() || !sourceFile.isFile()) {
+            return;
+        }
+
+        ContentResolver cr = context.getContentResolver();
+        ContentValues values = new ContentValues(7);
+
+        String name = sourceFile.getName();
+        values.put(MediaStore.Images.ImageColumns.TITLE, name);
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        // DATE_TAKEN is in milliseconds; DATE_MODIFIED and DATE_ADDED are in seconds, for example
+        // 1700000000123 gives 1700000000.
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, now / 1000);
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, now / 1000);
+        values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+        values.put(MediaStore.Images.ImageColumns.DATA, path);
+        values.put(MediaStore.Images.ImageColumns.SIZE, sourceFile.length());
+        cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    static String getPathFromUri(Context context, Uri uri) {
+        String path = null;
+        if (uri == null) {
+            return path;
+        }
+
+        // Falls back to the uri's own path when the query yields nothing
+        Cursor cursor = null;
+        path = uri.getPath();
+        try {
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                // Reads column 1 from a query with a null projection, so the result depends on the
+                // provider's column order; query errors keep the uri path.
+                path = cursor.getString(1);
+            }
+        } catch (Exception e) {
+            //Ignored intentionally
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return path;
+    }
+}

@@ -1,0 +1,7 @@
+package com.nearme.note.data;
+
+/**
+ * Holds no members.
+ */
+class UnusedHolder {
+}

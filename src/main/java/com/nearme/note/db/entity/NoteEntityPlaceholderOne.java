@@ -1,0 +1,7 @@
+package com.nearme.note.db.entity;
+
+/**
+ * Empty package-private class with no members.
+ */
+class NoteEntityPlaceholderOne {
+}

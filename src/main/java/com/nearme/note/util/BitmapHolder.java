@@ -1,0 +1,7 @@
+package com.nearme.note.util;
+
+import android.graphics.Bitmap;
+
+class BitmapHolder {
+    public Bitmap bitmap = null;
+}

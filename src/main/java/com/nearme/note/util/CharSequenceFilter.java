@@ -1,0 +1,5 @@
+package com.nearme.note.util;
+
+interface CharSequenceFilter {
+    boolean accept(CharSequence charSequence, int start, int end);
+}

@@ -1,0 +1,7 @@
+package com.nearme.note.util;
+
+class Entry {
+    String text;
+    int priority;
+    int order;
+}

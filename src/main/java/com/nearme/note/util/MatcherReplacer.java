@@ -1,0 +1,7 @@
+package com.nearme.note.util;
+
+import java.util.regex.Matcher;
+
+interface MatcherReplacer {
+    String replaceMatch(Matcher matcher, String str);
+}

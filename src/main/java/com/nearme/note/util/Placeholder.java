@@ -1,0 +1,4 @@
+package com.nearme.note.util;
+
+class Placeholder {
+}

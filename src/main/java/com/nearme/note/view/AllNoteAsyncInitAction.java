@@ -1,0 +1,21 @@
+package com.nearme.note.view;
+
+/**
+ * Background init step that checks the sync state of the notes.
+ */
+class AllNoteAsyncInitAction
+  implements AllNoteActivity.NoteAsyncInitTask.AsyncExecute
+{
+  final AllNoteActivity activity;
+
+  AllNoteAsyncInitAction(AllNoteActivity paramAllNoteActivity)
+  {
+    this.activity = paramAllNoteActivity;
+  }
+
+  @Override
+  public void asyncInitAction()
+  {
+    this.activity.checkNotesSyncState();
+  }
+}

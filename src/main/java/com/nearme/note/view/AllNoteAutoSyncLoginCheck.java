@@ -1,0 +1,49 @@
+package com.nearme.note.view;
+
+import android.content.ContentValues;
+
+import com.coloros.cloud.sync.note.SyncNoteServive;
+import com.nearme.note.logic.AccountManager;
+import com.nearme.note.util.Log;
+import com.priravel.service.sdk.a_2;
+
+/**
+ * When logged in, marks the service state and then asks for a sync; when not logged in, it only
+ * logs.
+ */
+class AllNoteAutoSyncLoginCheck extends AccountManager.CheckLoginRunnable
+{
+  final AllNoteActivity activity;
+
+  AllNoteAutoSyncLoginCheck(AllNoteActivity paramAllNoteActivity)
+  {
+    this.activity = paramAllNoteActivity;
+  }
+
+  @Override
+  public void run(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      try
+      {
+        ContentValues localContentValues = new ContentValues();
+        // Sets type 1 and state 5 on the row whose action matches this service name.
+        localContentValues.put("type", Integer.valueOf(1));
+        localContentValues.put("state", Integer.valueOf(5));
+        this.activity.getContentResolver().update(a_2.a, localContentValues, "action = ?", new String[] { "com.nearme.note.OCLOUDSERVICE" });
+      }
+      catch (Exception localException)
+      {
+        // If the update fails, the sync request below is still made.
+        localException.printStackTrace();
+      }
+      Log.d("NoteListActivity", "autoSyncronize execute");
+      SyncNoteServive.requestSyncronize(this.activity, true);
+    }
+    else
+    {
+      Log.d("NoteListActivity", "autoSyncronize not login");
+    }
+  }
+}

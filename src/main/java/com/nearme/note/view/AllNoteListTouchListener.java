@@ -1,0 +1,28 @@
+package com.nearme.note.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch closes a slid row; returns false so the list still handles the event.
+ */
+class AllNoteListTouchListener
+  implements View.OnTouchListener
+{
+  final AllNoteActivity activity;
+
+  AllNoteListTouchListener(AllNoteActivity paramAllNoteActivity)
+  {
+    this.activity = paramAllNoteActivity;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    this.activity.mListAdapter.resetLastSlideView(null, true);
+    // On ACTION_DOWN the touch state is reset to -1.
+    if (paramMotionEvent.getAction() == 0)
+      this.activity.mListAdapter.setTouchState(-1);
+    return false;
+  }
+}

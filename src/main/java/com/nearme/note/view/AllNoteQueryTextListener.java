@@ -1,0 +1,46 @@
+package com.nearme.note.view;
+
+import android.text.TextUtils;
+
+import color.support.v7.widget.SearchView;
+
+/**
+ * Starts a search on every text change; both methods return false so the search view keeps its
+ * default handling.
+ */
+class AllNoteQueryTextListener
+  implements SearchView.OnQueryTextListener
+{
+  final AllNoteActivity activity;
+
+  AllNoteQueryTextListener(AllNoteActivity paramAllNoteActivity)
+  {
+    this.activity = paramAllNoteActivity;
+  }
+
+  @Override
+  public boolean onQueryTextChange(String paramString)
+  {
+    // Empty text brings back the sync guide, shown only when auto sync is off.
+    if (paramString.isEmpty())
+    {
+      this.activity.mPullList.showSyncGuidView(!this.activity.isAutoSyncState());
+      this.activity.mSearchAnim.e();
+    }
+    else
+    {
+      // 8 is View.GONE.
+      this.activity.mForeground.setVisibility(8);
+    }
+    this.activity.startSearch(paramString);
+    return false;
+  }
+
+  @Override
+  public boolean onQueryTextSubmit(String paramString)
+  {
+    // Lets the focus listener tell a submit from a plain loss of focus.
+    this.activity.mIsQueryTxtSubmit = !TextUtils.isEmpty(paramString);
+    return false;
+  }
+}

@@ -1,0 +1,41 @@
+package com.nearme.note.view;
+
+import com.calvofen.support.widget.di;
+
+/**
+ * b clears the search and restores list behaviour; a clears the query, turns pull refresh off and
+ * closes any slid row.
+ */
+class AllNoteSearchCloseListener
+  implements di
+{
+  final AllNoteActivity activity;
+
+  AllNoteSearchCloseListener(AllNoteActivity paramAllNoteActivity)
+  {
+    this.activity = paramAllNoteActivity;
+  }
+
+  @Override
+  public void b()
+  {
+    this.activity.mIsQueryTxtSubmit = false;
+    this.activity.mSearchView.setQuery("", false);
+    this.activity.mPullList.setPullRefreshEnabled(true);
+    // With no notes the search bar is hidden (8 is View.GONE) instead of showing the sync guide.
+    if (this.activity.getAllNoteCount() == 0)
+      this.activity.mSearchAnim.setVisibility(8);
+    else
+      this.activity.showSyncGuideView(this.activity.isAutoSyncState(), false);
+    // The options menu is rebuilt to match the restored state.
+    this.activity.invalidateOptionsMenu();
+  }
+
+  @Override
+  public void a()
+  {
+    this.activity.mSearchView.setQuery("", false);
+    this.activity.mPullList.setPullRefreshEnabled(false);
+    this.activity.mListAdapter.resetLastSlideView(null, true);
+  }
+}

@@ -1,0 +1,46 @@
+package com.nearme.note.view;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import com.calvofen.support.widget.ColorSearchView;
+
+/**
+ * Collapses the search when it loses focus without a submit; after a submit the input is made
+ * focusable again.
+ */
+class AllNoteSearchFocusListener
+  implements View.OnFocusChangeListener
+{
+  final AllNoteActivity activity;
+
+  AllNoteSearchFocusListener(AllNoteActivity paramAllNoteActivity)
+  {
+    this.activity = paramAllNoteActivity;
+  }
+
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    // Only a ColorSearchView losing focus with no pending submit collapses the search and turns
+    // pull refresh back on.
+    if ((!this.activity.mIsQueryTxtSubmit) && (!paramBoolean) && ((paramView instanceof ColorSearchView)))
+    {
+      this.activity.mSearchAnim.g();
+      this.activity.mPullList.setPullRefreshEnabled(true);
+      this.activity.mIsQueryTxtSubmit = false;
+      return;
+    }
+    if ((this.activity.mIsQueryTxtSubmit) && ((paramView instanceof ColorSearchView)))
+    {
+      AutoCompleteTextView localAutoCompleteTextView = ((ColorSearchView)paramView).getSearchAutoComplete();
+      if (localAutoCompleteTextView != null)
+      {
+        localAutoCompleteTextView.setFocusable(true);
+        localAutoCompleteTextView.setFocusableInTouchMode(true);
+      }
+    }
+    // The submit flag is cleared on every focus change, so it lasts for one change only.
+    this.activity.mIsQueryTxtSubmit = false;
+  }
+}

@@ -1,0 +1,24 @@
+package com.nearme.note.view;
+
+/**
+ * Shows the unsynced count tip only when auto sync is off.
+ */
+class AllNoteUnSyncTipsRunnable
+  implements Runnable
+{
+  final AllNoteActivity activity;
+  final int unSyncCount;
+
+  AllNoteUnSyncTipsRunnable(AllNoteActivity paramAllNoteActivity, int paramInt)
+  {
+    this.activity = paramAllNoteActivity;
+    this.unSyncCount = paramInt;
+  }
+
+  @Override
+  public void run()
+  {
+    if (!this.activity.isAutoSyncState())
+      this.activity.mPullList.showUnSyncCountTips(this.unSyncCount);
+  }
+}

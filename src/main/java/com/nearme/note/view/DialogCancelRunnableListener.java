@@ -1,0 +1,24 @@
+package com.nearme.note.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs an optional callback when a dialog is cancelled; a null callback is ignored.
+ */
+final class DialogCancelRunnableListener
+  implements DialogInterface.OnCancelListener
+{
+  final Runnable callback;
+
+  DialogCancelRunnableListener(Runnable paramRunnable)
+  {
+    this.callback = paramRunnable;
+  }
+
+  @Override
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    if (this.callback != null)
+      this.callback.run();
+  }
+}

@@ -1,0 +1,8 @@
+package com.nearme.note.view;
+
+/**
+ * Has no members and is not used by the code here.
+ */
+class EmptyPlaceholder
+{
+}

@@ -1,0 +1,5 @@
+package com.oppo.statistics.provider;
+
+public class NearMeHeaderProvider {
+
+}
