@@ -3,14 +3,13 @@ package com.nearme.note;
 import android.content.Context;
 import android.os.SystemProperties;
 
-import com.nearme.romupdate.bugly.Client$CallBack;
+import com.nearme.romupdate.bugly.Client;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.bugly.crashreport.CrashReport$UserStrategy;
 
 /**
  * Configures crash reporting once the remote switch replies; the enable flag is not consulted.
  */
-class BuglyInitCallback implements Client$CallBack {
+class BuglyInitCallback implements Client.CallBack {
     final MyApplication application;
     final Context context;
     final String version;
@@ -23,7 +22,7 @@ class BuglyInitCallback implements Client$CallBack {
 
     @Override
     public void isEnableBugly(boolean z) {
-        CrashReport$UserStrategy userStrategy = new CrashReport$UserStrategy(this.application.getApplicationContext());
+        CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(this.application.getApplicationContext());
         // Channel and user id come from system properties and may be null if unset.
         userStrategy.setAppChannel(SystemProperties.get("ro.product.manufacturer", null));
         userStrategy.setAppVersion(this.version);

@@ -1,12 +1,11 @@
 package com.nearme.note;
 
 import com.nearme.note.logic.AccountManager;
-import com.nearme.note.logic.AccountManager$CheckLoginRunnable;
 
 /**
  * Requests auto login only when the check reports not logged in.
  */
-class CheckLoginCallback extends AccountManager$CheckLoginRunnable {
+class CheckLoginCallback extends AccountManager.CheckLoginRunnable {
     final AppStartupTask startupTask;
 
     CheckLoginCallback(AppStartupTask appStartupTask) {

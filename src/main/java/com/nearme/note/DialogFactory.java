@@ -10,8 +10,8 @@ import android.util.DisplayMetrics;
 
 import color.support.v7.app.AlertDialog;
 
-import com.calvofen.support.widget.dl;
-import com.calvofen.support.widget.dm;
+import com.calvofen.support.widget.SecurityAlertDialogBuilder;
+import com.calvofen.support.widget.SecurityDialogHolder;
 import com.nearme.note.logic.AccountManager;
 import com.nearme.note.util.Log;
 import com.nearme.note.util.ReflectUtil;
@@ -41,7 +41,7 @@ public class DialogFactory {
      */
     public static final String NOTES_UN_SYNC_TIPS_MSG = "sync_tips_msg";
 
-    dl mColorSecurityAlertDialog;
+    SecurityDialogHolder mColorSecurityAlertDialog;
 
     int mDialogType;
     Bundle mDialogExtra;
@@ -132,7 +132,7 @@ public class DialogFactory {
     }
 
     private void rebuildSecurityAlertDialog() {
-        if (mColorSecurityAlertDialog != null && mColorSecurityAlertDialog.a()) {
+        if (mColorSecurityAlertDialog != null && mColorSecurityAlertDialog.isShowing()) {
             mLastDialog.dismiss();
             mColorSecurityAlertDialog = null;
             if (mHandler != null && null != mHandler.getReference()) {
@@ -205,15 +205,15 @@ public class DialogFactory {
 
     private Dialog showSecurityAlertDialog(boolean isTips) {
 
-        dm builder = new dm(mActivity)
-                .a(R.string.share_confirm).b(R.string.share_confirm_tips)
-                .b(isTips).a(true)
-                .c(2131296346).d(R.string.share)
-                .a(new SecurityDialogCallback(this));
-        mColorSecurityAlertDialog = builder.b();
-        UiHelper.setStatusBarFlag(builder.a());
-        mColorSecurityAlertDialog.b();
-        return builder.a();
+        SecurityAlertDialogBuilder builder = new SecurityAlertDialogBuilder(mActivity)
+                .setTitle2(R.string.share_confirm).setMessage(R.string.share_confirm_tips)
+                .setChecked(isTips).setCheckBoxVisible(true)
+                .setNegativeButton2(2131296346).setPositiveButton2(R.string.share)
+                .setCallback(new SecurityDialogCallback(this));
+        mColorSecurityAlertDialog = builder.create2();
+        UiHelper.setStatusBarFlag(builder.getDialog());
+        mColorSecurityAlertDialog.show();
+        return builder.getDialog();
     }
 
     private Dialog showDeletCloudDialog() {

@@ -1,11 +1,13 @@
 package com.nearme.note;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.nearme.note.util.Log;
@@ -31,6 +33,9 @@ public class MyApplication extends Application {
 
     public static final boolean DEVELOPER_MODE = false;
 
+    /** Count of live activities, changed only by ActivityCounter; it is not synchronized. */
+    public static int mNumOfActivity = 0;
+
     @Override
     public void onCreate() {
         // The static context is set before the startup thread starts, so that thread can already
@@ -42,6 +47,7 @@ public class MyApplication extends Application {
         mLoginStateObserver = new LoginStateObserver(null);
         mLoginStateObserver.setContext(getApplicationContext());
         getContentResolver().registerContentObserver(Uri.parse("content://com.nearme.sync/authentication"), true, mLoginStateObserver);
+        registerActivityLifecycleCallbacks(new ActivityCounter());
         super.onCreate();
     }
 
@@ -153,5 +159,38 @@ public class MyApplication extends Application {
 
     public static Context getAppContext() {
         return sAppContext;
+    }
+
+    /** Counts the activities between their creation and destruction. */
+    private static class ActivityCounter implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mNumOfActivity++;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            mNumOfActivity--;
+        }
     }
 }

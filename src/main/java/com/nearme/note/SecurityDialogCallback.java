@@ -1,6 +1,5 @@
 package com.nearme.note;
 
-import com.calvofen.support.widget.dr;
 import com.nearme.note.util.Log;
 import com.nearme.note.view.Setting;
 
@@ -8,7 +7,7 @@ import com.nearme.note.view.Setting;
  * Handles the security dialog result: -1 allows network access, -2 quits. Any other code is
  * ignored.
  */
-class SecurityDialogCallback implements dr {
+class SecurityDialogCallback implements com.calvofen.support.widget.SecurityDialogCallback {
     final DialogFactory factory;
 
     SecurityDialogCallback(DialogFactory dialogFactory) {
@@ -16,7 +15,7 @@ class SecurityDialogCallback implements dr {
     }
 
     @Override
-    public void a(int i, boolean z) {
+    public void onDialogAction(int i, boolean z) {
         // On allow, the reminder flag is cleared only when the checkbox was ticked, so the dialog
         // can appear again otherwise.
         if (i == -1) {

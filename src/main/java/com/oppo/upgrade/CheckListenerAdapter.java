@@ -3,7 +3,7 @@ package com.oppo.upgrade;
 import android.text.TextUtils;
 
 import com.oppo.upgrade.model.UpgradeInfo;
-import com.oppo.upgrade.task.CheckUpgradeTask;
+import com.oppo.upgrade.task.ICheckListener;
 import com.oppo.upgrade.util.PrefUtil;
 import com.oppo.upgrade.util.Util;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * Bridges the check task callbacks to the listener set on UpgradeManager, adding the current
  * upgrade type to each callback.
  */
-class CheckListenerAdapter implements CheckUpgradeTask.ICheckListener {
+class CheckListenerAdapter implements ICheckListener {
 
     final UpgradeManager manager;
 

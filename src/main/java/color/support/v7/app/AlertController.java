@@ -19,10 +19,13 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,12 +37,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.view.ContextThemeWrapper;
-import color.support.v7.internal.widget.TintTypedArray;
 
 import com.calvofen.support.util.FontScaleUtil;
 import com.calvofen.support.util.MenuScrollHost;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 public class AlertController {
@@ -419,7 +421,7 @@ public class AlertController {
         this.setupContent(contentPanel);
         boolean hasButtons = this.setupButtons();
         ViewGroup topPanel = (ViewGroup)this.mWindow.findViewById(R.id.topPanel);
-        TintTypedArray a = TintTypedArray.obtainStyledAttributes(this.mContext, (AttributeSet)null, R.styleable.AlertDialog,
+        TypedArray a = this.mContext.obtainStyledAttributes((AttributeSet)null, R.styleable.AlertDialog,
                 R.attr.supportAlertDialogStyle, 0);
         this.setupTitle(topPanel);
         View buttonPanel = this.mWindow.findViewById(R.id.buttonPanel);
@@ -993,6 +995,147 @@ public class AlertController {
             neutralBtn.setTextSize(0, (int)TextSize);
         }
 
+    }
+
+    /**
+     * Runs the button listeners wrapped by setButton (what is the button id) and dismisses the
+     * dialog on what 1, which every button click sends.
+     */
+    static final class ButtonHandler extends Handler {
+        private static final int MSG_DISMISS_DIALOG = 1;
+        private final WeakReference<DialogInterface> mDialog;
+
+        public ButtonHandler(DialogInterface dialog) {
+            this.mDialog = new WeakReference<DialogInterface>(dialog);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case DialogInterface.BUTTON_POSITIVE:
+                case DialogInterface.BUTTON_NEGATIVE:
+                case DialogInterface.BUTTON_NEUTRAL:
+                    ((DialogInterface.OnClickListener) msg.obj).onClick(this.mDialog.get(), msg.what);
+                    break;
+                case MSG_DISMISS_DIALOG:
+                    ((DialogInterface) msg.obj).dismiss();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * What a Builder collects; apply hands it to the controller of the dialog it creates.
+     */
+    public static class AlertParams {
+        public final Context mContext;
+        public final LayoutInflater mInflater;
+        public int mIconId = 0;
+        public Drawable mIcon;
+        public CharSequence mTitle;
+        public CharSequence mMessage;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
+        public CharSequence mNeutralButtonText;
+        public DialogInterface.OnClickListener mNeutralButtonListener;
+        public boolean mCancelable;
+        public DialogInterface.OnCancelListener mOnCancelListener;
+        public DialogInterface.OnDismissListener mOnDismissListener;
+        public DialogInterface.OnKeyListener mOnKeyListener;
+        public CharSequence[] mItems;
+        public int[] mItemTextColors;
+        public DialogInterface.OnClickListener mOnClickListener;
+        public View mView;
+        public boolean[] mCheckedItems;
+        public boolean mIsMultiChoice;
+        public DialogInterface.OnMultiChoiceClickListener mOnCheckboxClickListener;
+        public int mDeleteDialogOption = 0;
+
+        public AlertParams(Context context) {
+            this.mContext = context;
+            this.mCancelable = true;
+            this.mInflater = LayoutInflater.from(context);
+        }
+
+        public void apply(AlertController dialog) {
+            if (this.mTitle != null) {
+                dialog.setTitle(this.mTitle);
+            }
+            if (this.mIcon != null) {
+                dialog.setIcon(this.mIcon);
+            }
+            if (this.mIconId != 0) {
+                dialog.setIcon(this.mIconId);
+            }
+            if (this.mMessage != null) {
+                dialog.setMessage(this.mMessage);
+            }
+            if (this.mPositiveButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.mPositiveButtonText, this.mPositiveButtonListener, null);
+            }
+            if (this.mNegativeButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.mNegativeButtonText, this.mNegativeButtonListener, null);
+            }
+            if (this.mNeutralButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.mNeutralButtonText, this.mNeutralButtonListener, null);
+            }
+            if (this.mItems != null) {
+                this.createListView(dialog);
+            }
+            if (this.mView != null) {
+                dialog.setView(this.mView);
+            }
+        }
+
+        /**
+         * Plain items dismiss the dialog after their listener runs; multi-choice items keep it
+         * open and keep mCheckedItems in step with the list. In delete-style dialogs the rows get
+         * the theme's top, middle and bottom list backgrounds.
+         */
+        private void createListView(final AlertController dialog) {
+            final ListView listView = (ListView) this.mInflater.inflate(dialog.mListLayout, null);
+            final int layout = this.mIsMultiChoice ? dialog.mMultiChoiceItemLayout : dialog.mListItemLayout;
+            dialog.mAdapter = new ArrayAdapter<CharSequence>(this.mContext, layout, android.R.id.text1, this.mItems) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
+                    if (AlertParams.this.mItemTextColors != null && position < AlertParams.this.mItemTextColors.length) {
+                        ((TextView) view.findViewById(android.R.id.text1)).setTextColor(AlertParams.this.mItemTextColors[position]);
+                    }
+                    if (AlertParams.this.mCheckedItems != null && AlertParams.this.mCheckedItems[position]) {
+                        listView.setItemChecked(position, true);
+                    }
+                    if (dialog.mDeleteDialogOption != 0) {
+                        int last = getCount() - 1;
+                        view.setBackgroundDrawable(last == 0 ? mColorDeleteDialogDefault
+                                : position == 0 ? mColorDeleteDialogListTop
+                                : position == last ? mColorDeleteDialogListBottom : mColorDeleteDialogListMiddle);
+                    }
+                    return view;
+                }
+            };
+            if (this.mIsMultiChoice) {
+                listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                        if (AlertParams.this.mCheckedItems != null) {
+                            AlertParams.this.mCheckedItems[position] = listView.isItemChecked(position);
+                        }
+                        AlertParams.this.mOnCheckboxClickListener.onClick(dialog.mDialog, position, listView.isItemChecked(position));
+                    }
+                });
+            } else if (this.mOnClickListener != null) {
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                        AlertParams.this.mOnClickListener.onClick(dialog.mDialog, position);
+                        dialog.mDialog.dismiss();
+                    }
+                });
+            }
+            dialog.mListView = listView;
+        }
     }
 
     static {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowInsets;
 
-import color.support.v7.appcompat.R$dimen;
+import color.support.v7.appcompat.R;
 
 class ActivityDialogInsetsListener implements View.OnApplyWindowInsetsListener {
 
@@ -19,7 +19,7 @@ class ActivityDialogInsetsListener implements View.OnApplyWindowInsetsListener {
         if (v != null && insets != null) {
             Context context = preference.getContext();
             int marginTop = context.getResources().getDimensionPixelOffset(
-                    R$dimen.M5);
+                    R.dimen.M5);
             // Top padding is the system window top inset plus the M5 margin, e.g. 63 px + 24 px
             // gives 87 px; other sides keep their padding.
             int paddingTop = insets.getSystemWindowInsetTop() + marginTop;

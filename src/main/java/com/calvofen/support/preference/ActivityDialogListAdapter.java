@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import color.support.v7.appcompat.R$drawable;
-import color.support.v7.appcompat.R$id;
+import color.support.v7.appcompat.R;
 
 /**
  * List adapter for the activity-style dialog: checks the selected row and picks divider and
@@ -35,7 +34,7 @@ class ActivityDialogListAdapter extends StableIdArrayAdapter {
             listView.setItemChecked(headerViewsCount + pos, true);
         }
         
-        View divider = view.findViewById(R$id.coloritemdiver);
+        View divider = view.findViewById(R.id.coloritemdiver);
         int size = getCount();
         if(divider != null) {
             // The last row has no divider below it, which also covers a single-row list.
@@ -44,10 +43,10 @@ class ActivityDialogListAdapter extends StableIdArrayAdapter {
             else {
                 if (preference.groupMode) {
                     divider   
-                    .setBackgroundResource(R$drawable.color_divider_preference_group);
+                    .setBackgroundResource(R.drawable.color_divider_preference_group);
                   } else {
                     divider
-                    .setBackgroundResource(R$drawable.color_divider_preference_default);
+                    .setBackgroundResource(R.drawable.color_divider_preference_default);
                   }
             }   
         }
@@ -67,7 +66,7 @@ class ActivityDialogListAdapter extends StableIdArrayAdapter {
                 }
             }
         } else {
-            view.setBackgroundResource(R$drawable.color_group_list_selector_item);
+            view.setBackgroundResource(R.drawable.color_group_list_selector_item);
         }
         return view;
     }

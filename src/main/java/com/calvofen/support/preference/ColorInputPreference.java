@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import color.support.v7.appcompat.R$id;
+import color.support.v7.appcompat.R;
 
 import com.calvofen.support.widget.InputEditText;
 
@@ -92,7 +92,7 @@ public class ColorInputPreference extends ColorPreference {
                 if (oldParent != null) {
                     ((ViewGroup) oldParent).removeView(editText);
                 }
-                final ViewGroup container = (ViewGroup) view.findViewById(R$id.edittext_container);
+                final ViewGroup container = (ViewGroup) view.findViewById(R.id.edittext_container);
                 if (container != null) {
                     container.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }

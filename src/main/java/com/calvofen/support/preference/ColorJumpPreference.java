@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import color.support.v7.appcompat.R$id;
+import color.support.v7.appcompat.R;
 
 /**
  * ColorJumpPreference is a preference with a jump indicator and up to three status texts.
@@ -26,7 +26,7 @@ public class ColorJumpPreference extends ColorPreference {
         super.onBindView(view);
 
         // Replace widget by image.
-        View widget = view.findViewById(R$id.color_preference_widget_jump);
+        View widget = view.findViewById(R.id.color_preference_widget_jump);
         // The jump indicator shows only when a background drawable is set; otherwise it takes no
         // space.
         if (widget != null) {
@@ -38,7 +38,7 @@ public class ColorJumpPreference extends ColorPreference {
             }
         }
 
-        View prefContainer = view.findViewById(R$id.oppo_preference);
+        View prefContainer = view.findViewById(R.id.oppo_preference);
         if (prefContainer != null) {
             // clickMode 1 makes the row container non-clickable, 2 makes it clickable; any other
             // value leaves the layout's own setting.
@@ -54,7 +54,7 @@ public class ColorJumpPreference extends ColorPreference {
             }
         }
         // Custom status texts
-        TextView status1 = (TextView) view.findViewById(R$id.color_statusText1);
+        TextView status1 = (TextView) view.findViewById(R.id.color_statusText1);
         // Each status text is GONE when null or empty, so the three slots collapse independently
         // of each other.
         if (status1 != null) {
@@ -67,7 +67,7 @@ public class ColorJumpPreference extends ColorPreference {
             }
         }
 
-        TextView status2 = (TextView) view.findViewById(R$id.color_statusText2);
+        TextView status2 = (TextView) view.findViewById(R.id.color_statusText2);
         if (status2 != null) {
             final CharSequence status = statusText2;
             if (!TextUtils.isEmpty(status)) {
@@ -78,7 +78,7 @@ public class ColorJumpPreference extends ColorPreference {
             }
         }
 
-        TextView status3 = (TextView) view.findViewById(R$id.color_statusText3);
+        TextView status3 = (TextView) view.findViewById(R.id.color_statusText3);
         if (status3 != null) {
             final CharSequence status = statusText3;
             if (!TextUtils.isEmpty(status)) {

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import color.support.v7.app.AlertDialog$Builder;
-import color.support.v7.appcompat.R$id;
+import color.support.v7.app.AlertDialog;
+import color.support.v7.appcompat.R;
 
 import java.util.Set;
 
@@ -33,7 +33,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
      */
     boolean changed;
 
-    private AlertDialog$Builder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
 
     CharSequence statusText1;
 
@@ -50,7 +50,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        View widget = view.findViewById(R$id.color_preference_widget_jump);
+        View widget = view.findViewById(R.id.color_preference_widget_jump);
         if (widget != null) {
             if (background != null) {
                 widget.setBackgroundDrawable(background);
@@ -61,7 +61,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         }
 
         // Custom status texts
-        TextView status1 = (TextView) view.findViewById(R$id.color_statusText1);
+        TextView status1 = (TextView) view.findViewById(R.id.color_statusText1);
         if (status1 != null) {
             final CharSequence status = statusText1;
             if (!TextUtils.isEmpty(status)) {
@@ -72,7 +72,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
             }
         }
 
-        TextView status2 = (TextView) view.findViewById(R$id.color_statusText2);
+        TextView status2 = (TextView) view.findViewById(R.id.color_statusText2);
         if (status2 != null) {
             final CharSequence status = statusText2;
             if (!TextUtils.isEmpty(status)) {
@@ -83,7 +83,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
             }
         }
 
-        TextView status3 = (TextView) view.findViewById(R$id.color_statusText3);
+        TextView status3 = (TextView) view.findViewById(R.id.color_statusText3);
         if (status3 != null) {
             final CharSequence status = statusText3;
             if (!TextUtils.isEmpty(status)) {
@@ -95,7 +95,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         }
     }
 
-    protected void prepareBuilder(AlertDialog$Builder builder) {
+    protected void prepareBuilder(AlertDialog.Builder builder) {
         // Both arrays are required: entries label the rows, entryValues are what gets stored.
         if (getEntries() == null || getEntryValues() == null) {
             throw new IllegalStateException(
@@ -145,7 +145,7 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         Context context = getContext();
         // Kept in a field because onCreateDialogView inflates with the builder's context, so it
         // must be assigned first.
-        dialogBuilder = new AlertDialog$Builder(context)
+        dialogBuilder = new AlertDialog.Builder(context)
                 .setTitle(getDialogTitle()).setIcon(getDialogIcon())
                 .setPositiveButton(getPositiveButtonText(), this)
                 .setNegativeButton(getNegativeButtonText(), this);

@@ -7,9 +7,7 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 
-import color.support.v7.appcompat.R$drawable;
-import color.support.v7.appcompat.R$id;
-import color.support.v7.appcompat.R$styleable;
+import color.support.v7.appcompat.R;
 
 /*
  * ColorPreference for ListView Group UI style.
@@ -30,10 +28,10 @@ public class ColorPreference extends Preference {
     private boolean mShowDivider = true;
     private boolean mIsGroupStyle = false;
     private static final int[] DRAWABLEIDS = {
-            R$drawable.color_listitem_backgroud_head,
-            R$drawable.color_listitem_backgroud_middle,
-            R$drawable.color_listitem_backgroud_tail,
-            R$drawable.color_listitem_backgroud_full};
+            R.drawable.color_listitem_backgroud_head,
+            R.drawable.color_listitem_backgroud_middle,
+            R.drawable.color_listitem_backgroud_tail,
+            R.drawable.color_listitem_backgroud_full};
     private Drawable mDividerDrawable = null;
     private Context mContext = null;
     
@@ -53,12 +51,12 @@ public class ColorPreference extends Preference {
     public ColorPreference(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle);
         mContext = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ColorPreference,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorPreference,
                 defStyle, defStyleRes);
-        mPostionInGroup = a.getInt(R$styleable.ColorPreference_colorPreferencePosition, 3);
-        mShowDivider = a.getBoolean(R$styleable.ColorPreference_colorShowDivider, mShowDivider);
-        mIsGroupStyle = a.getBoolean(R$styleable.ColorPreference_colorIsGroupMode, false);
-        mDividerDrawable = a.getDrawable(R$styleable.ColorPreference_colorDividerDrawable);
+        mPostionInGroup = a.getInt(R.styleable.ColorPreference_colorPreferencePosition, 3);
+        mShowDivider = a.getBoolean(R.styleable.ColorPreference_colorShowDivider, mShowDivider);
+        mIsGroupStyle = a.getBoolean(R.styleable.ColorPreference_colorIsGroupMode, false);
+        mDividerDrawable = a.getDrawable(R.styleable.ColorPreference_colorDividerDrawable);
         a.recycle();
     }
 
@@ -69,20 +67,20 @@ public class ColorPreference extends Preference {
         // Group style, or any position outside 0..3, uses the plain group selector instead of a
         // positioned background.
         if (mIsGroupStyle || position < 0 || position > 3) {
-            view.setBackgroundResource(R$drawable.color_group_list_selector_item);
+            view.setBackgroundResource(R.drawable.color_group_list_selector_item);
         } else {
             view.setBackgroundResource(DRAWABLEIDS[position]);
         }
-        View div = view.findViewById(R$id.color_preference_divider);
+        View div = view.findViewById(R.id.color_preference_divider);
         if (div != null) {
             // An explicit divider drawable wins over the group and default resources.
             if (mDividerDrawable != null) {
                 div.setBackgroundDrawable(mDividerDrawable);
             } else {
                 if(mIsGroupStyle) { 
-                    div.setBackgroundResource(R$drawable.color_divider_preference_group);
+                    div.setBackgroundResource(R.drawable.color_divider_preference_group);
                 } else {
-                    div.setBackgroundResource(R$drawable.color_divider_preference_default);
+                    div.setBackgroundResource(R.drawable.color_divider_preference_default);
                 }
             }
             // Only HEAD and MIDDLE rows have a row below them, so only they show a divider;

@@ -20,7 +20,7 @@ class BottomMenuAnimatorListener extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animation) {
-        AnimatorLogHelper.logAnimator(false, "ActionBarTab:ColorBottomMenuAnimator", animation,
+        AnimatorLogHelper.log(false, "ActionBarTab:ColorBottomMenuAnimator", animation,
                 owner.overrideEndValue(this.tag, "onAnimationEnd"));
         if (this.owner.mMenuView != null) {
             // Scroll state 0 is passed only when a menu view exists.

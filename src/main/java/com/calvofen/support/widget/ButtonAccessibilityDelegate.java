@@ -3,13 +3,12 @@ package com.calvofen.support.widget;
 import android.view.View;
 import android.widget.Button;
 
-import color.support.v4.view.AccessibilityDelegateCompat;
-import color.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
  * Makes accessibility services announce the view as a Button, whatever its real class is.
  */
-class ButtonAccessibilityDelegate extends AccessibilityDelegateCompat {
+class ButtonAccessibilityDelegate extends View.AccessibilityDelegate {
 
 	final ColorSearchViewAnim anim;
 
@@ -18,7 +17,7 @@ class ButtonAccessibilityDelegate extends AccessibilityDelegateCompat {
 	}
 
 	public void onInitializeAccessibilityNodeInfo(View v,
-			AccessibilityNodeInfoCompat info) {
+			AccessibilityNodeInfo info) {
 		super.onInitializeAccessibilityNodeInfo(v, info);
 		// The class name is set after the default setup so it replaces the name that setup filled
 		// in.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import color.support.v4.view.animation.PathInterpolatorCompat;
+import android.view.animation.PathInterpolator;
 
 /**
  * Shrinks the view's height to zero over 200 ms, hides it, then calls onCollapsed.
@@ -18,7 +18,7 @@ public abstract class CollapseAnimation extends Animation implements Animation.A
         // Read once here, so the view must already be measured; size changes after construction
         // are ignored.
         initialHeight = this.view.getMeasuredHeight();
-        setInterpolator(PathInterpolatorCompat.create(0.133f, 0.0f, 0.3f, 1.0f));
+        setInterpolator(new PathInterpolator(0.133f, 0.0f, 0.3f, 1.0f));
         setDuration(200);
         // The animation is its own listener; replacing it via setAnimationListener stops
         // onCollapsed from being called.

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import com.calvofen.support.internal.widget.TouchExplorationCallback;
 import com.calvofen.support.internal.widget.TouchExplorationHelper;
 
-import color.support.v4.view.ViewCompat;
 import color.support.v7.appcompat.R;
 
 public class ColorLoadingView extends ProgressBar {
@@ -87,10 +86,10 @@ public class ColorLoadingView extends ProgressBar {
 
         this.accessibilityHelper = new TouchExplorationHelper(this);
         this.accessibilityHelper.setCallback(this.accessibilityCallback);
-        ViewCompat.setAccessibilityDelegate(this, this.accessibilityHelper);
+        setAccessibilityDelegate(this.accessibilityHelper);
         // Marks the view as important for accessibility, so it is reported to accessibility
         // services.
-        ViewCompat.setImportantForAccessibility(this, 1);
+        setImportantForAccessibility(1);
         this.accessibilityText = ctx.getString(R.string.color_loading_view_access_string);
     }
 
@@ -264,7 +263,7 @@ public class ColorLoadingView extends ProgressBar {
 
         // Each drawn frame schedules the next, so the animation runs only while onDraw keeps being
         // called.
-        ViewCompat.postOnAnimation(this, new AnimationFrameRunnable(this));
+        postOnAnimation(new AnimationFrameRunnable(this));
     }
 
     /**

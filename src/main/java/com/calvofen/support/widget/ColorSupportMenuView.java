@@ -72,8 +72,8 @@ public class ColorSupportMenuView extends View {
 		super(context, attrs, defStyleAttr);
         mPaint.setTextAlign(Paint.Align.CENTER);
 		mPaint.setAntiAlias(true);
-		mSelectedColor = getResources().getColor(R.color_2.color_support_menu_textcolor_select);
-		mNormalColor = getResources().getColor(R.color_2.color_support_menu_textcolor_normal);
+		mSelectedColor = getResources().getColor(R.color.color_support_menu_textcolor_select);
+		mNormalColor = getResources().getColor(R.color.color_support_menu_textcolor_normal);
 		mTextSize = (int) getResources().getDimension(R.dimen.color_support_menu_item_textsize);
 		mPaddingLeft = (int) getResources().getDimension(R.dimen.color_support_menu_padding_left);
 		mPaddingTop = (int) getResources().getDimension(R.dimen.color_support_menu_padding_top);

@@ -16,7 +16,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ProgressBar;
 
 import color.support.v7.appcompat.R;
-import color.support.v7.internal.widget.ViewUtils;
 
 /**
  * Progress shown as a clockwise arc stroked over a fixed drawable, with the drawable's intrinsic
@@ -106,11 +105,11 @@ public class ColorTransferProgress extends ColorProgressBase {
             dLeft = 0;
             // In right-to-left layouts the drawable is pinned to the right edge instead of the
             // left.
-            if (ViewUtils.isLayoutRtl(this)) {
+            if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
                 dLeft = getWidth() - dWidth;
             }
             dRight = dWidth;
-            if (ViewUtils.isLayoutRtl(this)) {
+            if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
                 dRight = getWidth();
             }
             d.setBounds(dLeft, dTop, dRight, dBottom);

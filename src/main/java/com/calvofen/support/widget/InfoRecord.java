@@ -1,6 +1,6 @@
 package com.calvofen.support.widget;
 
-import color.support.v4.util.Pools;
+import android.util.Pools;
 
 class InfoRecord {
     /**

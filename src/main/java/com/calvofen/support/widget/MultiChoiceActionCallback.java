@@ -3,7 +3,7 @@ package com.calvofen.support.widget;
 import android.view.Menu;
 import android.widget.AbsListView;
 
-import color.support.v7.view.ActionMode;
+import android.view.ActionMode;
 
 /**
  * Adds selection-mode end and action-menu build and refresh hooks to the list multi-choice

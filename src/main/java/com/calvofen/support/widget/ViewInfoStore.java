@@ -1,7 +1,7 @@
 package com.calvofen.support.widget;
 
-import color.support.v4.util.ArrayMap;
-import color.support.v4.util.LongSparseArray;
+import android.util.ArrayMap;
+import android.util.LongSparseArray;
 
 /**
  * Layout records per holder. addAppearInfo sets bit 2, addPreInfo sets 4 and addPostInfo sets 8;

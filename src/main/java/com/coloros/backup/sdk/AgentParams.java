@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Parcelable arguments for an agent. Fields are written in order name then items, and
+ * Parcelable arguments for an agent. Fields are written in order name, items, path, and
  * AgentParamsCreator reads them in that same order.
  */
 public class AgentParams implements Parcelable {
@@ -14,6 +14,11 @@ public class AgentParams implements Parcelable {
     public String agentName;
 
     public List<String> items;
+
+    /**
+     * Folder holding the module's backup data.
+     */
+    public String path;
 
     @Override
     public int describeContents() {
@@ -24,6 +29,7 @@ public class AgentParams implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(agentName);
         dest.writeStringList(items);
+        dest.writeString(path);
     }
 
     public static final Creator<AgentParams> CREATOR = new AgentParamsCreator();

@@ -26,6 +26,7 @@ final class AgentParamsCreator implements Parcelable.Creator {
         params.agentName = source.readString();
         params.items = new ArrayList<String>();
         source.readStringList(params.items);
+        params.path = source.readString();
         return params;
     }
 

@@ -26,6 +26,8 @@ public abstract class BackupAgent implements BackupAgentCallback {
 
     private AgentParams agentParams;
 
+    private OnProgressListener onProgressListener;
+
     public BackupAgent(Context context) {
         this.context = context;
         BackupLog.logDebug("BackupAgent", "BackupAgent is " + this);
@@ -71,6 +73,63 @@ public abstract class BackupAgent implements BackupAgentCallback {
 
     public AgentParams getAgentParams() {
         return agentParams;
+    }
+
+    public void setParams(List<String> params) {
+        this.items = params;
+    }
+
+    /**
+     * The folder and parameters a transport hands over for this module become the agent's params.
+     */
+    public void setTargetDirInfo(TargetDirInfo targetDirInfo) {
+        agentParams = new AgentParams();
+        agentParams.path = targetDirInfo.folder;
+        agentParams.items = targetDirInfo.mParams;
+    }
+
+    public void setProgressListener(OnProgressListener listener) {
+        this.onProgressListener = listener;
+    }
+
+    public boolean start() {
+        boolean result = onStart();
+        if (onProgressListener != null) {
+            onProgressListener.onStart(this);
+        }
+        return result;
+    }
+
+    public boolean end() {
+        boolean result = onEnd();
+        if (onProgressListener != null) {
+            onProgressListener.onEnd(this, result);
+        }
+        return result;
+    }
+
+    /**
+     * One backup step; the count it returns is reported as finished unless it is -1 (failure).
+     */
+    public int onBackupOne() {
+        return reportOne(onBackupAndIncProgress());
+    }
+
+    public int onRestoreOne() {
+        return reportOne(onRestoreAndIncProgress());
+    }
+
+    private int reportOne(int count) {
+        if (count != -1 && onProgressListener != null) {
+            onProgressListener.onOneFinished(this, count);
+        }
+        return count;
+    }
+
+    /**
+     * Called when the run this agent took part in was cancelled.
+     */
+    public void onCancel() {
     }
 
     @Override

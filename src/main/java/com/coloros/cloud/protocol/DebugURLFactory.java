@@ -23,6 +23,11 @@ class DebugURLFactory implements URLFactory {
     private static final String RECOVERY = "/v1/recovery.json";
     private static final String RECOVERY_CONFIRM = "/v1/confirm.json";
 
+    // The host is read from the same setting as the release host, so runs can point it elsewhere.
+    private static String host() {
+        return System.getProperty(ReleaseURLFactory.HOST_PROPERTY, HOST);
+    }
+
     @Override
     public String get(int operation, int fileType, String module_type) {
         // An unknown module_type leaves module empty, and then buildUrl returns null for the
@@ -51,40 +56,40 @@ class DebugURLFactory implements URLFactory {
         }
         switch (operation) {
             case 1: {
-                url = buildUrl(HOST, module, BACKUP);
+                url = buildUrl(host(), module, BACKUP);
                 break;
             }
             case 2: {
-                url = buildUrl(HOST, module, RECOVERY);
+                url = buildUrl(host(), module, RECOVERY);
                 break;
             }
             case 3: {
-                url = buildUrl(HOST, module, RECOVERY_CONFIRM);
+                url = buildUrl(host(), module, RECOVERY_CONFIRM);
                 break;
             }
             case 4: {
                 // File upload and download ignore the module and always use the "file" segment.
-                url = buildUrl(HOST, "file", FILE_UPLOAD);
+                url = buildUrl(host(), "file", FILE_UPLOAD);
                 break;
             }
             case 5: {
-                url = buildUrl(HOST, "file", FILE_DOWNLOAD);
+                url = buildUrl(host(), "file", FILE_DOWNLOAD);
                 break;
             }
             case 6: {
-                url = buildUrl(HOST, module, AUTHORITY);
+                url = buildUrl(host(), module, AUTHORITY);
                 break;
             }
             case 7: {
-                url = buildUrl(HOST, "migrate", MIGRATE);
+                url = buildUrl(host(), "migrate", MIGRATE);
                 break;
             }
             case 8: {
-                url = buildUrl(HOST, "migrate", CLEAN_MIGRATE);
+                url = buildUrl(host(), "migrate", CLEAN_MIGRATE);
                 break;
             }
             case 9: {
-                url = buildUrl(HOST, "pub", CHANGE_QUERY);
+                url = buildUrl(host(), "pub", CHANGE_QUERY);
                 break;
             }
             default:

@@ -16,9 +16,11 @@ import java.util.HashMap;
  */
 public class FingerNoteData implements Serializable {
     private static final long serialVersionUID = 6655471358309518589L;
-    int mBgHeight;
-    int mBgWidth;
+    public int bgHeight;
+    public int bgWidth;
     ArrayList<StrokeData> mDataList = new ArrayList<>();
+    /** The strokes drawn in this session, written by saveNoteData. */
+    public ArrayList<FingerPathData> dataList = new ArrayList<>();
     private int mType = 0;
 
     @SuppressLint({"UseSparseArrays"})
@@ -102,8 +104,8 @@ public class FingerNoteData implements Serializable {
         try {
             byte[] buffer = FileUtil.readAsBytes(filepath);
             if (buffer != null && buffer.length > 0) {
-                this.mBgWidth = FileUtil.bytesToInt(buffer, 0);
-                this.mBgHeight = FileUtil.bytesToInt(buffer, 4);
+                this.bgWidth = FileUtil.bytesToInt(buffer, 0);
+                this.bgHeight = FileUtil.bytesToInt(buffer, 4);
                 int pointer = 8;
                 // Each record below starts 4 bytes past pointer, so pointer always trails the next
                 // length field by one int.
@@ -171,6 +173,64 @@ public class FingerNoteData implements Serializable {
         } catch (OutOfMemoryError e2) {
             Log.e("[readNoteData] OutOfMemoryError");
             clear();
+            return false;
+        }
+    }
+
+    public void add(FingerPathData data) {
+        this.dataList.add(data);
+    }
+
+    public FingerPathData get(int index) {
+        return this.dataList.get(index);
+    }
+
+    public int size() {
+        return this.dataList.size();
+    }
+
+    public void empty() {
+        this.dataList.clear();
+    }
+
+    public void removeLast() {
+        if (this.dataList.size() > 0) {
+            this.dataList.remove(this.dataList.size() - 1);
+        }
+    }
+
+    /**
+     * Writes the drawn strokes in the layout readNoteData reads: background width, height and
+     * stroke count, then per stroke its coordinate count, the record and an empty text. False
+     * when the file could not be written.
+     */
+    public boolean saveNoteData(String filepath) {
+        int total = 12;
+        for (FingerPathData data : this.dataList) {
+            total += 4 + data.bytesLength() + 4;
+        }
+        byte[] buff = new byte[total];
+        FileUtil.intToBytes(this.bgWidth, buff, 0);
+        FileUtil.intToBytes(this.bgHeight, buff, 4);
+        FileUtil.intToBytes(this.dataList.size(), buff, 8);
+        int pointer = 8;
+        for (FingerPathData data : this.dataList) {
+            pointer += 4;
+            FileUtil.intToBytes(data.fingerPath.length, buff, pointer);
+            pointer = data.toBytes(buff, pointer + 4);
+            pointer += 4;
+            FileUtil.intToBytes(0, buff, pointer);
+        }
+        try {
+            java.io.FileOutputStream out = new java.io.FileOutputStream(filepath);
+            try {
+                out.write(buff);
+            } finally {
+                out.close();
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            Log.e("[saveNoteData] " + e.getMessage());
             return false;
         }
     }

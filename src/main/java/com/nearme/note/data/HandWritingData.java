@@ -171,8 +171,8 @@ public class HandWritingData implements Serializable {
     public boolean getDataFromFingerNoteData(FingerNoteData fdata) {
         try {
             clear();
-            this.mBgWidth = fdata.mBgWidth;
-            this.mBgHeight = fdata.mBgHeight;
+            this.mBgWidth = fdata.bgWidth;
+            this.mBgHeight = fdata.bgHeight;
             int size = fdata.mDataList.size();
             int i = 0;
             while (i < size) {
@@ -244,5 +244,46 @@ public class HandWritingData implements Serializable {
 
     public LinkedList<HandWritingWordData> getWordsData() {
         return this.mWordsData;
+    }
+
+    /** True when some word is written by hand (not a typed character). */
+    public boolean hasHandWriteWord() {
+        for (HandWritingWordData word : getWordsData()) {
+            if (word.getType() == HandWritingWordData.HANDWRITING_TYPE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Scales the stored width of every handwritten word by rate. */
+    public void scaleTextWidth(float rate) {
+        for (HandWritingWordData word : getWordsData()) {
+            word.setTextWidth((int) (word.getTextWidth() * rate));
+        }
+    }
+
+    /**
+     * The reverse of getDataFromFingerNoteData: each handwritten word becomes its strokes, all
+     * with the word's index as id and the word's pen colour; typed characters are not kept.
+     */
+    public void transformDataToFingerNoteData(FingerNoteData fdata) {
+        fdata.empty();
+        fdata.bgWidth = this.mBgWidth;
+        fdata.bgHeight = this.mBgHeight;
+        int count = getWordsData().size();
+        for (int i = 0; i < count; i++) {
+            HandWritingWordData word = getWordsData().get(i);
+            if (word.getType() != HandWritingWordData.HANDWRITING_TYPE) {
+                continue;
+            }
+            for (float[] path : word.getPathList()) {
+                FingerPathData data = new FingerPathData();
+                data.id = i;
+                data.penColor = word.getPenColor();
+                data.fingerPath = path;
+                fdata.add(data);
+            }
+        }
     }
 }

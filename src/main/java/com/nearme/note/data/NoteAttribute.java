@@ -46,6 +46,16 @@ public class NoteAttribute implements Parcelable {
     public long created;
     public int state;
 
+    /** Title element of the editor (not stored as an attribute row). */
+    private static final int TYPE_TITLE = -1;
+
+    private long id;
+    private String noteGuid;
+    private int width;
+    private int height;
+    private String attachmentMd5;
+    private String attachmentSyncUrl;
+
     public static final Parcelable.Creator<NoteAttribute> CREATOR =
             new Parcelable.Creator<NoteAttribute>() {
 				public NoteAttribute createFromParcel(Parcel in) {
@@ -82,6 +92,12 @@ public class NoteAttribute implements Parcelable {
             created = in.readLong();
             state = in.readInt();
             extraInfo = (ExtraInfoForDownload)in.readParcelable(ExtraInfoForDownload.class.getClassLoader());
+            id = in.readLong();
+            noteGuid = in.readString();
+            width = in.readInt();
+            height = in.readInt();
+            attachmentMd5 = in.readString();
+            attachmentSyncUrl = in.readString();
         } catch (BadParcelableException e) {
             e.printStackTrace();
         }
@@ -470,6 +486,12 @@ public class NoteAttribute implements Parcelable {
         dest.writeLong(created);
         dest.writeInt(state);
         dest.writeParcelable(extraInfo, flags);
+        dest.writeLong(id);
+        dest.writeString(noteGuid);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(attachmentMd5);
+        dest.writeString(attachmentSyncUrl);
     }
 
     public int getOp() {
@@ -672,4 +694,193 @@ public class NoteAttribute implements Parcelable {
         this.op = newOp;
     }
 
+    /** Text and picture attributes by type: type 2 is text, every other type a picture. */
+    public static NoteAttribute newNoteAttribute(int type, String content) {
+        return newNoteAttribute(type, content, OP_NONE);
+    }
+
+    public static NoteAttribute newNoteAttribute(int type, String content, byte op) {
+        NoteAttribute attribute = (type == TYPE_TEXT_CONTENT) ? new TextAttribute() : new PictureAttribute(type);
+        attribute.attrGuid = content;
+        attribute.op = op;
+        return attribute;
+    }
+
+    public static TextAttribute newTextAttribute() {
+        return new TextAttribute();
+    }
+
+    public static TextAttribute newTitleAttribute() {
+        TextAttribute title = new TextAttribute();
+        title.type = TYPE_TITLE;
+        return title;
+    }
+
+    public static PictureAttribute newPictureAttribute() {
+        return new PictureAttribute(TYPE_ALBUM);
+    }
+
+    public static PictureAttribute newPictureAttribute(int type) {
+        return new PictureAttribute(type);
+    }
+
+    /** The key of the attribute: the text of a text attribute, the file name of a picture. */
+    public String getContent() {
+        return attrGuid;
+    }
+
+    public void setAttrGuid(String attrGuid) {
+        this.attrGuid = attrGuid;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public byte getOperation() {
+        return op;
+    }
+
+    public int getOwner() {
+        return owner;
+    }
+
+    public String getParam() {
+        return para;
+    }
+
+    public void setParam(String param) {
+        this.para = param;
+    }
+
+    public long getCreated() {
+        return created;
+    }
+
+    public void setCreated(long created) {
+        this.created = created;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getNoteGuid() {
+        return noteGuid;
+    }
+
+    public void setNoteGuid(String noteGuid) {
+        this.noteGuid = noteGuid;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String getAttachmentMd5() {
+        return attachmentMd5;
+    }
+
+    public void setAttachmentMd5(String attachmentMd5) {
+        this.attachmentMd5 = attachmentMd5;
+    }
+
+    public String getAttachmentSyncUrl() {
+        return attachmentSyncUrl;
+    }
+
+    public void setAttachmentSyncUrl(String attachmentSyncUrl) {
+        this.attachmentSyncUrl = attachmentSyncUrl;
+    }
+
+    /** A text part of a note; its text is its content. New ones are pending add. */
+    public static class TextAttribute extends NoteAttribute {
+        private boolean highLightLink;
+
+        public static final Parcelable.Creator<TextAttribute> CREATOR =
+                new Parcelable.Creator<TextAttribute>() {
+                    public TextAttribute createFromParcel(Parcel in) {
+                        return new TextAttribute(in);
+                    }
+
+                    public TextAttribute[] newArray(int size) {
+                        return new TextAttribute[size];
+                    }
+                };
+
+        TextAttribute() {
+            super(TYPE_TEXT_CONTENT, null, OP_ADD);
+        }
+
+        private TextAttribute(Parcel in) {
+            super(in);
+        }
+
+        public String getText() {
+            return attrGuid;
+        }
+
+        public void setText(String text) {
+            this.attrGuid = text;
+        }
+
+        public boolean isHighLightLink() {
+            return highLightLink;
+        }
+
+        public void setHighLightLink(boolean highLightLink) {
+            this.highLightLink = highLightLink;
+        }
+    }
+
+    /** A picture of a note (handwriting, doodle, album image or photo); its file name is its content. */
+    public static class PictureAttribute extends NoteAttribute {
+
+        public static final Parcelable.Creator<PictureAttribute> CREATOR =
+                new Parcelable.Creator<PictureAttribute>() {
+                    public PictureAttribute createFromParcel(Parcel in) {
+                        return new PictureAttribute(in);
+                    }
+
+                    public PictureAttribute[] newArray(int size) {
+                        return new PictureAttribute[size];
+                    }
+                };
+
+        PictureAttribute(int type) {
+            super(type, null, OP_ADD);
+        }
+
+        private PictureAttribute(Parcel in) {
+            super(in);
+        }
+    }
 }

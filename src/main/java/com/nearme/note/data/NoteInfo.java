@@ -1,5 +1,6 @@
 package com.nearme.note.data;
 
+import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,8 +8,17 @@ import android.text.TextUtils;
 
 import com.nearme.note.data.NoteAttribute.PictureAttribute;
 import com.nearme.note.data.NoteAttribute.TextAttribute;
+import com.nearme.note.db.NoteInfoDBUtil;
+import com.nearme.note.db.NotesProvider;
+import com.nearme.note.util.FileUtil;
+import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
+import com.nearme.note.util.RandomGUID;
 
+import lib.common.io.files.FileCopier;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -215,10 +225,10 @@ public class NoteInfo implements Parcelable {
         }
     }
 
-    public List<NoteAttribute> getAttributesIncWholeContent() {
+    public ArrayList<NoteAttribute> getAttributesIncWholeContent() {
         Collection<NoteAttribute> attributes;
         attributes = mAttributes.values();
-        List<NoteAttribute> list = new ArrayList<>(attributes);
+        ArrayList<NoteAttribute> list = new ArrayList<>(attributes);
 
         if (mWholeContentAttr != null && !list.contains(mWholeContentAttr)) {
             list.add(0, mWholeContentAttr);
@@ -226,10 +236,10 @@ public class NoteInfo implements Parcelable {
         return list;
     }
 
-    public Collection<NoteAttribute> getAttributes() {
+    public ArrayList<NoteAttribute> getAttributes() {
         Collection<NoteAttribute> attributes;
         attributes = mAttributes.values();
-        return attributes;
+        return new ArrayList<>(attributes);
     }
 
     /**
@@ -625,5 +635,60 @@ public class NoteInfo implements Parcelable {
         in.readParcelable(classloader);
         in.readMap(mAttributes, classloader);
         mPagedElements = in.readArrayList(classloader);
+    }
+
+    /**
+     * Gives the note a new guid everywhere (note row, attributes, alarm, search words and its
+     * folder) and makes it a new note of its own, no longer linked to the server's copy, so the
+     * next sync uploads it. With keepFiles the folder is copied, so the old guid keeps its files
+     * (for the server's note that takes that guid); otherwise it is moved.
+     */
+    public static void renameGuid(Context context, NoteInfo info, boolean keepFiles) {
+        String oldGuid = info.getGuid();
+        String newGuid = RandomGUID.createGuid();
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newUpdate(NotesProvider.CONTENT_URI_NOTES)
+                .withValue("guid", newGuid)
+                .withValue("state", STATE_NEW)
+                .withValue("globalId", null)
+                .withSelection("guid=?", new String[]{oldGuid}).build());
+        ops.add(ContentProviderOperation.newUpdate(NotesProvider.CONTENT_URI_NOTES_ATTRIBUTES).withValue("note_guid", newGuid)
+                .withSelection("note_guid=?", new String[]{oldGuid}).build());
+        ops.add(ContentProviderOperation.newUpdate(NotesProvider.CONTENT_URI_ALARM_TIME).withValue("guid", newGuid)
+                .withSelection("guid=?", new String[]{oldGuid}).build());
+        ops.add(ContentProviderOperation.newUpdate(NotesProvider.CONTENT_URI_NOTES_SEARCHWORD).withValue("note_guid", newGuid)
+                .withSelection("note_guid=?", new String[]{oldGuid}).build());
+        try {
+            context.getContentResolver().applyBatch(NotesProvider.AUTHORITY, ops);
+        } catch (Exception e) {
+            Log.e("[NoteInfo] renameGuid failed: " + e.getMessage());
+            return;
+        }
+        File oldFolder = new File(G.getNoteFolderPath(oldGuid));
+        if (oldFolder.exists()) {
+            File newFolder = new File(G.getNoteFolderPath(newGuid));
+            if (keepFiles) {
+                try {
+                    FileCopier.copy(oldFolder, newFolder);
+                } catch (IOException e) {
+                    Log.e("[NoteInfo] renameGuid copy failed: " + e.getMessage());
+                }
+            } else {
+                FileUtil.fileRenameTo(oldFolder, newFolder);
+            }
+        }
+        info.setGuid(newGuid);
+        info.setState(STATE_NEW);
+        info.setGlobalId(null);
+    }
+
+    /** The stored note of guid under a new guid (see above); null when there is no such note. */
+    public static NoteInfo renameGuid(Context context, String guid, boolean keepFiles) {
+        NoteInfo info = NoteInfoDBUtil.queryNoteInfoByGuid(context, guid);
+        if (info == null) {
+            return null;
+        }
+        renameGuid(context, info, keepFiles);
+        return info;
     }
 }

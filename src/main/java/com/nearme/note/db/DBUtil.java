@@ -12,19 +12,21 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.nearme.note.R;
+import com.nearme.note.data.AlarmEntity;
 import com.nearme.note.data.BaseNoteInfo;
 import com.nearme.note.data.NoteAttribute;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
-import com.nearme.note.view.AllNoteActivity;
-import com.nearme.note.view.base.MyApplication;
+import com.nearme.note.MyApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class DBUtil {
+    /** Operations queued by deleteNoteMutiData; the caller applies them in one batch. */
+    public static final ArrayList<ContentProviderOperation> mOps = new ArrayList<ContentProviderOperation>();
 
     // attributes
     public static void queryNoteAttributes(Context ctx,
@@ -52,7 +54,7 @@ public class DBUtil {
                     if (isFilterDeleted && state == 2) {
                         continue;
                     }
-                    NoteAttribute att = new NoteAttribute(
+                    NoteAttribute att = NoteAttribute.newNoteAttribute(
                             cursor.getInt(cursor
                                     .getColumnIndex("type")),
                             cursor.getString(cursor
@@ -120,12 +122,12 @@ public class DBUtil {
                 // Notes with thumbType 2 are skipped before initAttributes, so their attribute
                 // lists are not reset or filled here. Notes with a null guid are reset but left
                 // empty.
-                if (noteinfo.get(i).thumbType == 2) {
+                if (noteinfo.get(i).getThumbType() == 2) {
                     continue;
                 }
-                noteinfo.get(i).initAttributes();
+                noteinfo.get(i).clearAttributes();
 
-                if (noteinfo.get(i).guid == null) {
+                if (noteinfo.get(i).getGuid() == null) {
                     continue;
                 }
                 datas = noteinfo.get(i).getAttributes();
@@ -134,7 +136,7 @@ public class DBUtil {
                     do {
                         String guid = cursor.getString(cursor
                                 .getColumnIndex("note_guid"));
-                        if (!guid.equals(noteinfo.get(i).guid)) {
+                        if (!guid.equals(noteinfo.get(i).getGuid())) {
                             continue;
                         }
                         int state = cursor.getInt(cursor
@@ -142,7 +144,7 @@ public class DBUtil {
                         if (isFilterDeleted && state == 2) {
                             continue;
                         }
-                        NoteAttribute att = new NoteAttribute(
+                        NoteAttribute att = NoteAttribute.newNoteAttribute(
                                 cursor.getInt(cursor
                                         .getColumnIndex("type")),
                                 cursor.getString(cursor
@@ -155,7 +157,7 @@ public class DBUtil {
                         att.para = cursor.getString(cursor
                                 .getColumnIndex("para"));
                         att.state = state;
-                        datas.add(att);
+                        noteinfo.get(i).addAttribute(att);
                     } while (cursor.moveToNext());
                 }
             }
@@ -179,7 +181,7 @@ public class DBUtil {
     }
 
     /**
-     * Only queues operations on the shared AllNoteActivity.mOps list and does not apply them. The
+     * Only queues operations on the shared mOps list and does not apply them. The
      * caller has to run applyBatch on that list, or nothing is deleted. Attributes and alarm rows
      * are always queued for removal. The note row itself is removed only when isReal is true;
      * otherwise it is marked deleted=1 and state=2.
@@ -189,21 +191,21 @@ public class DBUtil {
         String where1 = "note_guid=?";
         String where2 = "guid=?";
         String[] selectionAgrs = new String[] { guid };
-        AllNoteActivity.mOps.add(ContentProviderOperation
+        mOps.add(ContentProviderOperation
                 .newDelete(NotesProvider.CONTENT_URI_NOTES_ATTRIBUTES)
                 .withSelection(where1, selectionAgrs).build());
-        AllNoteActivity.mOps.add(ContentProviderOperation
+        mOps.add(ContentProviderOperation
                 .newDelete(NotesProvider.CONTENT_URI_ALARM_TIME)
                 .withSelection(where2, selectionAgrs).build());
         if (isReal) {
-            AllNoteActivity.mOps.add(ContentProviderOperation
+            mOps.add(ContentProviderOperation
                     .newDelete(NotesProvider.CONTENT_URI_NOTES)
                     .withSelection(where2, selectionAgrs).build());
         } else {
             ContentValues values = new ContentValues();
             values.put("deleted", 1);
             values.put("state", 2);
-            AllNoteActivity.mOps.add(ContentProviderOperation
+            mOps.add(ContentProviderOperation
                     .newUpdate(NotesProvider.CONTENT_URI_NOTES)
                     .withSelection(where2, selectionAgrs).withValues(values)
                     .build());
@@ -295,28 +297,28 @@ public class DBUtil {
         if (insert) {
             Log.d("[DBUtil] saveNote");
             ContentValues values = new ContentValues();
-            values.put("guid", noteInfo.guid);
-            values.put("updated", noteInfo.updated);
-            values.put("created", noteInfo.created);
+            values.put("guid", noteInfo.getGuid());
+            values.put("updated", noteInfo.getUpdated());
+            values.put("created", noteInfo.getCreated());
 
-            values.put("version", noteInfo.version);
-            values.put("sort", noteInfo.sort);
-            values.put("created_console", noteInfo.create_console);
-            values.put("uid", noteInfo.owner);
+            values.put("version", noteInfo.getVersion());
+            values.put("sort", noteInfo.getSort());
+            values.put("created_console", noteInfo.getCreateConsole());
+            values.put("uid", noteInfo.getOwner());
 
-            values.put("para", noteInfo.bg);
+            values.put("para", noteInfo.getBackgroudRes());
 
             // A note with no thumb attribute id is never written, and its attributes are not saved
             // either. This matches parseCursorForAllNoteInfo, which skips notes whose
             // thumb_filename is null.
-            if (TextUtils.isEmpty(noteInfo.thumbAttrGuid)) {
+            if (TextUtils.isEmpty(noteInfo.getContent())) {
                 Log.d("[DBUtil] noteInfo.thumbAttrGuid is empty");
                 return;
             }
 
-            values.put("thumb_filename", noteInfo.thumbAttrGuid);
-            values.put("thumb_type", Integer.valueOf(noteInfo.thumbType));
-            values.put("state", noteInfo.state);
+            values.put("thumb_filename", noteInfo.getContent());
+            values.put("thumb_type", Integer.valueOf(noteInfo.getThumbType()));
+            values.put("state", noteInfo.getState());
 
             // If the note row fails to insert, the method returns here, so no attributes are
             // written for a note that has no row.
@@ -341,29 +343,29 @@ public class DBUtil {
         ContentResolver cr = ctx.getContentResolver();
         ContentValues values = new ContentValues();
 
-        values.put("updated", noteInfo.updated);
+        values.put("updated", noteInfo.getUpdated());
 
-        if (!TextUtils.isEmpty(noteInfo.thumbAttrGuid)) {
-            values.put("thumb_filename", noteInfo.thumbAttrGuid);
+        if (!TextUtils.isEmpty(noteInfo.getContent())) {
+            values.put("thumb_filename", noteInfo.getContent());
         }
 
-        values.put("para", noteInfo.bg);
+        values.put("para", noteInfo.getBackgroudRes());
 
-        values.put("thumb_type", Integer.valueOf(noteInfo.thumbType));
+        values.put("thumb_type", Integer.valueOf(noteInfo.getThumbType()));
 
-        values.put("version", noteInfo.version);
+        values.put("version", noteInfo.getVersion());
 
-        values.put("state", noteInfo.state);
+        values.put("state", noteInfo.getState());
         // Any state other than 2 clears the deleted flag, which restores a note that had been
         // soft-deleted. State 2 is the value that the soft-delete paths write together with
         // deleted=1, so in that case the flag is left alone.
-        if (noteInfo.state != 2) {
+        if (noteInfo.getState() != 2) {
             values.put("deleted", 0);
         }
-        values.put("sort", noteInfo.sort);
+        values.put("sort", noteInfo.getSort());
 
         String where = "guid=?";
-        String[] selectionAgrs = new String[] { noteInfo.guid };
+        String[] selectionAgrs = new String[] { noteInfo.getGuid() };
         int ret = cr.update(NotesProvider.CONTENT_URI_NOTES, values, where,
                 selectionAgrs);
         // Attributes are saved only when the update did not return -1. An update that matches zero
@@ -400,7 +402,7 @@ public class DBUtil {
                 switch (attr.getOp()) {
                 case 1:
                     values = new ContentValues();
-                    values.put("note_guid", noteInfo.guid);
+                    values.put("note_guid", noteInfo.getGuid());
                     values.put("type", attr.type);
                     values.put("filename", attr.attrGuid);
 
@@ -443,7 +445,7 @@ public class DBUtil {
                         updatetime = attr.created;
                         values.put("filename", value);
                         selection = "note_guid=? and type=?";
-                        selectionArgs = new String[] { noteInfo.guid, "2" };
+                        selectionArgs = new String[] { noteInfo.getGuid(), "2" };
                     } else {
                         redundancy_text.add(attr.attrGuid);
                         selection = "filename=?";
@@ -466,7 +468,7 @@ public class DBUtil {
                     ops.add(ContentProviderOperation
                             .newDelete(NotesProvider.CONTENT_URI_NOTES_SEARCHWORD)
                             .withSelection("note_guid=?",
-                                    new String[] { noteInfo.guid }).build());
+                                    new String[] { noteInfo.getGuid() }).build());
                     redundancy_text.add(attr.attrGuid);
                     break;
                 default:
@@ -491,7 +493,7 @@ public class DBUtil {
                 // so the note can still be found in search.
                 if (TextUtils.isEmpty(content_text)
                         || ("\n".equalsIgnoreCase(content_text))) {
-                    content_text = MyApplication.mAppContext.getResources()
+                    content_text = MyApplication.sAppContext.getResources()
                             .getString(R.string.picture);
                 }
                 ContentValues wordvalues = new ContentValues();
@@ -502,10 +504,10 @@ public class DBUtil {
                     ops.add(ContentProviderOperation
                             .newUpdate(NotesProvider.CONTENT_URI_NOTES_SEARCHWORD)
                             .withSelection("note_guid=?",
-                                    new String[] { noteInfo.guid })
+                                    new String[] { noteInfo.getGuid() })
                             .withValues(wordvalues).build());
                 } else {
-                    wordvalues.put("note_guid", noteInfo.guid);
+                    wordvalues.put("note_guid", noteInfo.getGuid());
                     ops.add(ContentProviderOperation
                             .newInsert(NotesProvider.CONTENT_URI_NOTES_SEARCHWORD)
                             .withValues(wordvalues).build());
@@ -685,26 +687,26 @@ public class DBUtil {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 info = new NoteInfo();
-                info.guid = cursor.getString(cursor
-                        .getColumnIndex("guid"));
-                info.version = cursor.getInt(cursor
-                        .getColumnIndex("version"));
-                info.updated = cursor.getLong(cursor
-                        .getColumnIndex("updated"));
-                info.created = cursor.getLong(cursor
-                        .getColumnIndex("created"));
-                info.state = cursor.getInt(cursor
-                        .getColumnIndex("state"));
-                info.sort = cursor.getInt(cursor
-                        .getColumnIndex("sort"));
-                info.create_console = cursor.getInt(cursor
-                        .getColumnIndex("created_console"));
-                info.thumbType = (byte) cursor.getInt(cursor
-                        .getColumnIndex("thumb_type"));
-                info.thumbAttrGuid = cursor.getString(cursor
-                        .getColumnIndex("thumb_filename"));
-                info.bg = cursor.getInt(cursor
-                        .getColumnIndex("para"));
+                info.setGuid(cursor.getString(cursor
+                        .getColumnIndex("guid")));
+                info.setVersion(cursor.getInt(cursor
+                        .getColumnIndex("version")));
+                info.setUpdated(cursor.getLong(cursor
+                        .getColumnIndex("updated")));
+                info.setCreated(cursor.getLong(cursor
+                        .getColumnIndex("created")));
+                info.setState(cursor.getInt(cursor
+                        .getColumnIndex("state")));
+                info.setSort(cursor.getInt(cursor
+                        .getColumnIndex("sort")));
+                info.setCreateConsole(cursor.getInt(cursor
+                        .getColumnIndex("created_console")));
+                info.setThumbType((byte) cursor.getInt(cursor
+                        .getColumnIndex("thumb_type")));
+                info.setContent(cursor.getString(cursor
+                        .getColumnIndex("thumb_filename")));
+                info.setBackgroundRes(cursor.getInt(cursor
+                        .getColumnIndex("para")));
             }
             cursor.close();
         }
@@ -739,27 +741,27 @@ public class DBUtil {
                 position = count - 1;
             }
             if (cursor.moveToPosition(position)) {
-                info.guid = cursor.getString(cursor
-                        .getColumnIndex("guid"));
-                info.version = cursor.getInt(cursor
-                        .getColumnIndex("version"));
-                info.updated = cursor.getLong(cursor
-                        .getColumnIndex("updated"));
-                info.created = cursor.getLong(cursor
-                        .getColumnIndex("created"));
-                info.state = cursor.getInt(cursor
-                        .getColumnIndex("state"));
-                info.sort = cursor.getInt(cursor
-                        .getColumnIndex("sort"));
-                info.create_console = cursor.getInt(cursor
-                        .getColumnIndex("created_console"));
-                info.thumbType = (byte) cursor.getInt(cursor
-                        .getColumnIndex("thumb_type"));
-                info.thumbAttrGuid = cursor.getString(cursor
-                        .getColumnIndex("thumb_filename"));
+                info.setGuid(cursor.getString(cursor
+                        .getColumnIndex("guid")));
+                info.setVersion(cursor.getInt(cursor
+                        .getColumnIndex("version")));
+                info.setUpdated(cursor.getLong(cursor
+                        .getColumnIndex("updated")));
+                info.setCreated(cursor.getLong(cursor
+                        .getColumnIndex("created")));
+                info.setState(cursor.getInt(cursor
+                        .getColumnIndex("state")));
+                info.setSort(cursor.getInt(cursor
+                        .getColumnIndex("sort")));
+                info.setCreateConsole(cursor.getInt(cursor
+                        .getColumnIndex("created_console")));
+                info.setThumbType((byte) cursor.getInt(cursor
+                        .getColumnIndex("thumb_type")));
+                info.setContent(cursor.getString(cursor
+                        .getColumnIndex("thumb_filename")));
 
-                info.bg = cursor.getInt(cursor
-                        .getColumnIndex("para"));
+                info.setBackgroundRes(cursor.getInt(cursor
+                        .getColumnIndex("para")));
             }
             cursor.close();
         }
@@ -795,31 +797,31 @@ public class DBUtil {
             if (cursor.moveToFirst()) {
                 do {
                     info = new NoteInfo();
-                    info.guid = cursor.getString(cursor
-                            .getColumnIndex("guid"));
-                    info.version = cursor.getInt(cursor
-                            .getColumnIndex("version"));
-                    info.updated = cursor.getLong(cursor
-                            .getColumnIndex("updated"));
-                    info.created = cursor.getLong(cursor
-                            .getColumnIndex("created"));
-                    info.state = cursor.getInt(cursor
-                            .getColumnIndex("state"));
-                    info.sort = cursor.getInt(cursor
-                            .getColumnIndex("sort"));
-                    info.create_console = cursor.getInt(cursor
-                            .getColumnIndex("created_console"));
-                    info.thumbType = (byte) cursor.getInt(cursor
-                            .getColumnIndex("thumb_type"));
-                    info.thumbAttrGuid = cursor.getString(cursor
-                            .getColumnIndex("thumb_filename"));
+                    info.setGuid(cursor.getString(cursor
+                            .getColumnIndex("guid")));
+                    info.setVersion(cursor.getInt(cursor
+                            .getColumnIndex("version")));
+                    info.setUpdated(cursor.getLong(cursor
+                            .getColumnIndex("updated")));
+                    info.setCreated(cursor.getLong(cursor
+                            .getColumnIndex("created")));
+                    info.setState(cursor.getInt(cursor
+                            .getColumnIndex("state")));
+                    info.setSort(cursor.getInt(cursor
+                            .getColumnIndex("sort")));
+                    info.setCreateConsole(cursor.getInt(cursor
+                            .getColumnIndex("created_console")));
+                    info.setThumbType((byte) cursor.getInt(cursor
+                            .getColumnIndex("thumb_type")));
+                    info.setContent(cursor.getString(cursor
+                            .getColumnIndex("thumb_filename")));
 
-                    info.bg = cursor.getInt(cursor
-                            .getColumnIndex("para"));
-                    if (null == info.thumbAttrGuid) {
+                    info.setBackgroundRes(cursor.getInt(cursor
+                            .getColumnIndex("para")));
+                    if (null == info.getContent()) {
                         // notes without a thumb attribute are skipped
                         Log.d("[DBUtil]parseCursorForAllNoteInfo null == info.thumbAttrGuid info.guid="
-                                + info.guid);
+                                + info.getGuid());
                     } else {
                         allNoteInfo.add(info);
 
@@ -920,7 +922,7 @@ public class DBUtil {
     public static void deleteNoteAttributesForSync(Context ctx,
             NoteInfo infoOnline) {
         ArrayList<NoteAttribute> oldAttrs = new ArrayList<NoteAttribute>();
-        queryNoteAttributes(ctx, oldAttrs, infoOnline.guid, false, false);
+        queryNoteAttributes(ctx, oldAttrs, infoOnline.getGuid(), false, false);
         if (oldAttrs != null && oldAttrs.size() > 0) {
             boolean isFind;
             int asize = oldAttrs.size();
@@ -928,10 +930,10 @@ public class DBUtil {
             NoteAttribute attr;
             for (int ai = 0; ai < asize; ai++) {
                 attr = oldAttrs.get(ai);
-                jsize = infoOnline.getAttrSize();
+                jsize = infoOnline.getAttributes().size();
                 isFind = false;
                 for (int aj = 0; aj < jsize; aj++) {
-                    if (attr.attrGuid.equals(infoOnline.getAttr(aj).attrGuid)) {
+                    if (attr.attrGuid.equals(infoOnline.getAttributes().get(aj).attrGuid)) {
                         isFind = true;
                         break;
                     }
@@ -1005,28 +1007,28 @@ public class DBUtil {
             if (cursor.moveToFirst()) {
                 do {
                     info = new NoteInfo();
-                    info.guid = cursor.getString(cursor
-                            .getColumnIndex("guid"));
-                    info.version = cursor.getInt(cursor
-                            .getColumnIndex("version"));
-                    info.updated = cursor.getLong(cursor
-                            .getColumnIndex("updated"));
-                    info.created = cursor.getLong(cursor
-                            .getColumnIndex("created"));
-                    info.state = cursor.getInt(cursor
-                            .getColumnIndex("state"));
-                    info.sort = cursor.getInt(cursor
-                            .getColumnIndex("sort"));
-                    info.create_console = cursor
+                    info.setGuid(cursor.getString(cursor
+                            .getColumnIndex("guid")));
+                    info.setVersion(cursor.getInt(cursor
+                            .getColumnIndex("version")));
+                    info.setUpdated(cursor.getLong(cursor
+                            .getColumnIndex("updated")));
+                    info.setCreated(cursor.getLong(cursor
+                            .getColumnIndex("created")));
+                    info.setState(cursor.getInt(cursor
+                            .getColumnIndex("state")));
+                    info.setSort(cursor.getInt(cursor
+                            .getColumnIndex("sort")));
+                    info.setCreateConsole(cursor
                             .getInt(cursor
-                                    .getColumnIndex("created_console"));
-                    info.thumbType = (byte) cursor.getInt(cursor
-                            .getColumnIndex("thumb_type"));
-                    info.thumbAttrGuid = cursor
+                                    .getColumnIndex("created_console")));
+                    info.setThumbType((byte) cursor.getInt(cursor
+                            .getColumnIndex("thumb_type")));
+                    info.setContent(cursor
                             .getString(cursor
-                                    .getColumnIndex("thumb_filename"));
-                    info.bg = cursor.getInt(cursor
-                            .getColumnIndex("para"));
+                                    .getColumnIndex("thumb_filename")));
+                    info.setBackgroundRes(cursor.getInt(cursor
+                            .getColumnIndex("para")));
 
                     NoteInfo.renameGuid(ctx, info, false);
                 } while (cursor.moveToNext());
@@ -1128,5 +1130,41 @@ public class DBUtil {
         }
 
         return bExist;
+    }
+
+    /** Stores the note's alarm; a note has at most one, so an earlier one is replaced. */
+    public static void insertAlarmTime(Context ctx, AlarmEntity entity) {
+        ContentResolver cr = ctx.getContentResolver();
+        cr.delete(NotesProvider.CONTENT_URI_ALARM_TIME, "guid=?", new String[] { entity.getGuid() });
+        ContentValues values = new ContentValues();
+        values.put("guid", entity.getGuid());
+        values.put("alarm_time", entity.getTime());
+        cr.insert(NotesProvider.CONTENT_URI_ALARM_TIME, values);
+    }
+
+    public static int delAlarmTime(Context ctx, String guid) {
+        return ctx.getContentResolver().delete(NotesProvider.CONTENT_URI_ALARM_TIME, "guid=?",
+                new String[] { guid });
+    }
+
+    /** Every stored alarm; null when the query gives no cursor. */
+    public static ArrayList<AlarmEntity> queryAllAlarmNoteGuid(Context ctx) {
+        Cursor cursor = ctx.getContentResolver().query(NotesProvider.CONTENT_URI_ALARM_TIME, null, null,
+                null, null);
+        if (cursor == null) {
+            return null;
+        }
+        ArrayList<AlarmEntity> list = new ArrayList<AlarmEntity>();
+        try {
+            while (cursor.moveToNext()) {
+                AlarmEntity entity = new AlarmEntity();
+                entity.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
+                entity.setTime(cursor.getLong(cursor.getColumnIndex("alarm_time")));
+                list.add(entity);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
     }
 }

@@ -18,7 +18,7 @@ import com.nearme.note.util.Log;
 import com.nearme.note.util.NoteTraceUtil;
 import com.nearme.note.util.RandomGUID;
 
-import common.io.file.util.FileCopier;
+import lib.common.io.files.FileCopier;
 
 import java.io.File;
 import java.util.ArrayList;

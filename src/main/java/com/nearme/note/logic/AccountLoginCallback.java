@@ -3,7 +3,7 @@ package com.nearme.note.logic;
 import android.content.Context;
 import android.text.TextUtils;
 
-final class AccountLoginCallback implements com.oppo.usercenter.sdk.helper.c {
+final class AccountLoginCallback implements com.oppo.usercenter.sdk.helper.AccountNameTask.onReqAccountCallback {
     final Context context;
     final AccountManager.CheckLoginRunnable runnable;
 
@@ -13,7 +13,7 @@ final class AccountLoginCallback implements com.oppo.usercenter.sdk.helper.c {
     }
 
     @Override
-    public void a() {
+    public void onReqStart() {
     }
 
     /**
@@ -21,11 +21,11 @@ final class AccountLoginCallback implements com.oppo.usercenter.sdk.helper.c {
      * login is rewritten only when the user name or token changed. An empty token reports false.
      */
     @Override
-    public void a(com.oppo.usercenter.sdk.f result) {
+    public void onReqFinish(com.oppo.usercenter.sdk.AccountResult result) {
         if ((result != null)
-                && (result.b() == 30001001)) {
-            String userName = result.a();
-            String token = com.oppo.usercenter.sdk.a_2.c(context, "2001");
+                && (result.getResultCode() == 30001001)) {
+            String userName = result.getAccountName();
+            String token = com.oppo.usercenter.sdk.AccountAgent.getToken(context, "2001");
             if (TextUtils.isEmpty(token)) {
                 if (runnable != null) {
                     runnable.run(false);
@@ -43,6 +43,6 @@ final class AccountLoginCallback implements com.oppo.usercenter.sdk.helper.c {
     }
 
     @Override
-    public void b() {
+    public void onReqLoading() {
     }
 }

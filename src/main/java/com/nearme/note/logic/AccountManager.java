@@ -35,7 +35,7 @@ public class AccountManager {
     }
 
     static String getUid(Context context) {
-        return com.oppo.usercenter.sdk.a_2.c(context, NOTE_APP_CODE);
+        return com.oppo.usercenter.sdk.AccountAgent.getToken(context, NOTE_APP_CODE);
     }
 
     /**
@@ -60,11 +60,11 @@ public class AccountManager {
     }
 
     public static void reqToken(Context context, Handler handler) {
-        com.oppo.usercenter.sdk.a_2.c(context, handler, NOTE_APP_CODE);
+        com.oppo.usercenter.sdk.AccountAgent.reqToken(context, handler, NOTE_APP_CODE);
     }
 
     public static void reqAutoLogin(Context context) {
-        com.oppo.usercenter.sdk.a_2.a(context, null, NOTE_APP_CODE);
+        com.oppo.usercenter.sdk.AccountAgent.reqAutoLogin(context, null, NOTE_APP_CODE);
     }
 
     static void setLogin(String uid, String username) {
@@ -81,7 +81,7 @@ public class AccountManager {
      * Synchronized so that two checks never write the stored login at the same time. The callback
      * may be null and, on every path except the token branch, runs at once with the result.
      */
-    public static synchronized void checkLoginState(Context context, final AccountManager$CheckLoginRunnable checkLoginRunnable) {
+    public static synchronized void checkLoginState(Context context, final AccountManager.CheckLoginRunnable checkLoginRunnable) {
 
         // check if have logged in
         if (!AccountUtils.isLogin(context)) {
@@ -89,18 +89,18 @@ public class AccountManager {
                 checkLoginRunnable.run(false);
             }
         } else {
-            final com.oppo.usercenter.sdk.f accountResult = com.oppo.usercenter.sdk.a_2.a(context, NOTE_APP_CODE);
+            final com.oppo.usercenter.sdk.AccountResult accountResult = com.oppo.usercenter.sdk.AccountAgent.getAccountResult(context, NOTE_APP_CODE);
             if (accountResult != null) {
                 // Only this result code counts as a valid login; any other code except the token
                 // one below reports false.
-                if (accountResult.b() == 30001001) {
-                    String username = accountResult.a();
+                if (accountResult.getResultCode() == 30001001) {
+                    String username = accountResult.getAccountName();
                     if (username == null) {
                         username = "";
                     }
 
                     // Get UID to check token
-                    final String uidString = com.oppo.usercenter.sdk.a_2.c(context, NOTE_APP_CODE);
+                    final String uidString = com.oppo.usercenter.sdk.AccountAgent.getToken(context, NOTE_APP_CODE);
                     // An account without a uid is treated as logged out, even when the result code
                     // was valid.
                     if (TextUtils.isEmpty(uidString)) {
@@ -117,10 +117,10 @@ public class AccountManager {
                     if (checkLoginRunnable != null) {
                         checkLoginRunnable.run(true);
                     }
-                } else if (accountResult.b() == 30003045) {
+                } else if (accountResult.getResultCode() == 30003045) {
                     // For this result code the outcome is sent later through AccountLoginCallback,
                     // not in this method.
-                    com.oppo.usercenter.sdk.a_2.a(context, true, com.oppo.usercenter.sdk.a_2.c(context, NOTE_APP_CODE),
+                    com.oppo.usercenter.sdk.AccountAgent.reqAccountResultTask(context, true, com.oppo.usercenter.sdk.AccountAgent.getToken(context, NOTE_APP_CODE),
                             NOTE_APP_CODE, new AccountLoginCallback(context, checkLoginRunnable));
                 } else {
                     if (checkLoginRunnable != null) {
@@ -133,5 +133,14 @@ public class AccountManager {
                 }
             }
         }
+    }
+
+    /**
+     * Receives the result of a login check; true means the account is logged in and its data has been
+     * stored.
+     */
+    public abstract static class CheckLoginRunnable {
+
+        public abstract void run(boolean isChecked);
     }
 }

@@ -43,14 +43,14 @@ public class MenuExecutor {
     public static final int ACTION_CLEAN_DB = 2;
 
     final BaseActivity mActivity;
-    final MenuExecutor$ExecutorProgressListener mExecutorProgressListener;
+    final MenuExecutor.ExecutorProgressListener mExecutorProgressListener;
     final SelectionManager mSelectionManager;
     /**
      * Bound to the main looper, so anything posted through it runs on the UI thread.
      */
     Handler mHandler;
 
-    private com.calvofen.support.dialog.app.h mDeleteProgressDlg;
+    private com.calvofen.support.dialog.app.ColorProgressDialog mDeleteProgressDlg;
 
     private ExecutorService mSingleThreadExecutor;
 
@@ -59,7 +59,7 @@ public class MenuExecutor {
             "state"
     };
 
-    public MenuExecutor(BaseActivity activity, SelectionManager selectionManager, MenuExecutor$ExecutorProgressListener listener) {
+    public MenuExecutor(BaseActivity activity, SelectionManager selectionManager, MenuExecutor.ExecutorProgressListener listener) {
         mActivity = activity;
         mHandler = new Handler(activity.getApplicationContext().getMainLooper());
         mSelectionManager = selectionManager;
@@ -68,7 +68,7 @@ public class MenuExecutor {
 
     private void showProgressDialog() {
 
-        mDeleteProgressDlg = new com.calvofen.support.dialog.app.h(mActivity);
+        mDeleteProgressDlg = new com.calvofen.support.dialog.app.ColorProgressDialog(mActivity);
         mDeleteProgressDlg.setTitle(mActivity.getString(R.string
                 .progress_delete_title));
         mDeleteProgressDlg.setCancelable(false);
@@ -212,4 +212,16 @@ public class MenuExecutor {
         mActivity.sendBroadcast(intent);
     }
 
+    /**
+     * Called when a menu job finishes; the code is the action that was started.
+     */
+    public interface ExecutorProgressListener {
+
+        /**
+         * 任务完成时的回调
+         *
+         * @param actionCode     菜单操作code
+         */
+        void onExecutorComplete(int actionCode);
+    }
 }

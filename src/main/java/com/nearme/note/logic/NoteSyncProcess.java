@@ -25,7 +25,7 @@ public class NoteSyncProcess {
     private CloudWeakHandler<Activity> mCloudWeakHandler;
     private WeakReference<Activity> mRefActivity;
     private SyncStateReceiver mStateChangeReceiver;
-    NoteSyncProcess$CloudSyncStateCallback mCloudSyncStateCallback;
+    NoteSyncProcess.CloudSyncStateCallback mCloudSyncStateCallback;
 
     private static final String ACTION_CLOUD_SETTING = "com.coloros.intent.action.CLOUD_MAIN";
     private static final String CLOUD_SYNC_STATE_NOT_SUPPORT = "UNSUPPORTED";
@@ -36,7 +36,7 @@ public class NoteSyncProcess {
     private static final String OPPO_CLOUD_ACTION_MODULE_SWITCH_STATE_CHANGED =
             "oppo.cloud.action.SET_MODULE_SWITCH_STATE";
 
-    public NoteSyncProcess(Activity activity,NoteSyncProcess$CloudSyncStateCallback callback) {
+    public NoteSyncProcess(Activity activity,NoteSyncProcess.CloudSyncStateCallback callback) {
         mRefActivity = new WeakReference<Activity>(activity);
         mCloudSyncStateCallback = callback;
     }
@@ -143,5 +143,13 @@ public class NoteSyncProcess {
         }catch (Exception e){
             Log.e("registerStateReceiver error e = "+ e.getMessage());
         }
+    }
+
+    /**
+     * Reports the cloud switch state: one method for the view, one for the module.
+     */
+    public interface CloudSyncStateCallback {
+        void refreshViewState(boolean state);
+        void refreshModuleState(boolean state);
     }
 }

@@ -13,7 +13,7 @@ public class SelectionManager {
     public static final int LEAVE_SELECTION_MODE = 2;
 
     private NoteInfo mNoteInfo;
-    private SelectionManager$SelectionListener mSelectionListener;
+    private SelectionManager.SelectionListener mSelectionListener;
 
     private boolean mInSelectionMode = false;
     private boolean mInverseSelection = false;
@@ -43,7 +43,7 @@ public class SelectionManager {
         }
     }
 
-    public void registerSelectionListener(SelectionManager$SelectionListener l) {
+    public void registerSelectionListener(SelectionManager.SelectionListener l) {
         mSelectionListener = l;
     }
 
@@ -170,5 +170,27 @@ public class SelectionManager {
 
     public void setNoteInfo(NoteInfo info) {
         this.mNoteInfo = info;
+    }
+
+    /**
+     * Callbacks for selection mode and selection changes.
+     */
+    public interface SelectionListener {
+
+        /**
+         * 多选状态变化
+         *
+         * @param actionCode - 多选状态变化
+         */
+        void onSelectionModeChange(int actionCode);
+
+        /**
+         * 多选item变化
+         *
+         * @param inverseSelection      - 是否为反选
+         * @param selectCount           - 被选中item数量
+         */
+        void onSelectionChange(boolean inverseSelection, int selectCount);
+
     }
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.nearme.note.R;
 import com.nearme.note.data.NoteAttribute;
 import com.nearme.note.util.FileUtil;
+import com.nearme.note.util.ImageUtil;
 import com.nearme.note.util.Log;
 import com.nearme.note.util.ThumbnailUtils;
 import com.nearme.note.view.UiHelper;
@@ -253,7 +254,7 @@ public class ThumbFileManager {
         Bitmap bitmap = null;
         try {
             int widthPixels = UiHelper.getScreenWidth();
-            int degree = ThumbnailUtils.readPictureDegree(path);
+            int degree = NoteAttribute.readPictureDegree(path);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Bounds-only pass: reads the dimensions without allocating pixels.
             opts.inJustDecodeBounds = true;
@@ -294,7 +295,7 @@ public class ThumbFileManager {
                 }
                 Log.d("[NoteAttribute] generateThumbFileForPhoto Bitmap width: "
                         + bitmapWidth + ", layout_width: " + width + ", rate: " + rate);
-                Bitmap temp = ThumbnailUtils.getScaledBitmap4(bitmap, rate, rate, degree);
+                Bitmap temp = ImageUtil.getScaledBitmap4(bitmap, rate, rate, degree);
                 try {
                     // The scaler may return the same bitmap. It is recycled only when a new one
                     // was produced.

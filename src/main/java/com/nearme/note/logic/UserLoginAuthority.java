@@ -46,8 +46,8 @@ public class UserLoginAuthority implements HandleMessageInterface {
         if (target == null || mAuthorityResult == null) {
             return;
         }
-        boolean bLogin = com.oppo.usercenter.sdk.a_2
-                .b(mRefActivity.get(), "2001");
+        boolean bLogin = com.oppo.usercenter.sdk.AccountAgent
+                .isLogin(mRefActivity.get(), "2001");
         if (bLogin) {
             mAuthorityResult.onResult(AuthorityResultCallback.USER_LOGIN_AUTHORITY_RESULT_SUCCESS);
             return;

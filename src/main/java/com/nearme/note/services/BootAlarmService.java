@@ -12,7 +12,7 @@ import android.os.Message;
 import com.nearme.note.data.AlarmEntity;
 import com.nearme.note.db.DBUtil;
 import com.nearme.note.receiver.AlarmReceiver;
-import com.nearme.note.view.base.MyApplication;
+import com.nearme.note.MyApplication;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -15,8 +15,9 @@ import com.nearme.note.db.DBUtil;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
+import com.nearme.note.util.DeviceInfoUtils;
 import com.nearme.note.util.U;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 import com.priravel.service.sdk.DBHelper;
 import com.priravel.service.sdk.PriravelService;
 
@@ -481,10 +482,10 @@ public class AutoSyncronizeService extends PriravelService {
 			Context ctx = getApplicationContext();
 			NoteInfo info = mRuningTaskInfo.noteInfo;
 			info.setAfterDownloaded(ctx);
-			info.setThumbInfoForAllnoteList();// for all note list
+			info.setThumbInfoForAllNoteList();// for all note list
 			// A note that already exists locally is updated instead of inserted, even when the
 			// server marks it as new.
-			if (isNew && !DBUtil.isExistNote(ctx, info.guid)) {
+			if (isNew && !DBUtil.isExistNote(ctx, info.getGuid())) {
 				DBUtil.insertNote(getApplicationContext(), info);
 				Setting setting = Setting.getInstance(ctx);
 				if(setting != null){
@@ -498,7 +499,7 @@ public class AutoSyncronizeService extends PriravelService {
 				setting.setSyncLog_modify(setting.getSyncLog_modify() + 1);
 				}
 			}
-			if (!TextUtils.isEmpty(mRuningTaskInfo.noteInfo.thumbAttrGuid))
+			if (!TextUtils.isEmpty(mRuningTaskInfo.noteInfo.getContent()))
 				updateUI(mRuningTaskInfo.noteInfo, isNew);
 			// The reference is released once the note is stored, so it is not saved twice.
 			mRuningTaskInfo.noteInfo = null;
@@ -652,22 +653,22 @@ public class AutoSyncronizeService extends PriravelService {
 				NoteInfo completeInfo = notesInfo.get(i);
 				// Sorts 0 and 3 carry attributes in the database. Other sorts are text notes, so a
 				// single attribute is made from the note itself.
-				if (completeInfo.sort == 0
-						|| completeInfo.sort == 3) {
-					completeInfo.initAttributes();
+				if (completeInfo.getSort() == 0
+						|| completeInfo.getSort() == 3) {
+					completeInfo.clearAttributes();
 					DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(),
-							completeInfo.guid, false, false);
+							completeInfo.getGuid(), false, false);
 				} else {
 					// text note
 					NoteAttribute attr = new NoteAttribute();
-					attr.state = completeInfo.state;
-					attr.type = (completeInfo.sort == 1) ? 0
+					attr.state = completeInfo.getState();
+					attr.type = (completeInfo.getSort() == 1) ? 0
 							: 1;
-					attr.attrGuid = completeInfo.guid;
-					completeInfo.initAttributes();
+					attr.attrGuid = completeInfo.getGuid();
+					completeInfo.clearAttributes();
 					completeInfo.addAttribute(attr);
 				}
-				if (completeInfo.getAttrSize() > 0) {
+				if (completeInfo.getAttributes().size() > 0) {
 					requestUploadXml = completeInfo.toXml(false);// not
 																	// onlyUploadExtra
 					requestUploadXml = XmlProcessing.createTag("list",
@@ -706,29 +707,29 @@ public class AutoSyncronizeService extends PriravelService {
 			for (int i = 0; i < size; i++) {
 				info = notesInfo.get(i);
 				if (info != null) {
-					switch (info.state) {
+					switch (info.getState()) {
 					case 12:
 						Log.d("[OneKeySyncService]parseForUploadAndDownload SERVICE_CMD_UPLOAD_OVERRIDE");
 						NoteInfo completeInfo = DBUtil.queryNoteInfo(ctx,
-								info.guid);
+								info.getGuid());
 						if (completeInfo != null) {
-							if (completeInfo.sort == 0
-									|| completeInfo.sort == 3) {
-								completeInfo.initAttributes();
+							if (completeInfo.getSort() == 0
+									|| completeInfo.getSort() == 3) {
+								completeInfo.clearAttributes();
 								DBUtil.queryNoteAttributes(ctx,
 										completeInfo.getAttributes(),
-										completeInfo.guid, false, false);
+										completeInfo.getGuid(), false, false);
 							} else {
 								// text note
 								NoteAttribute attr = new NoteAttribute();
-								attr.state = completeInfo.state;
-								attr.type = (completeInfo.sort == 1) ? 0
+								attr.state = completeInfo.getState();
+								attr.type = (completeInfo.getSort() == 1) ? 0
 										: 1;
-								attr.attrGuid = completeInfo.guid;
-								completeInfo.initAttributes();
+								attr.attrGuid = completeInfo.getGuid();
+								completeInfo.clearAttributes();
 								completeInfo.addAttribute(attr);
 							}
-							if (completeInfo.getAttrSize() > 0) {
+							if (completeInfo.getAttributes().size() > 0) {
 								String requestUploadXml = completeInfo
 										.toXml(true);
 								requestUploadXml = XmlProcessing.createTag(
@@ -758,11 +759,11 @@ public class AutoSyncronizeService extends PriravelService {
 						Log.d("[OneKeySyncService] parseForUploadAndDownload: SERVICE_CMD_DELETE");
 						// A note open for viewing or editing is not deleted. It is only flagged,
 						// and no delete is logged.
-						if (isNoteViewingOrEditing(info.guid)) {
+						if (isNoteViewingOrEditing(info.getGuid())) {
 							setNoteDeleted_ViewingOrEditing(true);
 						} else {
 							info.deleteNote(ctx, true);
-							updateUI(info.guid, SYNCRONIZE_ACTION_DELETE);
+							updateUI(info.getGuid(), SYNCRONIZE_ACTION_DELETE);
 							// Setting.getInstance is called with a null context here, unlike the
 							// other call sites.
 							Setting setting = Setting.getInstance(null);
@@ -775,7 +776,7 @@ public class AutoSyncronizeService extends PriravelService {
 						Log.d("[OneKeySyncService] parseForUploadAndDownload: SERVICE_CMD_DOWNLOAD_OVERRIDE");
 						// Downloads are skipped for the open note, so edits in progress are not
 						// overwritten.
-						if (isNoteViewingOrEditing(info.guid)) {
+						if (isNoteViewingOrEditing(info.getGuid())) {
 							Log.d("[OneKeySyncService] parseForUploadAndDownload: SERVICE_CMD_DOWNLOAD_OVERRIDE----isNoteViewingOrEditing");
 							break;
 						}
@@ -789,14 +790,14 @@ public class AutoSyncronizeService extends PriravelService {
 						break;
 					case 16:
 						Log.d("[OneKeySyncService]parseForUploadAndDownload SERVICE_CMD_UPLOAD_AFTER_RESOLVE");
-						if (isNoteViewingOrEditing(info.guid)) {
+						if (isNoteViewingOrEditing(info.getGuid())) {
 							Log.d("[OneKeySyncService]parseForUploadAndDownload SERVICE_CMD_UPLOAD_AFTER_RESOLVE: not deal!!!");
 							break;
 						}
 						// The local copy is renamed to a new guid and shown as a new note, and
 						// then the server copy is downloaded under the original guid.
-						updateUI(info.guid, SYNCRONIZE_ACTION_DELETE);
-						NoteInfo newNote = NoteInfo.renameGuid(ctx, info.guid,
+						updateUI(info.getGuid(), SYNCRONIZE_ACTION_DELETE);
+						NoteInfo newNote = NoteInfo.renameGuid(ctx, info.getGuid(),
 								true);
 						if (newNote != null) {
 							updateUI(newNote, true);
@@ -818,21 +819,21 @@ public class AutoSyncronizeService extends PriravelService {
 	private TaskInfo appendDownloadNoteTask(boolean isNew, NoteInfo info,
 			TaskInfo curDownloadTaskInfo) {
 		if (isNew) {
-			G.createNoteFloder(info.guid);
+			G.createNoteFloder(info.getGuid());
 		} else {
-			String folder = G.getNoteFolderPath(info.guid);
+			String folder = G.getNoteFolderPath(info.getGuid());
 			if (!FileUtil.isFileExist(folder)) {
 				Log.d("!!!!!!!!!!!note download folder not exist!!!!!!!!!!!!");
 			}
 		}
 		TaskInfo oldTaskInfo = curDownloadTaskInfo;
 		boolean bShouldDownloadFile = false;
-		Log.d("[OneKeySyncService] ADD DOWNLOAD TASK:  info.getAttrSize()="
-				+ info.getAttrSize());
-		Log.d("[OneKeySyncService] ADD DOWNLOAD TASK:  info.guid=" + info.guid);
-		int size = info.getAttrSize();
+		Log.d("[OneKeySyncService] ADD DOWNLOAD TASK:  info.getAttributes().size()="
+				+ info.getAttributes().size());
+		Log.d("[OneKeySyncService] ADD DOWNLOAD TASK:  info.guid=" + info.getGuid());
+		int size = info.getAttributes().size();
 		for (int i = 0; i < size; i++) {
-			NoteAttribute attr = info.getAttr(i);
+			NoteAttribute attr = info.getAttributes().get(i);
 			// type 2 and state 2 attributes have no file to download
 			if (attr != null && attr.type != 2) {
 				if (attr.state != 2) {
@@ -856,9 +857,9 @@ public class AutoSyncronizeService extends PriravelService {
 					// have GIF?
 					if (url.endsWith(".gif")) {
 						inf.setDownloadFileSavePath(attr
-								.getDataFilePathForGif(info.guid));
+								.getDataFilePathForGif(info.getGuid()));
 					} else
-						inf.setDownloadFileSavePath(attr.getThumbFilepath(info.guid));
+						inf.setDownloadFileSavePath(attr.getThumbFilepath(info.getGuid()));
 					inf.responseType = 1;
 					curDownloadTaskInfo.nextTask = inf;
 					curDownloadTaskInfo = inf;
@@ -882,7 +883,7 @@ public class AutoSyncronizeService extends PriravelService {
 					inf.url = url;
 					inf.requestId = isNew ? 4
 							: 3;
-					inf.setDownloadFileSavePath(attr.getDataFilePath(info.guid));
+					inf.setDownloadFileSavePath(attr.getDataFilePath(info.getGuid()));
 					inf.responseType = 1;
 					curDownloadTaskInfo.nextTask = inf;
 					curDownloadTaskInfo = inf;
@@ -912,8 +913,8 @@ public class AutoSyncronizeService extends PriravelService {
 		} else {
 			// text only
 			info.setAfterDownloaded(getApplicationContext());
-			info.setThumbInfoForAllnoteList();// for all note list
-			if (isNew && !DBUtil.isExistNote(getApplicationContext(), info.guid)) {
+			info.setThumbInfoForAllNoteList();// for all note list
+			if (isNew && !DBUtil.isExistNote(getApplicationContext(), info.getGuid())) {
 				DBUtil.insertNote(getApplicationContext(), info);
 			  Setting setting = Setting.getInstance(getApplicationContext());
 				if(setting != null){
@@ -930,7 +931,7 @@ public class AutoSyncronizeService extends PriravelService {
 			}
 			updateUI(info, isNew);
 			Log.d("[OneKeySyncService]-----One Download Task Finish--Only Text,isNew:"
-					+ isNew + "," + info.guid);
+					+ isNew + "," + info.getGuid());
 		}
 		return curDownloadTaskInfo;
 	}
@@ -1065,7 +1066,7 @@ public class AutoSyncronizeService extends PriravelService {
 						xmlNote_info_array);
 			}
 		}
-		if(U.isSyncInstalled(AutoSyncronizeService.this,"com.nearme.sync")){
+		if(DeviceInfoUtils.isSyncInstalled(AutoSyncronizeService.this,"com.nearme.sync")){
 			xmlNote_info_array = XmlProcessing.createTag("ukey", G.getUid(AutoSyncronizeService.this))
 					+ xmlNote_info_array;
 		}else{
@@ -1094,7 +1095,7 @@ public class AutoSyncronizeService extends PriravelService {
 	private TaskInfo getUidTaskInfo() {
 
 		String xmlNote_info_array = "";
-		if(U.isSyncInstalled(AutoSyncronizeService.this,"com.nearme.sync")){
+		if(DeviceInfoUtils.isSyncInstalled(AutoSyncronizeService.this,"com.nearme.sync")){
 			xmlNote_info_array = XmlProcessing.createTag("ukey", G.getUid(AutoSyncronizeService.this));
 		}else{
 			xmlNote_info_array = XmlProcessing.createTag("ukey", G.getUid());

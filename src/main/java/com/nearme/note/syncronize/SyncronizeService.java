@@ -25,8 +25,9 @@ import com.nearme.note.db.NotesProvider;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
+import com.nearme.note.util.DeviceInfoUtils;
 import com.nearme.note.util.U;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -492,10 +493,10 @@ public class SyncronizeService extends Service {
             Context ctx = getApplicationContext();
             NoteInfo info = this.mRuningTaskInfo.noteInfo;
             info.setAfterDownloaded(ctx);
-            info.setThumbInfoForAllnoteList();
+            info.setThumbInfoForAllNoteList();
             // A "new" note whose guid already exists locally is updated, not inserted, so a
             // repeated download does not create a duplicate.
-            if (!isNew || DBUtil.isExistNote(ctx, info.guid)) {
+            if (!isNew || DBUtil.isExistNote(ctx, info.getGuid())) {
                 DBUtil.deleteNoteAttributesForSync(ctx, info);
                 DBUtil.updateNote(getApplicationContext(), info);
                 Setting setting = Setting.getInstance(getApplicationContext());
@@ -509,7 +510,7 @@ public class SyncronizeService extends Service {
                     setting2.setSyncLog_new(setting2.getSyncLog_new() + 1);
                 }
             }
-            if (!TextUtils.isEmpty(this.mRuningTaskInfo.noteInfo.thumbAttrGuid)) {
+            if (!TextUtils.isEmpty(this.mRuningTaskInfo.noteInfo.getContent())) {
                 updateUI(this.mRuningTaskInfo.noteInfo, isNew);
             }
             // Releases the note after saving so a repeated callback on this task does not save it
@@ -728,18 +729,18 @@ public class SyncronizeService extends Service {
                 // Sorts 0 and 3 read their attributes from the database. Any other sort becomes a
                 // single attribute that uses the note's own guid and state: type 0 for sort 1,
                 // otherwise type 1.
-                if (completeInfo.sort == 0 || completeInfo.sort == 3) {
-                    completeInfo.initAttributes();
-                    DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(), completeInfo.guid, false, false);
+                if (completeInfo.getSort() == 0 || completeInfo.getSort() == 3) {
+                    completeInfo.clearAttributes();
+                    DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(), completeInfo.getGuid(), false, false);
                 } else {
                     NoteAttribute attr = new NoteAttribute();
-                    attr.state = completeInfo.state;
-                    attr.type = completeInfo.sort == 1 ? 0 : 1;
-                    attr.attrGuid = completeInfo.guid;
-                    completeInfo.initAttributes();
+                    attr.state = completeInfo.getState();
+                    attr.type = completeInfo.getSort() == 1 ? 0 : 1;
+                    attr.attrGuid = completeInfo.getGuid();
+                    completeInfo.clearAttributes();
                     completeInfo.addAttribute(attr);
                 }
-                if (completeInfo.getAttrSize() > 0) {
+                if (completeInfo.getAttributes().size() > 0) {
                     String requestUploadXml = completeInfo.toXml(false);
                     String requestUploadXml2 = XmlProcessing.createTag("list", requestUploadXml);
                     String[] filelist = completeInfo.getUploadFileList(false);
@@ -758,7 +759,7 @@ public class SyncronizeService extends Service {
     }
 
     /**
-     * Reads the server's per-note commands from info.state. It appends uploads after
+     * Reads the server's per-note commands from info.getState(). It appends uploads after
      * curUploadTaskInfo and downloads after curDownloadTaskInfo, and returns the new upload tail.
      * The download tail is kept locally and reaches the caller through the head node.
      */
@@ -771,24 +772,24 @@ public class SyncronizeService extends Service {
                 NoteInfo info = notesInfo.get(i);
                 if (info != null) {
                     // the state holds the command sent by the server
-                    switch (info.state) {
+                    switch (info.getState()) {
                         case 12: {
                             // upload override
                             Log.d("[SyncronizeService]parseForUploadAndDownload SERVICE_CMD_UPLOAD_OVERRIDE");
-                            NoteInfo completeInfo = DBUtil.queryNoteInfo(ctx, info.guid);
+                            NoteInfo completeInfo = DBUtil.queryNoteInfo(ctx, info.getGuid());
                             if (completeInfo != null) {
-                                if (completeInfo.sort == 0 || completeInfo.sort == 3) {
-                                    completeInfo.initAttributes();
-                                    DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(), completeInfo.guid, false, false);
+                                if (completeInfo.getSort() == 0 || completeInfo.getSort() == 3) {
+                                    completeInfo.clearAttributes();
+                                    DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(), completeInfo.getGuid(), false, false);
                                 } else {
                                     NoteAttribute attr = new NoteAttribute();
-                                    attr.state = completeInfo.state;
-                                    attr.type = completeInfo.sort == 1 ? 0 : 1;
-                                    attr.attrGuid = completeInfo.guid;
-                                    completeInfo.initAttributes();
+                                    attr.state = completeInfo.getState();
+                                    attr.type = completeInfo.getSort() == 1 ? 0 : 1;
+                                    attr.attrGuid = completeInfo.getGuid();
+                                    completeInfo.clearAttributes();
                                     completeInfo.addAttribute(attr);
                                 }
-                                if (completeInfo.getAttrSize() > 0) {
+                                if (completeInfo.getAttributes().size() > 0) {
                                     String requestUploadXml = completeInfo.toXml(true);
                                     String requestUploadXml2 = XmlProcessing.createTag("list", requestUploadXml);
                                     String[] filelist = completeInfo.getUploadFileList(true);
@@ -813,12 +814,12 @@ public class SyncronizeService extends Service {
                             Log.d("[SyncronizeService] parseForUploadAndDownload: SERVICE_CMD_DELETE");
                             // A note open in the viewer or editor is not deleted. The UI is only
                             // flagged that it was deleted.
-                            if (isNoteViewingOrEditing(info.guid)) {
+                            if (isNoteViewingOrEditing(info.getGuid())) {
                                 setNoteDeleted_ViewingOrEditing(true);
                                 break;
                             }
                             info.deleteNote(ctx, true);
-                            updateUI(info.guid, 2);
+                            updateUI(info.getGuid(), 2);
                             Setting setting = Setting.getInstance(null);
                             if (setting != null) {
                                 setting.setSyncLog_delete(setting.getSyncLog_delete() + 1);
@@ -830,7 +831,7 @@ public class SyncronizeService extends Service {
                             Log.d("[SyncronizeService] parseForUploadAndDownload: SERVICE_CMD_DOWNLOAD_OVERRIDE");
                             // A note open in the viewer or editor is not overwritten. The server's
                             // version is skipped in this sync.
-                            if (!isNoteViewingOrEditing(info.guid)) {
+                            if (!isNoteViewingOrEditing(info.getGuid())) {
                                 curDownloadTaskInfo = appendDownloadNoteTask(false, info, curDownloadTaskInfo);
                                 break;
                             } else {
@@ -845,11 +846,11 @@ public class SyncronizeService extends Service {
                         case 16:
                             // upload after resolving a conflict
                             Log.d("[SyncronizeService]parseForUploadAndDownload SERVICE_CMD_UPLOAD_AFTER_RESOLVE");
-                            if (!isNoteViewingOrEditing(info.guid)) {
-                                updateUI(info.guid, 2);
+                            if (!isNoteViewingOrEditing(info.getGuid())) {
+                                updateUI(info.getGuid(), 2);
                                 // Keeps the local copy under a new guid. The server's note is then
                                 // downloaded under the original guid.
-                                NoteInfo newNote = NoteInfo.renameGuid(ctx, info.guid, true);
+                                NoteInfo newNote = NoteInfo.renameGuid(ctx, info.getGuid(), true);
                                 if (newNote != null) {
                                     updateUI(newNote, true);
                                 } else {
@@ -890,20 +891,20 @@ public class SyncronizeService extends Service {
     private TaskInfo appendDownloadNoteTask(boolean isNew, NoteInfo info, TaskInfo curDownloadTaskInfo) {
         String dataUrl;
         if (isNew) {
-            G.createNoteFloder(info.guid);
+            G.createNoteFloder(info.getGuid());
         } else {
-            String folder = G.getNoteFolderPath(info.guid);
+            String folder = G.getNoteFolderPath(info.getGuid());
             if (!FileUtil.isFileExist(folder)) {
                 Log.d("!!!!!!!!!!!note download folder not exist!!!!!!!!!!!!");
             }
         }
-        Log.d("[SyncronizeService] ADD DOWNLOAD TASK:  info.getAttrSize()=" + info.getAttrSize());
-        Log.d("[SyncronizeService] ADD DOWNLOAD TASK:  info.guid=" + info.guid);
+        Log.d("[SyncronizeService] ADD DOWNLOAD TASK:  info.getAttributes().size()=" + info.getAttributes().size());
+        Log.d("[SyncronizeService] ADD DOWNLOAD TASK:  info.guid=" + info.getGuid());
         TaskInfo oldTaskInfo = curDownloadTaskInfo;
         boolean bShouldDownloadFile = false;
-        int size = info.getAttrSize();
+        int size = info.getAttributes().size();
         for (int index = 0; index < size; index++) {
-            NoteAttribute attr = info.getAttr(index);
+            NoteAttribute attr = info.getAttributes().get(index);
             if (attr != null && attr.type != 2 && attr.state != 2) {
                 bShouldDownloadFile = true;
                 String thumbUrl = null;
@@ -927,9 +928,9 @@ public class SyncronizeService extends Service {
                     }
                     // A GIF thumbnail is saved to the data file path, not the thumbnail path.
                     if (thumbUrl.endsWith(".gif")) {
-                        inf.setDownloadFileSavePath(attr.getDataFilePathForGif(info.guid));
+                        inf.setDownloadFileSavePath(attr.getDataFilePathForGif(info.getGuid()));
                     } else {
-                        inf.setDownloadFileSavePath(attr.getThumbFilepath(info.guid));
+                        inf.setDownloadFileSavePath(attr.getThumbFilepath(info.getGuid()));
                     }
                     inf.responseType = 1;
                     curDownloadTaskInfo.nextTask = inf;
@@ -952,7 +953,7 @@ public class SyncronizeService extends Service {
                     } else {
                         inf2.requestId = 3;
                     }
-                    inf2.setDownloadFileSavePath(attr.getDataFilePath(info.guid));
+                    inf2.setDownloadFileSavePath(attr.getDataFilePath(info.getGuid()));
                     inf2.responseType = 1;
                     curDownloadTaskInfo.nextTask = inf2;
                     curDownloadTaskInfo = inf2;
@@ -965,29 +966,29 @@ public class SyncronizeService extends Service {
         if (!bShouldDownloadFile) {
             // text only: the note can be saved right away
             info.setAfterDownloaded(getApplicationContext());
-            info.setThumbInfoForAllnoteList();
+            info.setThumbInfoForAllNoteList();
             // A text-only new note is inserted only when thumbAttrGuid is non-empty. Otherwise
             // only the UI broadcast is sent.
-            if (!isNew || DBUtil.isExistNote(getApplicationContext(), info.guid)) {
+            if (!isNew || DBUtil.isExistNote(getApplicationContext(), info.getGuid())) {
                 DBUtil.deleteNoteAttributesForSync(getApplicationContext(), info);
                 DBUtil.updateNote(getApplicationContext(), info);
                 Setting setting = Setting.getInstance(getApplicationContext());
                 if (setting != null) {
                     setting.setSyncLog_modify(setting.getSyncLog_modify() + 1);
                 }
-            } else if (!TextUtils.isEmpty(info.thumbAttrGuid)) {
+            } else if (!TextUtils.isEmpty(info.getContent())) {
                 ContentValues values = new ContentValues();
-                values.put("guid", info.guid);
-                values.put("updated", Long.valueOf(info.updated));
-                values.put("created", Long.valueOf(info.created));
-                values.put("version", Integer.valueOf(info.version));
-                values.put("sort", Integer.valueOf(info.sort));
-                values.put("created_console", Integer.valueOf(info.create_console));
-                values.put("uid", Integer.valueOf(info.owner));
-                values.put("para", Integer.valueOf(info.bg));
-                values.put("thumb_filename", info.thumbAttrGuid);
-                values.put("thumb_type", Integer.valueOf(info.thumbType));
-                values.put("state", Integer.valueOf(info.state));
+                values.put("guid", info.getGuid());
+                values.put("updated", Long.valueOf(info.getUpdated()));
+                values.put("created", Long.valueOf(info.getCreated()));
+                values.put("version", Integer.valueOf(info.getVersion()));
+                values.put("sort", Integer.valueOf(info.getSort()));
+                values.put("created_console", Integer.valueOf(info.getCreateConsole()));
+                values.put("uid", Integer.valueOf(info.getOwner()));
+                values.put("para", Integer.valueOf(info.getBackgroudRes()));
+                values.put("thumb_filename", info.getContent());
+                values.put("thumb_type", Integer.valueOf(info.getThumbType()));
+                values.put("state", Integer.valueOf(info.getState()));
                 this.mDBInsertOps.add(ContentProviderOperation.newInsert(NotesProvider.CONTENT_URI_NOTES).withValues(values).build());
                 DBUtil.insertNote(getContentResolver(), info, false);
                 // At more than 50 queued inserts the batch is applied now. The remainder is
@@ -1008,7 +1009,7 @@ public class SyncronizeService extends Service {
                 }
             }
             updateUI(info, isNew);
-            Log.d("[SyncronizeService]-----One Download Task Finish--Only Text,isNew:" + isNew + "," + info.guid);
+            Log.d("[SyncronizeService]-----One Download Task Finish--Only Text,isNew:" + isNew + "," + info.getGuid());
         } else if (oldTaskInfo == curDownloadTaskInfo) {
             onTaskInfoError();
             oldTaskInfo.nextTask = null;
@@ -1247,7 +1248,7 @@ public class SyncronizeService extends Service {
         }
         // When the sync package is installed, the uid is read through the context. Otherwise the
         // plain getter is used.
-        if (U.isSyncInstalled(this, "com.nearme.sync")) {
+        if (DeviceInfoUtils.isSyncInstalled(this, "com.nearme.sync")) {
             xml = XmlProcessing.createTag("ukey", G.getUid(this)) + xml2;
         } else {
             xml = XmlProcessing.createTag("ukey", G.getUid()) + xml2;
@@ -1265,7 +1266,7 @@ public class SyncronizeService extends Service {
 
     private TaskInfo getUidTaskInfo() {
         String xml;
-        if (U.isSyncInstalled(this, "com.nearme.sync")) {
+        if (DeviceInfoUtils.isSyncInstalled(this, "com.nearme.sync")) {
             xml = XmlProcessing.createTag("ukey", G.getUid(this));
         } else {
             xml = XmlProcessing.createTag("ukey", G.getUid());

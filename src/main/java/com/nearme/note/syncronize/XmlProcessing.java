@@ -41,27 +41,27 @@ public class XmlProcessing {
                 	String nodeName = parser.getName();                	
                 	if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE)){
                 		currentNote = new NoteInfo();				
-        				currentNote.initAttributes();       				
+        				currentNote.clearAttributes();       				
         			}else if(currentNote != null){
         				if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_GUID)){
-        					currentNote.guid = parser.nextText();
+        					currentNote.setGuid(parser.nextText());
         				}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_STATE)){
-        					currentNote.state = Integer.valueOf(parser.nextText());
+        					currentNote.setState(Integer.valueOf(parser.nextText()));
         				}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_VERSION)){
-        					currentNote.version = Integer.valueOf(parser.nextText());
+        					currentNote.setVersion(Integer.valueOf(parser.nextText()));
         				}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_UPDATED)){
-        					currentNote.updated = Long.valueOf(parser.nextText());
+        					currentNote.setUpdated(Long.valueOf(parser.nextText()));
     					}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_CREATED)){
     						String createStr =parser.nextText();
     						if("null".equals(createStr)){
-    							currentNote.created = currentNote.updated;
+    							currentNote.setCreated(currentNote.getUpdated());
     						}else{
-    							currentNote.created = Long.valueOf(createStr);
+    							currentNote.setCreated(Long.valueOf(createStr));
     						}        					
     					}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_SORT)){
-    						currentNote.sort = Integer.valueOf(parser.nextText());
+    						currentNote.setSort(Integer.valueOf(parser.nextText()));
     					}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_CREATE_CONSOLE)){
-    						currentNote.create_console = Integer.valueOf(parser.nextText());
+    						currentNote.setCreateConsole(Integer.valueOf(parser.nextText()));
     					}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_ATTR)){
     						attr = new NoteAttribute();
     					}else if(attr != null){
@@ -104,7 +104,7 @@ public class XmlProcessing {
                     String childNodeName = parser.getName();                    
                     if(childNodeName.equalsIgnoreCase(NetDefines.TAG_NOTE)){
                     	if(currentNote != null){
-                    		Log.d(TAG + "readXmlResponse_requestSyncronize currentNote.guid=" + currentNote.guid);
+                    		Log.d(TAG + "readXmlResponse_requestSyncronize currentNote.guid=" + currentNote.getGuid());
                     		downFileList.add(currentNote);
                     		currentNote = null;
                     	}else{

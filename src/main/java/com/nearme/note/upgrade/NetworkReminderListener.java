@@ -2,14 +2,14 @@ package com.nearme.note.upgrade;
 
 import android.content.DialogInterface;
 
-import com.calvofen.support.widget.dr;
+import com.calvofen.support.widget.SecurityDialogCallback;
 import com.nearme.note.view.Setting;
 
 /**
  * Handles the mobile-network reminder dialog. The checkbox state only matters on the positive
  * button.
  */
-class NetworkReminderListener implements dr {
+class NetworkReminderListener implements SecurityDialogCallback {
     final UpgradeActivity activity;
     
     NetworkReminderListener(UpgradeActivity activity) {
@@ -17,7 +17,7 @@ class NetworkReminderListener implements dr {
     }
 
     @Override
-    public void a(int buttonId, boolean checkboxState) {
+    public void onDialogAction(int buttonId, boolean checkboxState) {
         switch (buttonId) {
             case DialogInterface.BUTTON_POSITIVE:
                 // A ticked checkbox turns off future network reminders.

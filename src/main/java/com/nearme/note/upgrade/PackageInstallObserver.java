@@ -1,7 +1,6 @@
 package com.nearme.note.upgrade;
 
 import android.content.Context;
-import android.content.pm.IPackageInstallObserver;
 import android.os.IBinder;
 
 import java.io.File;

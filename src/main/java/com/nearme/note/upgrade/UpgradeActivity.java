@@ -44,7 +44,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
      * Created once and reused while non-null; onUpdateDownloadProgress only reaches it after the
      * download dialog has been built.
      */
-    private com.calvofen.support.dialog.app.g mUpgradeDownloadDialog = null;
+    private com.calvofen.support.dialog.app.ColorProgressDialog mUpgradeDownloadDialog = null;
     UpgradeManager mManager;
     UpgradeInfo mUpgradeInfo;
     /**
@@ -214,7 +214,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
         switch (id) {
             case DIALOG_CHECK_PERMISSION:
                 // the security dialog is shown directly and not managed by the activity
-                UpgradeDialogHelper.createSecurityDialog(this, true, new NetworkReminderListener(this)).b();
+                UpgradeDialogHelper.createSecurityDialog(this, true, new NetworkReminderListener(this)).show();
                 break;
             case DIALOG_UPGRADE: {
                 dialog = UpgradeDialogHelper.createUpgradeInfoSAUDialog(this, mUpgradeInfo,
@@ -285,7 +285,7 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
     @Override
     public void onUpdateDownloadProgress(int progress, long downloadSize) {
         if (mUpgradeDownloadDialog != null) {
-            mUpgradeDownloadDialog.c(progress);
+            mUpgradeDownloadDialog.setProgress(progress);
         }
     }
 

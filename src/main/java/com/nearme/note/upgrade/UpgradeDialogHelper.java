@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import color.support.v7.app.AlertDialog;
 
-import com.calvofen.support.widget.dl;
-import com.calvofen.support.widget.dm;
-import com.calvofen.support.widget.dr;
+import com.calvofen.support.widget.SecurityAlertDialogBuilder;
+import com.calvofen.support.widget.SecurityDialogCallback;
+import com.calvofen.support.widget.SecurityDialogHolder;
 import com.nearme.note.R;
 import com.nearme.note.view.UiHelper;
 import com.oppo.upgrade.UpgradeManager;
@@ -28,11 +28,11 @@ public class UpgradeDialogHelper {
     /**
      * The text argument is not used; the title is always the checking string.
      */
-    public static com.calvofen.support.dialog.app.h createLoadingDialog(Context context, String text, DialogInterface.OnCancelListener onCancelListener) {
-        com.calvofen.support.dialog.app.h loading = new com.calvofen.support.dialog.app.h(context);
+    public static com.calvofen.support.dialog.app.ColorProgressDialog createLoadingDialog(Context context, String text, DialogInterface.OnCancelListener onCancelListener) {
+        com.calvofen.support.dialog.app.ColorProgressDialog loading = new com.calvofen.support.dialog.app.ColorProgressDialog(context);
         // Maximum is set before the current value so that 0 is read against a range of 0 to 100.
-        loading.d(ROTATING_LOADING_PROCESS_MAX);
-        loading.c(ROTATING_LOADING_PROCESS_CURRENT);
+        loading.setMax(ROTATING_LOADING_PROCESS_MAX);
+        loading.setProgress(ROTATING_LOADING_PROCESS_CURRENT);
         loading.setTitle(R.string.note_upgrade_checking);
         loading.setOnCancelListener(onCancelListener);
         return loading;
@@ -84,12 +84,13 @@ public class UpgradeDialogHelper {
      * Progress ranges from 0 to 100 and starts at the manager's current value, so reopening
      * resumes the display. It cannot be cancelled, so it closes only through its button.
      */
-    public static com.calvofen.support.dialog.app.g createDownloadingDialog(Context context, UpgradeManager manager, DialogInterface.OnClickListener neg) {
-        com.calvofen.support.dialog.app.g download = new com.calvofen.support.dialog.app.g(context);
-        download.d(100);
-        download.c(manager.getDownloadProgress());
+    public static com.calvofen.support.dialog.app.ColorProgressDialog createDownloadingDialog(Context context, UpgradeManager manager, DialogInterface.OnClickListener neg) {
+        com.calvofen.support.dialog.app.ColorProgressDialog download = new com.calvofen.support.dialog.app.ColorProgressDialog(context);
+        download.setProgressStyle(com.calvofen.support.dialog.app.ColorProgressDialog.STYLE_HORIZONTAL);
+        download.setMax(100);
+        download.setProgress(manager.getDownloadProgress());
         download.setTitle(R.string.note_upgrade_downloading);
-        download.a(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.note_upgrade_dlg_close), neg);
+        download.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.note_upgrade_dlg_close), neg);
         download.setCancelable(false);
         return download;
     }
@@ -97,13 +98,13 @@ public class UpgradeDialogHelper {
     /**
      * Returns the built dialog; the caller is expected to show it.
      */
-    public static dl createSecurityDialog(Context context, boolean checkboxChecked, dr securityDialogCallback){
-        dm builder = new dm(context).a(R.string.security_alert_dialog_title)
-                .b(R.string.security_alert_dialog_message)
-                .b(checkboxChecked).a(true).c(R.string.note_upgrade_dlg_close).d(R.string.ok).a(securityDialogCallback);
+    public static SecurityDialogHolder createSecurityDialog(Context context, boolean checkboxChecked, SecurityDialogCallback securityDialogCallback){
+        SecurityAlertDialogBuilder builder = new SecurityAlertDialogBuilder(context).setTitle2(R.string.security_alert_dialog_title)
+                .setMessage(R.string.security_alert_dialog_message)
+                .setChecked(checkboxChecked).setCheckBoxVisible(true).setNegativeButton2(R.string.note_upgrade_dlg_close).setPositiveButton2(R.string.ok).setCallback(securityDialogCallback);
         // The status bar flag is applied to the builder before the dialog is built.
-        UiHelper.setStatusBarFlag(builder.a());
-        return builder.b();
+        UiHelper.setStatusBarFlag(builder.getDialog());
+        return builder.create2();
     }
 
  }

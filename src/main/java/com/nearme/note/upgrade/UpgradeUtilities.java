@@ -2,7 +2,6 @@ package com.nearme.note.upgrade;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;

@@ -72,25 +72,25 @@ public class AddDefaultNotes {
 	private static void addNoteFive(Context context) throws IOException {
 		if (FileUtil.isMounted()) {
 			NoteInfo note = new NoteInfo();
-			note.guid = RandomGUID.createGuid();
-			note.thumbType = 2;
-			note.updated = System.currentTimeMillis();
-			note.created = note.updated;
-			note.version = 1;
-			note.sort = 3;
-			note.create_console = 0;
-			note.owner = 0;
-			note.state = 0;
+			note.setGuid(RandomGUID.createGuid());
+			note.setThumbType(2);
+			note.setUpdated(System.currentTimeMillis());
+			note.setCreated(note.getUpdated());
+			note.setVersion(1);
+			note.setSort(3);
+			note.setCreateConsole(0);
+			note.setOwner(0);
+			note.setState(0);
 			String thumb = context.getString(R.string.welcome_3) +
 			context.getString(R.string.nearme_team);
 			
-			note.thumbAttrGuid = thumb;
-			note.initAttributes();
+			note.setContent(thumb);
+			note.clearAttributes();
 			
-			NoteAttribute image = new NoteAttribute(2, note.thumbAttrGuid,
+			NoteAttribute image = NoteAttribute.newNoteAttribute(2, note.getContent(),
 					(byte) 1);
 			
-			image.created = note.updated;
+			image.created = note.getUpdated();
 			note.addAttribute(image);
 			DBUtil.insertNote(context, note);
 		}
@@ -99,149 +99,149 @@ public class AddDefaultNotes {
 	private static void addNoteFour(Context context) throws IOException {
 		if (FileUtil.isMounted()) {
 			NoteInfo note = new NoteInfo();
-			note.guid = RandomGUID.createGuid();
-			note.thumbType = 3;
-			note.updated = System.currentTimeMillis();
-			note.created = note.updated;
-			note.version = 1;
-			note.sort = 3;
-			note.create_console = 0;
-			note.owner = 0;
-			note.state = 0;
-			note.thumbAttrGuid = RandomGUID.createGuid();
+			note.setGuid(RandomGUID.createGuid());
+			note.setThumbType(3);
+			note.setUpdated(System.currentTimeMillis());
+			note.setCreated(note.getUpdated());
+			note.setVersion(1);
+			note.setSort(3);
+			note.setCreateConsole(0);
+			note.setOwner(0);
+			note.setState(0);
+			note.setContent(RandomGUID.createGuid());
 			
 			// The text attribute joins the welcome text, the attachment guid and the team string
 			// with "__END_OF_PART__", so the guid sits between two markers.
 			String thumb = context.getString(R.string.welcome)
-			+ "__END_OF_PART__" + note.thumbAttrGuid
+			+ "__END_OF_PART__" + note.getContent()
 			+ "__END_OF_PART__"
 			+ context.getString(R.string.nearme_team);
-			note.initAttributes();
+			note.clearAttributes();
 			
-			NoteAttribute text = new NoteAttribute(2,
+			NoteAttribute text = NoteAttribute.newNoteAttribute(2,
 					thumb, (byte) 1);
-			text.created = note.updated;
+			text.created = note.getUpdated();
 			note.addAttribute(text);
-			NoteAttribute audio = new NoteAttribute(3,
-					note.thumbAttrGuid, (byte) 1);
+			NoteAttribute audio = NoteAttribute.newNoteAttribute(3,
+					note.getContent(), (byte) 1);
 			audio.owner = 0;
 			audio.state = 0;
-			audio.created = note.updated;
+			audio.created = note.getUpdated();
 			note.addAttribute(audio);
 			DBUtil.insertNote(context, note);
 			// The files are copied after the insert; an IOException here leaves the inserted note
 			// without its files.
-			FileUtil.copyDefaultNotes(context, dir_1, note.thumbAttrGuid,
-					note.guid);
+			FileUtil.copyDefaultNotes(context, dir_1, note.getContent(),
+					note.getGuid());
 		}
 	}
 
 	private static void addNoteThree(Context context) throws IOException {
 		if (FileUtil.isMounted()) {
 			NoteInfo note = new NoteInfo();
-			note.guid = RandomGUID.createGuid();
-			note.thumbType = 3;
-			note.updated = System.currentTimeMillis();
-			note.created = note.updated;
-			note.version = 1;
-			note.sort = 3;
-			note.create_console = 0;
-			note.owner = 0;
-			note.state = 0;
-			note.thumbAttrGuid = RandomGUID.createGuid();
+			note.setGuid(RandomGUID.createGuid());
+			note.setThumbType(3);
+			note.setUpdated(System.currentTimeMillis());
+			note.setCreated(note.getUpdated());
+			note.setVersion(1);
+			note.setSort(3);
+			note.setCreateConsole(0);
+			note.setOwner(0);
+			note.setState(0);
+			note.setContent(RandomGUID.createGuid());
 			
 			String thumb = context.getString(R.string.tuya_note_text3)
-					+ "__END_OF_PART__" + note.thumbAttrGuid
+					+ "__END_OF_PART__" + note.getContent()
 					+ "__END_OF_PART__"
 					+ context.getString(R.string.nearme_team);
-			note.initAttributes();
-			NoteAttribute text = new NoteAttribute(2,
+			note.clearAttributes();
+			NoteAttribute text = NoteAttribute.newNoteAttribute(2,
 					thumb, (byte) 1);
-			text.created = note.updated;
+			text.created = note.getUpdated();
 			note.addAttribute(text);
 			// Attribute type 1 is used here, while notes one, two and four use type 3 for the
 			// attachment that shares thumbAttrGuid.
-			NoteAttribute audio = new NoteAttribute(1,
-					note.thumbAttrGuid, (byte) 1);
+			NoteAttribute audio = NoteAttribute.newNoteAttribute(1,
+					note.getContent(), (byte) 1);
 			audio.owner = 0;
 			audio.state = 0;
-			audio.created = note.updated;
+			audio.created = note.getUpdated();
 			note.addAttribute(audio);
 			DBUtil.insertNote(context, note);
-			FileUtil.copyDefaultNotes(context, dir_3, note.thumbAttrGuid,
-					note.guid);
+			FileUtil.copyDefaultNotes(context, dir_3, note.getContent(),
+					note.getGuid());
 		}
 	}
 
 	private static void addNoteTwo(Context context) throws IOException {
 		if (FileUtil.isMounted()) {
 			NoteInfo note = new NoteInfo();
-			note.guid = RandomGUID.createGuid();
-			note.thumbType = 3;
-			note.updated = System.currentTimeMillis();
-			note.created = note.updated;
-			note.version = 1;
-			note.sort = 3;
-			note.create_console = 0;
-			note.owner = 0;
-			note.state = 0;
-			note.thumbAttrGuid = RandomGUID.createGuid();
+			note.setGuid(RandomGUID.createGuid());
+			note.setThumbType(3);
+			note.setUpdated(System.currentTimeMillis());
+			note.setCreated(note.getUpdated());
+			note.setVersion(1);
+			note.setSort(3);
+			note.setCreateConsole(0);
+			note.setOwner(0);
+			note.setState(0);
+			note.setContent(RandomGUID.createGuid());
 			String thumb = context.getString(R.string.tuya_note_text4)
-					+ "__END_OF_PART__" + note.thumbAttrGuid
+					+ "__END_OF_PART__" + note.getContent()
 					+ "__END_OF_PART__"
 					+ context.getString(R.string.nearme_team);
-			note.initAttributes();
-			NoteAttribute text = new NoteAttribute(2,
+			note.clearAttributes();
+			NoteAttribute text = NoteAttribute.newNoteAttribute(2,
 					thumb, (byte) 1);
-			text.created = note.updated;
+			text.created = note.getUpdated();
 			note.addAttribute(text);
-			NoteAttribute audio = new NoteAttribute(3,
-					note.thumbAttrGuid, (byte) 1);
+			NoteAttribute audio = NoteAttribute.newNoteAttribute(3,
+					note.getContent(), (byte) 1);
 			audio.owner = 0;
 			audio.state = 0;
-			audio.created = note.updated;
+			audio.created = note.getUpdated();
 			note.addAttribute(audio);
 			DBUtil.insertNote(context, note);
-			FileUtil.copyDefaultNotes(context, dir_4, note.thumbAttrGuid,
-					note.guid);
+			FileUtil.copyDefaultNotes(context, dir_4, note.getContent(),
+					note.getGuid());
 		}
 	}
 
 	private static void addNoteOne(Context context) throws IOException {
 		if (FileUtil.isMounted()) {
 			NoteInfo note = new NoteInfo();
-			note.guid = RandomGUID.createGuid();
-			note.thumbType = 1;
-			note.updated = System.currentTimeMillis();
-			note.created = note.updated;
-			note.version = 1;
-			note.sort = 3;
-			note.create_console = 0;
-			note.owner = 0;
-			note.state = 0;
-			note.thumbAttrGuid = RandomGUID.createGuid();
-			note.initAttributes();
+			note.setGuid(RandomGUID.createGuid());
+			note.setThumbType(1);
+			note.setUpdated(System.currentTimeMillis());
+			note.setCreated(note.getUpdated());
+			note.setVersion(1);
+			note.setSort(3);
+			note.setCreateConsole(0);
+			note.setOwner(0);
+			note.setState(0);
+			note.setContent(RandomGUID.createGuid());
+			note.clearAttributes();
 			
 			String thumb = context.getResources().getString(R.string.tuya_note_text1);
 			
-			thumb = thumb + "__END_OF_PART__" + note.thumbAttrGuid
+			thumb = thumb + "__END_OF_PART__" + note.getContent()
 					+ "__END_OF_PART__"
 					+ context.getResources().getString(R.string.nearme_team);
 
-			NoteAttribute text = new NoteAttribute(2,
+			NoteAttribute text = NoteAttribute.newNoteAttribute(2,
 					thumb, (byte) 1);
-			text.created = note.updated;
+			text.created = note.getUpdated();
 			note.addAttribute(text);
 			
-			NoteAttribute image = new NoteAttribute(3,
-					note.thumbAttrGuid, (byte) 1);
+			NoteAttribute image = NoteAttribute.newNoteAttribute(3,
+					note.getContent(), (byte) 1);
 			image.owner = 0;
 			image.state = 0;
-			image.created = note.updated;
+			image.created = note.getUpdated();
 			note.addAttribute(image);
 			DBUtil.insertNote(context, note);
-			FileUtil.copyDefaultNotes(context, dir_5, note.thumbAttrGuid,
-					note.guid);
+			FileUtil.copyDefaultNotes(context, dir_5, note.getContent(),
+					note.getGuid());
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-public class StaticUCReqHandler extends com.oppo.usercenter.sdk.h implements HandleMessageInterface {
+public class StaticUCReqHandler extends com.oppo.usercenter.sdk.UCReqHandler implements HandleMessageInterface {
     private WeakReference<HandleMessageInterface> mHandler;
 
     public StaticUCReqHandler(HandleMessageInterface listener) {

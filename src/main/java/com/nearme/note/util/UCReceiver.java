@@ -12,7 +12,7 @@ public class UCReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AccountManager.logout(context);
-        com.priravel.service.sdk.a_2.a(context.getContentResolver(), "com.nearme.note.OCLOUDSERVICE", 0, 3, System.currentTimeMillis());
+        com.priravel.service.sdk.DBHelper.writeFinishState(context.getContentResolver(), "com.nearme.note.OCLOUDSERVICE", 0, 3, System.currentTimeMillis());
         SyncNoteServive.requestTerminateSyncronize(context);
         AutoSyncNoteService.requestTerminateSyncronize(context);
     }

@@ -1,5 +1,6 @@
 package com.nearme.note.view;
 
+import java.lang.ref.WeakReference;
 import android.app.KeyguardManager;
 import android.app.LoaderManager;
 import android.content.ActivityNotFoundException;
@@ -19,11 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import color.support.v7.view.ActionMode;
+import android.view.ActionMode;
 
 import com.calvofen.support.widget.ColorListView;
 import com.calvofen.support.widget.ColorSearchView;
 import com.calvofen.support.widget.ColorSearchViewAnim;
+import com.oppo.support.widget.MultiSelectCheckBoxHelper;
 import com.coloros.cloud.sync.note.AutoSyncNoteService;
 import com.coloros.cloud.sync.note.SyncNoteServive;
 import com.coloros.cloud.sync.note.SyncStateCallback;
@@ -42,10 +44,10 @@ import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.NoteInfoDBUtil;
 import com.nearme.note.logic.AccountManager;
 import com.nearme.note.logic.MenuExecutor;
-import com.nearme.note.logic.MenuExecutor$ExecutorProgressListener;
+import com.nearme.note.logic.MenuExecutor;
 import com.nearme.note.logic.NoteSyncProcess;
 import com.nearme.note.logic.SelectionManager;
-import com.nearme.note.logic.SelectionManager$SelectionListener;
+import com.nearme.note.logic.SelectionManager;
 import com.nearme.note.upgrade.UpgradeHelper;
 import com.nearme.note.util.AccessibilityUtils;
 import com.nearme.note.util.DeviceInfoUtils;
@@ -72,7 +74,7 @@ import com.nearme.note.view.pulltorefresh.RotateLoadingLayout;
  * beside them; it also drives selection mode, pull-to-refresh sync and the delete confirmation
  * flow.
  */
-public class AllNoteActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, NoteColorSlideView$OnShowConfirmListener, SelectionManager$SelectionListener, HandleMessageInterface {
+public class AllNoteActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, NoteColorSlideView$OnShowConfirmListener, SelectionManager.SelectionListener, HandleMessageInterface {
     private static final int EMPTY_NONE = 0;
     private static final int EMPTY_NOTE_LIST = 2;
     private static final int EMPTY_SEARCH_RESULT = 1;
@@ -112,7 +114,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     MultiClickFilter mMultiClickFilter;
     private SelectModeCallback mMultiSelectCallBack;
     private NoteSyncProcess mNoteSyncProcess;
-    com.oppo.c.a.d mOppoMultiSelectHelper;
+    MultiSelectCheckBoxHelper mOppoMultiSelectHelper;
     PullToRefreshListView mPullList;
     private RotateLoadingLayout mRotateLoadingLayout;
     ColorSearchViewAnim mSearchAnim;
@@ -121,13 +123,13 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     private SyncStateCallback mSyncStateCallback;
     ActionMode mActionMode = null;
     boolean mIsQueryTxtSubmit = false;
-    private MenuExecutor$ExecutorProgressListener mExecutorProgressListener = new QuitSelectModeListener(this);
+    private MenuExecutor.ExecutorProgressListener mExecutorProgressListener = new QuitSelectModeListener(this);
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.all_note_activity);
-        com.calvofen.support.a.a.a_2.a(getSupportActionBar(), true);
+        com.calvofen.support.actionbar.ActionBarHelper.setMainActionBar(getSupportActionBar(), true);
         StatisticsUtils.onError(this);
         initViews();
         initManager();
@@ -161,7 +163,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     private void noteSettingStateCheck() {
-        new AllNoteActivity$NoteAsyncInitTask(this, new AllNoteSettingEntranceInit(this)).start();
+        new AllNoteActivity.NoteAsyncInitTask(this, new AllNoteSettingEntranceInit(this)).start();
     }
 
     /**
@@ -173,9 +175,9 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     private void checkSauUpdate() {
-        com.calvofen.support.c.f updateChecker = new com.calvofen.support.c.f(this);
-        if (updateChecker.b()) {
-            updateChecker.a();
+        com.calvofen.support.update.UpdateChecker updateChecker = new com.calvofen.support.update.UpdateChecker(this);
+        if (updateChecker.isSauInstalled()) {
+            updateChecker.checkForUpdate();
         } else {
             UpgradeHelper.checkAutoUpgradeSupport(getApplicationContext(), FileUtil.getNewTrdNoteFolderDir());
         }
@@ -280,7 +282,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
         }
         SyncStateObserver.getInstance().registerSyncStateCallback(this.mSyncStateCallback);
         if (this.mSearchAnim != null) {
-            this.mSearchAnim.c();
+            this.mSearchAnim.lockSearch();
         }
     }
 
@@ -296,7 +298,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
         if (i == 0) {
             this.mEmptyView.setVisibility(8);
             this.mSearchAnim.setVisibility(0);
-            this.mSearchAnim.d();
+            this.mSearchAnim.unlockSearch();
         } else {
             this.mEmptyView.setVisibility(0);
             if (i == 1) {
@@ -406,7 +408,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
         this.mListView.setOnItemLongClickListener(new AllNoteItemLongClickListener(this));
         this.mSearchAnim = this.mPullList.getSearchViewAnim();
         this.mSearchAnim.setActionBar(getSupportActionBar());
-        this.mSearchAnim.g();
+        this.mSearchAnim.collapse();
         this.mSearchView = this.mPullList.getSearchViewAnim().getSearchView();
         this.mSearchView.setSearchSrcTextViewLength(1000);
         this.mSearchView.setQueryHint(getString(R.string.search_hint));
@@ -510,7 +512,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
         this.mSelectionManager.registerSelectionListener(this);
         this.mMultiClickFilter = new MultiClickFilter();
         this.mMenuExecutor = new MenuExecutor(this, this.mSelectionManager, this.mExecutorProgressListener);
-        this.mOppoMultiSelectHelper = new com.oppo.c.a.d(this, null);
+        this.mOppoMultiSelectHelper = new MultiSelectCheckBoxHelper(this, null);
         this.mMultiSelectCallBack = new SelectModeCallback(this);
         this.mListAdapter.setSelectionManager(this.mSelectionManager);
         this.mListAdapter.setMenuExecutor(this.mMenuExecutor);
@@ -665,7 +667,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     private void noteSyncStateCheck() {
-        new AllNoteActivity$NoteAsyncInitTask(this, new AllNoteAsyncInitAction(this)).start();
+        new AllNoteActivity.NoteAsyncInitTask(this, new AllNoteAsyncInitAction(this)).start();
     }
 
     protected void checkNotesSyncState() {
@@ -949,7 +951,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
                         UiHelper.showToast(this, R.string.network_unavailable);
                         return;
                     case 5:
-                        com.oppo.usercenter.sdk.a_2.d(this, this.mHandler, "2001");
+                        com.oppo.usercenter.sdk.AccountAgent.reqReSignin(this, this.mHandler, "2001");
                         return;
                 }
             } else if (message.obj instanceof UserEntity) {
@@ -964,6 +966,36 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
                     AccountManager.checkLoginState(getApplicationContext(), new AllNoteRefreshLoginCheck(this, message));
                 }
             }
+        }
+    }
+
+    /**
+     * Background thread that holds the activity only weakly, so a finished activity can be collected
+     * while the thread waits.
+     */
+    static class NoteAsyncInitTask extends Thread {
+        private WeakReference<AllNoteActivity> activityRef;
+        private AllNoteActivity.NoteAsyncInitTask.AsyncExecute asyncExecute;
+
+        public NoteAsyncInitTask(AllNoteActivity activity, AllNoteActivity.NoteAsyncInitTask.AsyncExecute action) {
+            this.activityRef = new WeakReference<>(activity);
+            this.asyncExecute = action;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            // runs the action only while the activity is still alive
+            if (!(this.asyncExecute == null || this.activityRef == null || this.activityRef.get() == null)) {
+                this.asyncExecute.asyncInitAction();
+            }
+        }
+
+        /**
+         * Work run once off the main thread by NoteAsyncInitTask.
+         */
+        public interface AsyncExecute {
+            void asyncInitAction();
         }
     }
 }

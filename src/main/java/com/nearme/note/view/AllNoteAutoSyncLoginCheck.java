@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.coloros.cloud.sync.note.SyncNoteServive;
 import com.nearme.note.logic.AccountManager;
 import com.nearme.note.util.Log;
-import com.priravel.service.sdk.a_2;
+import com.priravel.service.sdk.DBHelper;
 
 /**
  * When logged in, marks the service state and then asks for a sync; when not logged in, it only
@@ -31,7 +31,7 @@ class AllNoteAutoSyncLoginCheck extends AccountManager.CheckLoginRunnable
         // Sets type 1 and state 5 on the row whose action matches this service name.
         localContentValues.put("type", Integer.valueOf(1));
         localContentValues.put("state", Integer.valueOf(5));
-        this.activity.getContentResolver().update(a_2.a, localContentValues, "action = ?", new String[] { "com.nearme.note.OCLOUDSERVICE" });
+        this.activity.getContentResolver().update(DBHelper.CONTENT_URI, localContentValues, "action = ?", new String[] { "com.nearme.note.OCLOUDSERVICE" });
       }
       catch (Exception localException)
       {

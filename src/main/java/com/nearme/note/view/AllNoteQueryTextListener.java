@@ -2,7 +2,7 @@ package com.nearme.note.view;
 
 import android.text.TextUtils;
 
-import color.support.v7.widget.SearchView;
+import android.widget.SearchView;
 
 /**
  * Starts a search on every text change; both methods return false so the search view keeps its
@@ -25,7 +25,7 @@ class AllNoteQueryTextListener
     if (paramString.isEmpty())
     {
       this.activity.mPullList.showSyncGuidView(!this.activity.isAutoSyncState());
-      this.activity.mSearchAnim.e();
+      this.activity.mSearchAnim.showForeground();
     }
     else
     {

@@ -1,12 +1,12 @@
 package com.nearme.note.view;
 
-import com.calvofen.support.widget.dj;
+import com.calvofen.support.widget.OnTextButtonClickListener;
 
 /**
- * Callback from the search widget; it always calls g on the search animation.
+ * Callback from the search widget; it always collapses the search animation.
  */
 class AllNoteSearchAnimListener
-  implements dj
+  implements OnTextButtonClickListener
 {
   final AllNoteActivity activity;
 
@@ -16,8 +16,8 @@ class AllNoteSearchAnimListener
   }
 
   @Override
-  public void a()
+  public void onTextButtonClick()
   {
-    this.activity.mSearchAnim.g();
+    this.activity.mSearchAnim.collapse();
   }
 }

@@ -1,12 +1,12 @@
 package com.nearme.note.view;
 
-import com.calvofen.support.widget.cp;
+import com.calvofen.support.widget.OnSearchFocusListener;
 
 /**
  * Scroll callback from the list; it does nothing in selection mode.
  */
 class AllNoteSearchAnimScrollListener
-  implements cp
+  implements OnSearchFocusListener
 {
   final AllNoteActivity activity;
 
@@ -16,9 +16,9 @@ class AllNoteSearchAnimScrollListener
   }
 
   @Override
-  public void a()
+  public void onSearchFocused()
   {
     if (!this.activity.isSelectMode())
-      this.activity.mSearchAnim.f();
+      this.activity.mSearchAnim.expand();
   }
 }

@@ -1,13 +1,13 @@
 package com.nearme.note.view;
 
-import com.calvofen.support.widget.di;
+import com.calvofen.support.widget.AnimationStateListener;
 
 /**
- * b clears the search and restores list behaviour; a clears the query, turns pull refresh off and
+ * onClose clears the search and restores list behaviour; onOpen clears the query, turns pull refresh off and
  * closes any slid row.
  */
 class AllNoteSearchCloseListener
-  implements di
+  implements AnimationStateListener
 {
   final AllNoteActivity activity;
 
@@ -17,7 +17,7 @@ class AllNoteSearchCloseListener
   }
 
   @Override
-  public void b()
+  public void onClose()
   {
     this.activity.mIsQueryTxtSubmit = false;
     this.activity.mSearchView.setQuery("", false);
@@ -32,7 +32,7 @@ class AllNoteSearchCloseListener
   }
 
   @Override
-  public void a()
+  public void onOpen()
   {
     this.activity.mSearchView.setQuery("", false);
     this.activity.mPullList.setPullRefreshEnabled(false);

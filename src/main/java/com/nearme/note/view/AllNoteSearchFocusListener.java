@@ -26,7 +26,7 @@ class AllNoteSearchFocusListener
     // pull refresh back on.
     if ((!this.activity.mIsQueryTxtSubmit) && (!paramBoolean) && ((paramView instanceof ColorSearchView)))
     {
-      this.activity.mSearchAnim.g();
+      this.activity.mSearchAnim.collapse();
       this.activity.mPullList.setPullRefreshEnabled(true);
       this.activity.mIsQueryTxtSubmit = false;
       return;

@@ -21,7 +21,7 @@ class AllNoteSearchTouchListener
   {
     // Action 0 is ACTION_DOWN, so this runs once per gesture.
     if (paramMotionEvent.getAction() == 0)
-      this.activity.mSearchAnim.g();
+      this.activity.mSearchAnim.collapse();
     return true;
   }
 }

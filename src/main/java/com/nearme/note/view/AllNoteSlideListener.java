@@ -1,12 +1,12 @@
 package com.nearme.note.view;
 
-import com.calvofen.support.widget.cq;
+import com.calvofen.support.widget.OnActionListener;
 
 /**
  * Turns off pull to refresh while sliding; does nothing in selection mode.
  */
 class AllNoteSlideListener
-  implements cq
+  implements OnActionListener
 {
   final AllNoteActivity activity;
 
@@ -16,12 +16,12 @@ class AllNoteSlideListener
   }
 
   @Override
-  public void a()
+  public void onActionTriggered()
   {
     if (!this.activity.isSelectMode())
     {
       this.activity.mPullList.setPullRefreshEnabled(false);
-      this.activity.mSearchAnim.f();
+      this.activity.mSearchAnim.expand();
     }
   }
 }

@@ -114,15 +114,15 @@ public class CachePool {
     			continue;
     		}
     		
-    		if (mHash.containsKey(info.guid)) {
+    		if (mHash.containsKey(info.getGuid())) {
     			// Releasing first recycles the old bitmap, so callers must not still draw it.
-    			releaseBitmap(info.guid);
+    			releaseBitmap(info.getGuid());
     		}
     		
     		LoadInfo cinfo = new LoadInfo();
-    		cinfo.guid = info.guid;
+    		cinfo.guid = info.getGuid();
     		cinfo.thumbFilePath = info.getThumbFilePath();
-    		cinfo.thumbType = info.thumbType;
+    		cinfo.thumbType = info.getThumbType();
     		cinfo.position = positions[i];
     		
     		lis[j++] = cinfo;
@@ -132,27 +132,27 @@ public class CachePool {
     }
     
     public void loadBitmapByTask(NoteInfo info, int position, boolean reTry) {
-    	if (mHash.containsKey(info.guid)) {
-			releaseBitmap(info.guid);
+    	if (mHash.containsKey(info.getGuid())) {
+			releaseBitmap(info.getGuid());
 		}
 		
 		LoadInfo cinfo = new LoadInfo();
-		cinfo.guid = info.guid;
+		cinfo.guid = info.getGuid();
 		cinfo.thumbFilePath = info.getThumbFilePath();
-		cinfo.thumbType = info.thumbType;
+		cinfo.thumbType = info.getThumbType();
 		cinfo.position = position;
 		cinfo.reTry = reTry;
     	new LoadCacheBitmapTask().execute(cinfo);
     }
 
     public void loadBitmap(NoteInfo info) {
-        if (mHash.containsKey(info.guid)) {
-            releaseBitmap(info.guid);
+        if (mHash.containsKey(info.getGuid())) {
+            releaseBitmap(info.getGuid());
         }
     	
     	// Decodes on the calling thread, unlike the loadBitmapByTask variants.
-    	Bitmap bmp = createThumbBmp(info.thumbType, info.getThumbFilePath());
-        CacheInfo cinfo = new CacheInfo(bmp, info.guid);
+    	Bitmap bmp = createThumbBmp(info.getThumbType(), info.getThumbFilePath());
+        CacheInfo cinfo = new CacheInfo(bmp, info.getGuid());
     	addToHash(cinfo);
     	addCacheInfoToList(cinfo);
     }
@@ -370,8 +370,8 @@ public class CachePool {
     	
     	for (int i=0;i<size; i++) {
     		NoteInfo info = allNotes.get(i);
-    		Bitmap bmp = createThumbBmp(info.thumbType, info.getThumbFilePath());
-    		CacheInfo cinfo = new CacheInfo(bmp, info.guid);
+    		Bitmap bmp = createThumbBmp(info.getThumbType(), info.getThumbFilePath());
+    		CacheInfo cinfo = new CacheInfo(bmp, info.getGuid());
         	addToHash(cinfo);
         	addCacheInfoToList(cinfo);
     	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nearme.note.R;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 public class FindPasswordActivity extends Activity implements View.OnClickListener {
 

@@ -38,7 +38,7 @@ import com.nearme.note.util.RandomGUID;
 import com.nearme.note.view.base.BaseActivityForJump;
 import com.nearme.note.view.commom.MyEditText;
 import com.nearme.note.view.commom.PaintView;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 import com.nearme.note.view.commom.VerticalSeekBar;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import com.nearme.note.data.FingerPathData;
 import com.nearme.note.data.HandWritingWordData;
 import com.nearme.note.util.Log;
 import com.nearme.note.view.commom.FingerPaintView;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 import java.util.ArrayList;
 

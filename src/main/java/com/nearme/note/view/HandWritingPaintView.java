@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.nearme.note.data.HandWritingWordData;
 import com.nearme.note.view.commom.PaintView;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvofen.support.preference.ColorPreference;
-import com.calvofen.widget.ColorLoadingView;
+import com.calvofen.support.widget.ColorLoadingView;
 import com.nearme.note.R;
 
 /**

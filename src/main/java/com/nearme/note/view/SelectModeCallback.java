@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import color.support.v7.view.ActionMode;
+import android.view.ActionMode;
 import com.nearme.note.R;
 
 /**

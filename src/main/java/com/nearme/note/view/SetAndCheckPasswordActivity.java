@@ -37,7 +37,7 @@ import com.mobclick.android.MobclickAgent;
 import com.nearme.note.R;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.DBUtil;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 import com.oppo.upgrade.main.CheckUpgrade;
 import com.oppo.upgrade.model.ForceUpgradeCancelCallBack;
 
@@ -727,15 +727,15 @@ public class SetAndCheckPasswordActivity extends Activity implements
 		Intent it = new Intent();
 		// Sorts 0 and 3 open the text note without a filename extra. Sorts 1 and 2 pass the guid
 		// as the filename.
-		switch (info.sort) {
+		switch (info.getSort()) {
 		case 1:
 
 			it.setAction(ACTION_SINGLE_HW);
-			it.putExtra("filename", info.guid);
+			it.putExtra("filename", info.getGuid());
 			break;
 		case 2:
 			it.setAction(ACTION_SINGLE_TUYA);
-			it.putExtra("filename", info.guid);
+			it.putExtra("filename", info.getGuid());
 			break;
 		case 0:
 			it.setAction(ACTION_TEXTNOTE);
@@ -752,14 +752,14 @@ public class SetAndCheckPasswordActivity extends Activity implements
 		it.putExtra("from", "SetAndCheckPasswordActivity");
 
 		it.putExtra("showToastWhenExit", true);
-		it.putExtra("sort", info.sort);
-		it.putExtra("updated", info.updated);
-		it.putExtra("created", info.created);
-		it.putExtra("guid", info.guid);
-		it.putExtra("state", info.state);
-		it.putExtra("version", info.version);
+		it.putExtra("sort", info.getSort());
+		it.putExtra("updated", info.getUpdated());
+		it.putExtra("created", info.getCreated());
+		it.putExtra("guid", info.getGuid());
+		it.putExtra("state", info.getState());
+		it.putExtra("version", info.getVersion());
 		it.putExtra("view", true);
-		it.putExtra("para", info.bg);
+		it.putExtra("para", info.getBackgroudRes());
 
 		context.startActivity(it);
 

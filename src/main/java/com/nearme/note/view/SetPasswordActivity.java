@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nearme.note.R;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 public class SetPasswordActivity extends Activity implements View.OnFocusChangeListener, TextWatcher, View.OnClickListener{
     private String passwordSet, passwordConfirm, answer, error01, error02, error03, error04, error05;

@@ -157,18 +157,18 @@ public class SingleHWActivity extends HandWritingActivity {
         }
         
         NoteInfo n = new NoteInfo();
-        n.updated = System.currentTimeMillis();
-        n.sort = 1;
-        n.guid = mGuid;
-        n.state = mNoteState;
-        n.version = mVersion;
+        n.setUpdated(System.currentTimeMillis());
+        n.setSort(1);
+        n.setGuid(mGuid);
+        n.setState(mNoteState);
+        n.setVersion(mVersion);
         floder += mDataSaveFilename;
         String screenshotFileName = G.getThumbFilePath(floder);
         if (fd.size() > 0) {
             fd.saveNoteData(floder);
             saveScreenshot(screenshotFileName);
-            n.thumbType = 0;
-            n.thumbAttrGuid = mDataSaveFilename;
+            n.setThumbType(0);
+            n.setContent(mDataSaveFilename);
             n.setStateBeforeSave();
             n.setOwnerBeforeSave();
             if (isCreate) {
@@ -183,7 +183,7 @@ public class SingleHWActivity extends HandWritingActivity {
             // delete empty note
             if (U.debugFlag) U.dout("[SingleTuyaActivity] doSave---delete empty note");
             setBackOpType((byte) 3);
-            boolean isNormalState = n.state == 0;
+            boolean isNormalState = n.getState() == 0;
             n.deleteNote(SingleHWActivity.this, isNormalState);
         }
         

@@ -192,12 +192,12 @@ public class SingleTuyaActivity extends TuyaActivity {
 	    }
 	    
 	    NoteInfo info = new NoteInfo();
-	    info.updated = System.currentTimeMillis();
-	    info.sort = 2;
+	    info.setUpdated(System.currentTimeMillis());
+	    info.setSort(2);
 	    
-	    info.guid = mGuid;
-	    info.state = mNoteState;
-	    info.version = mVersion;
+	    info.setGuid(mGuid);
+	    info.setState(mNoteState);
+	    info.setVersion(mVersion);
 	    
 	    // The stroke data file is named after the note guid inside the note's folder. The
 	    // thumbnail path is derived from that file path.
@@ -211,8 +211,8 @@ public class SingleTuyaActivity extends TuyaActivity {
 	        fingerNoteData.saveNoteData(saveFilepath);
             saveScreenshot(thumbPath);
             
-            info.thumbType = 1;
-            info.thumbAttrGuid = mDataSaveFilename;
+            info.setThumbType(1);
+            info.setContent(mDataSaveFilename);
             
             info.setStateBeforeSave();
             info.setOwnerBeforeSave();
@@ -234,7 +234,7 @@ public class SingleTuyaActivity extends TuyaActivity {
 	        
 	        setBackOpType((byte) 3);
 	        // The boolean passed to deleteNote is true only when state is 0.
-	        info.deleteNote(this, info.state == 0 ? true : false);
+	        info.deleteNote(this, info.getState() == 0 ? true : false);
 	    }
 	    
 	    

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.nearme.note.R;
 import com.nearme.note.view.base.BaseActivity;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 public class SyncLogActivity extends BaseActivity {
 

@@ -45,7 +45,7 @@ import android.widget.Toast;
 import color.support.v7.app.ActionBar;
 import color.support.v7.app.AlertDialog;
 
-import com.calvofen.support.widget.ColorProgressDialog;
+import com.calvofen.support.dialog.app.ColorProgressDialog;
 import com.nearme.note.R;
 import com.nearme.note.data.HandWritingData;
 import com.nearme.note.data.HandWritingWordData;
@@ -62,8 +62,8 @@ import com.nearme.note.util.SuperLinkDialogFactory;
 import com.nearme.note.util.ThumbnailUtils;
 import com.nearme.note.util.U;
 import com.nearme.note.view.base.BaseActivity;
-import com.nearme.note.view.base.HandleMessageInterface;
-import com.nearme.note.view.base.StaticHandler;
+import com.nearme.note.util.HandleMessageInterface;
+import com.nearme.note.util.StaticHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -274,12 +274,12 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
             handleSaveInstanceState(savedInstanceState);
         } else {
 			Intent intent = getIntent();
-			mNoteInfo.state = intent.getIntExtra("state", 0);
-			mNoteInfo.version = intent.getIntExtra("version", 1);
-			mNoteInfo.sort = intent.getIntExtra("sort", 3);
-            mNoteInfo.bg = intent.getIntExtra("para", 0);
-			mNoteInfo.owner = intent.getIntExtra("uid", 0);
-			Log.d("[TextActivity]note state: " + mNoteInfo.state);
+			mNoteInfo.setState(intent.getIntExtra("state", 0));
+			mNoteInfo.setVersion(intent.getIntExtra("version", 1));
+			mNoteInfo.setSort(intent.getIntExtra("sort", 3));
+            mNoteInfo.setBackgroundRes(intent.getIntExtra("para", 0));
+			mNoteInfo.setOwner(intent.getIntExtra("uid", 0));
+			Log.d("[TextActivity]note state: " + mNoteInfo.getState());
 
 			mNoteInfo.initAttributes();
 
@@ -293,12 +293,12 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 						|| type == NoteAttribute.TYPE_TUYA || type == NoteAttribute.TYPE_IMAGE) {
 					String saveFilename = intent.getStringExtra("filename");
 					String para = intent.getStringExtra("para");
-					mNoteInfo.guid = intent.getStringExtra("guid");
+					mNoteInfo.setGuid(intent.getStringExtra("guid"));
 					// An attachment launch can supply its own note guid. Otherwise a fresh guid
 					// and folder are made.
-					if (TextUtils.isEmpty(mNoteInfo.guid)) {
-						mNoteInfo.guid = RandomGUID.createGuid();
-						G.createNoteFloder(mNoteInfo.guid);
+					if (TextUtils.isEmpty(mNoteInfo.getGuid())) {
+						mNoteInfo.setGuid(RandomGUID.createGuid());
+						G.createNoteFloder(mNoteInfo.getGuid());
 					}
 					// here just special for picture/photograph
 					// and handwriting/tuya, because here is to create note
@@ -312,16 +312,16 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 					mContentEdit.invalidate();
 					hideEditTextCursorAndHideSoftInput();
 				} else {
-					mNoteInfo.guid = RandomGUID.createGuid();
-					G.createNoteFloder(mNoteInfo.guid);
+					mNoteInfo.setGuid(RandomGUID.createGuid());
+					G.createNoteFloder(mNoteInfo.getGuid());
 				}
 			} else {
-				mNoteInfo.updated = intent.getLongExtra("updated", -1);
-				mNoteInfo.created = intent.getLongExtra("created", -1);
-				mNoteInfo.guid = intent.getStringExtra("guid");
+				mNoteInfo.setUpdated(intent.getLongExtra("updated", -1));
+				mNoteInfo.setCreated(intent.getLongExtra("created", -1));
+				mNoteInfo.setGuid(intent.getStringExtra("guid"));
 				// View mode cannot work without a guid, so the activity closes. Execution still
 				// continues below with the null guid.
-				if (TextUtils.isEmpty(mNoteInfo.guid)) {
+				if (TextUtils.isEmpty(mNoteInfo.getGuid())) {
 					// Should not occur
 					Log.w("[TextActivity] View mode: mNoteInfo.guid null!!!!");
 					finish();
@@ -340,7 +340,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			} else {
 				setTitle(R.string.note_detail);
 				// time
-				mUpdateTimeText.setText(U.getTime(mNoteInfo.updated, U.is24Time(TextActivity.this), true,TextActivity.this));
+				mUpdateTimeText.setText(U.getTime(mNoteInfo.getUpdated(), U.is24Time(TextActivity.this), true,TextActivity.this));
 				loadNoteAttributesFromDB();
 
 				// initialText keeps the loaded text value, the one with markers, as a baseline.
@@ -349,7 +349,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 					initialText = mNoteInfo.getTextAttribute().attrGuid;
 				}
 
-				if (mNoteInfo.sort == 0) {
+				if (mNoteInfo.getSort() == 0) {
 					initContentEdit(mNoteInfo);
 				}
 				showDivderIfExistPic();
@@ -359,8 +359,8 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		// the cursor.
 		setEditMode(true);
 		// This makes sure the note folder exists before attachment files are written into it.
-		if (!FileUtil.isFileExist(G.getNoteFolderPath(mNoteInfo.guid))) {
-			G.createNoteFloder(mNoteInfo.guid);
+		if (!FileUtil.isFileExist(G.getNoteFolderPath(mNoteInfo.getGuid()))) {
+			G.createNoteFloder(mNoteInfo.getGuid());
 		}
 
 		mLoakNoteTask = new LoadNoteTask();
@@ -371,7 +371,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		if (!mIsCreateNote) {
 			// The guid being edited is published so the sync service can know which note is open.
 			// onDestroy clears it.
-			com.nearme.note.syncronize.SyncronizeService.setNoteGuid_viewingOrEditing(mNoteInfo.guid);
+			com.nearme.note.syncronize.SyncronizeService.setNoteGuid_viewingOrEditing(mNoteInfo.getGuid());
 			mContentEdit.setCursorVisible(false);
 		} else {
 			// The keyboard is shown after a delay, because asking right away during onCreate may
@@ -458,7 +458,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 						}
 
 						view.setTag(null);
-						if (3 == mNoteInfo.sort)
+						if (3 == mNoteInfo.getSort())
 						{
 							// For sort 3, the text after the image is merged into the preceding
 							// block before the image view goes away. This keeps the
@@ -598,7 +598,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			case NoteAttribute.TYPE_PHOTOGRAPH:
 				// Only the first image or photo attribute is checked. Its thumbnail result decides
 				// the whole outcome.
-				return attr.generateThumbFile(this, noteInfo.guid, true);
+				return attr.generateThumbFile(this, noteInfo.getGuid(), true);
 
 			default:
 				break;
@@ -637,8 +637,8 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 		case MSG_CLICK_PHOTOGRAPH:
 			if (mNoteInfo != null) {
-				if (mNoteInfo.guid != null) {
-					U.doTakePhoto(this, mNoteInfo.guid, TMEP_NAME_FOR_PHOTOGRAPH);
+				if (mNoteInfo.getGuid() != null) {
+					U.doTakePhoto(this, mNoteInfo.getGuid(), TMEP_NAME_FOR_PHOTOGRAPH);
 				}
 			}
             bClickButton = false;
@@ -865,20 +865,20 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	}
 
 	private void loadNoteAttributesFromDB() {
-		if (mNoteInfo.guid != null) {
-			DBUtil.queryNoteAttributes(this, mNoteInfo.getAttributes(), mNoteInfo.guid, true, true);
+		if (mNoteInfo.getGuid() != null) {
+			DBUtil.queryNoteAttributes(this, mNoteInfo.getAttributes(), mNoteInfo.getGuid(), true, true);
 		}
 	}
 
 	private void shareWithPic() {
 		Intent intent = new Intent(TextActivity.this, SaveImageAndShare.class);
-		intent.putExtra("updated", mNoteInfo.updated);
-		intent.putExtra("created", mNoteInfo.created);
-		intent.putExtra("guid", mNoteInfo.guid);
-		intent.putExtra("sort", mNoteInfo.sort);
-		intent.putExtra("state", mNoteInfo.state);
-		intent.putExtra("version", mNoteInfo.version);
-        intent.putExtra("para", mNoteInfo.bg);
+		intent.putExtra("updated", mNoteInfo.getUpdated());
+		intent.putExtra("created", mNoteInfo.getCreated());
+		intent.putExtra("guid", mNoteInfo.getGuid());
+		intent.putExtra("sort", mNoteInfo.getSort());
+		intent.putExtra("state", mNoteInfo.getState());
+		intent.putExtra("version", mNoteInfo.getVersion());
+        intent.putExtra("para", mNoteInfo.getBackgroudRes());
 		// The share activity gets the note in view mode, so it renders the saved note and does not
 		// create one.
 		intent.putExtra(VIEW_MODE_FLAG , true);
@@ -989,7 +989,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 		// state 0 is passed as a flag to deleteNote. It is the same check onSaveForPause uses to
 		// treat a note as new again.
-		mNoteInfo.deleteNote(this, mNoteInfo.state == 0);
+		mNoteInfo.deleteNote(this, mNoteInfo.getState() == 0);
 		setOkResult(NoteAttribute.OP_DELETE);
 		finish();
 
@@ -1073,11 +1073,11 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				// An existing note emptied by the user is deleted. A fresh guid and folder are
 				// then prepared, so later saves in this session create a new note.
 				if (op == NoteAttribute.OP_DELETE) {
-					mNoteInfo.deleteNote(this, mNoteInfo.state == 0);
-					if (mNoteInfo.guid == null) {
-						mNoteInfo.guid = RandomGUID.createGuid();
+					mNoteInfo.deleteNote(this, mNoteInfo.getState() == 0);
+					if (mNoteInfo.getGuid() == null) {
+						mNoteInfo.setGuid(RandomGUID.createGuid());
 					}
-					G.createNoteFloder(mNoteInfo.guid);
+					G.createNoteFloder(mNoteInfo.getGuid());
 					notifyWidget();
 				}
 			}
@@ -1101,7 +1101,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		} else {
 			// An emptied note in state 0 goes back to create mode, so content added again is
 			// inserted fresh.
-			if (mNoteInfo.state == 0) {
+			if (mNoteInfo.getState() == 0) {
 				mIsCreateNote = true;
 			}
 			setNoteOperationState(NoteAttribute.OP_DUMMY);
@@ -1141,7 +1141,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 		// Loading (isOrder) and sort 0 notes append at the end. Interactive inserts split the
 		// focused text at the cursor instead.
-		if (isOrder || mNoteInfo.sort == 0) {
+		if (isOrder || mNoteInfo.getSort() == 0) {
 			mImageArea.addView(iv, params);
 			size++;
 			return;
@@ -1178,9 +1178,9 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 				// In sort 3, the content edit keeps a quarter-screen minimum height only while it
 				// is the sole child.
-				if (mNoteInfo.sort == 3 && mImageArea.getChildCount() > 1) {
+				if (mNoteInfo.getSort() == 3 && mImageArea.getChildCount() > 1) {
 					mContentEdit.setMinHeight(0);
-				} else if (mNoteInfo.sort == 3 && mImageArea.getChildCount() == 1) {
+				} else if (mNoteInfo.getSort() == 3 && mImageArea.getChildCount() == 1) {
 					mContentEdit.setMinHeight(G.SCREEN_HEIGHT / 4);
 				}
 
@@ -1416,7 +1416,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		// The thumbnail is written under the note folder on external storage as
 		// <attrGuid>_thumb.png.
 		final String filePath = Environment.getExternalStorageDirectory().getPath()
-								  + "/.Notes/default/" + mNoteInfo.guid + "/"
+								  + "/.Notes/default/" + mNoteInfo.getGuid() + "/"
 								  + attr.attrGuid + "_thumb.png";
 
 		final int bitmapHeight = v.getMeasuredHeight();
@@ -1532,9 +1532,9 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 						case NoteAttribute.TYPE_PHOTOGRAPH:
 							// The full-size data file is opened first, with the thumbnail as a
 							// fallback.
-							String path = attr.getDataFilePath(mNoteInfo.guid);
+							String path = attr.getDataFilePath(mNoteInfo.getGuid());
 							if (!FileUtil.isFileExist(path)) {
-								path = attr.getThumbFilepath(mNoteInfo.guid);
+								path = attr.getThumbFilepath(mNoteInfo.getGuid());
 							}
 
 							if (FileUtil.isFileExist(path)) {
@@ -1549,9 +1549,9 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 						switch (attr.type) {
 						case NoteAttribute.TYPE_IMAGE:
 						case NoteAttribute.TYPE_PHOTOGRAPH:
-							String path = attr.getDataFilePath(mNoteInfo.guid);
+							String path = attr.getDataFilePath(mNoteInfo.getGuid());
 							if (!FileUtil.isFileExist(path)) {
-								path = attr.getThumbFilepath(mNoteInfo.guid);
+								path = attr.getThumbFilepath(mNoteInfo.getGuid());
 							}
 
 							if (FileUtil.isFileExist(path)) {
@@ -1663,12 +1663,12 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		boolean hasContent;
 		if (mNoteInfo != null) {
 			// Every save switches the note to sort 3, the interleaved text-and-marker layout.
-			mNoteInfo.sort = 3;
+			mNoteInfo.setSort(3);
 			content = getTextOfTextWrap(mNoteInfo);
 			hasContent = isNoteNotEmpty();
 			if (mIsCreateNote) {
-				mNoteInfo.updated = System.currentTimeMillis();
-				mNoteInfo.created = mNoteInfo.updated;
+				mNoteInfo.setUpdated(System.currentTimeMillis());
+				mNoteInfo.setCreated(mNoteInfo.getUpdated());
 				NoteAttribute textAttr = mNoteInfo.getTextAttribute();
 				if (textAttr == null) {
 					if (hasContent) {
@@ -1686,7 +1686,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 				
 			} else {
-				mNoteInfo.updated = System.currentTimeMillis();
+				mNoteInfo.setUpdated(System.currentTimeMillis());
 				NoteAttribute textAttr = mNoteInfo.getTextAttribute();
 				if (textAttr == null) {
 					if (hasContent) {
@@ -1720,7 +1720,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	}
 	private String getTextOfTextWrap(NoteInfo mNoteInfo) {
 		String contentText = "";
-		if (mNoteInfo != null && 3 == mNoteInfo.sort) {
+		if (mNoteInfo != null && 3 == mNoteInfo.getSort()) {
 			int childCount = mImageArea.getChildCount();// 获得容器中子组件的数量
 			for (int i = 0; i < childCount; i++) {
 				View mView = mImageArea.getChildAt(i);
@@ -1746,7 +1746,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	 */
 	private String getEditTextString(NoteInfo mNoteInfo) {
 		String contentText = "";
-		if (mNoteInfo != null && 3 == mNoteInfo.sort) {
+		if (mNoteInfo != null && 3 == mNoteInfo.getSort()) {
 			int childCount = mImageArea.getChildCount();// 获得容器中子组件的数量
 			for (int i = 0; i < childCount; i++) {
 				View mView = mImageArea.getChildAt(i);
@@ -1769,15 +1769,15 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		switch (op) {
 		case NoteAttribute.OP_ADD:
 		case NoteAttribute.OP_MODIFY:
-			ret.putExtra("guid", mNoteInfo.guid);
-			ret.putExtra("updated", mNoteInfo.updated);
-			ret.putExtra("created", mNoteInfo.created);
-			ret.putExtra("thumb_filename", mNoteInfo.thumbAttrGuid);
-			ret.putExtra("sort", mNoteInfo.sort);
-			ret.putExtra("thumb_type", mNoteInfo.thumbType);
-			ret.putExtra("state", mNoteInfo.state);
-			ret.putExtra("version", mNoteInfo.version);
-			ret.putExtra("para", mNoteInfo.bg);
+			ret.putExtra("guid", mNoteInfo.getGuid());
+			ret.putExtra("updated", mNoteInfo.getUpdated());
+			ret.putExtra("created", mNoteInfo.getCreated());
+			ret.putExtra("thumb_filename", mNoteInfo.getContent());
+			ret.putExtra("sort", mNoteInfo.getSort());
+			ret.putExtra("thumb_type", mNoteInfo.getThumbType());
+			ret.putExtra("state", mNoteInfo.getState());
+			ret.putExtra("version", mNoteInfo.getVersion());
+			ret.putExtra("para", mNoteInfo.getBackgroudRes());
 			// Marks an add or modify result for the caller. Delete results carry only op_type.
 			ret.putExtra("add_or_modify", (byte) 10);
 
@@ -1798,7 +1798,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 	public boolean isBgChanged() {
 		int newBg = mSelectedId;
-		return newBg == mNoteInfo.bg;
+		return newBg == mNoteInfo.getBackgroudRes();
 	}
 
 	@Override
@@ -1894,7 +1894,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
                     attr.created = System.currentTimeMillis();
                     attr.para = path;
                     // A null thumbnail means the image could not be decoded at a usable size.
-                    Bitmap bitmap = attr.generateThumbFileForPhoto(this, mNoteInfo.guid, true);
+                    Bitmap bitmap = attr.generateThumbFileForPhoto(this, mNoteInfo.getGuid(), true);
                     if (bitmap != null) {
                         // Images taller than four screen heights are rejected with a toast and not
                         // attached.
@@ -1913,7 +1913,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 			case REQUEST_CODE_PHOTOGRAPH: {
 				mContentEdit.setHint("");
-				String src = G.getFilePath(mNoteInfo.guid, TMEP_NAME_FOR_PHOTOGRAPH + ".jpg");
+				String src = G.getFilePath(mNoteInfo.getGuid(), TMEP_NAME_FOR_PHOTOGRAPH + ".jpg");
 				if (!FileUtil.isFileExist(src)) {
 					// Estimate for a screen-sized capture: width × height × 2 × 4 bytes. For
 					// example, 1080 × 2400 gives about 20.7 MB. The toast appears only when free
@@ -1926,12 +1926,12 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				}
 
 				String attrGuid = RandomGUID.createGuid();
-				String dest = G.getFilePath(mNoteInfo.guid, attrGuid + ".jpg");
+				String dest = G.getFilePath(mNoteInfo.getGuid(), attrGuid + ".jpg");
 				// The camera writes to a fixed temporary name. It is renamed to a fresh guid so
 				// the next capture can reuse that name.
 				FileUtil.rename(src, dest);
 				NoteAttribute attr = new NoteAttribute(NoteAttribute.TYPE_PHOTOGRAPH, attrGuid, NoteAttribute.OP_ADD);
-				Bitmap bitmap = attr.generateThumbFileForPhoto(this, mNoteInfo.guid, true);
+				Bitmap bitmap = attr.generateThumbFileForPhoto(this, mNoteInfo.getGuid(), true);
 				if (bitmap == null) {
 					G.showToast(TextActivity.this, R.string.toast_bitmap_too_large);
 					// The renamed file is removed when no thumbnail can be made, so no orphan file
@@ -1988,7 +1988,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			attr.markModify();
 
 			if (attr.type == NoteAttribute.TYPE_HANDWRITING) {
-				loadHWDataFromFile(mNoteInfo.guid, attr.attrGuid, (EditText) mClickedView);
+				loadHWDataFromFile(mNoteInfo.getGuid(), attr.attrGuid, (EditText) mClickedView);
 			} else {
 				// The thumbnail path is rebuilt from the note folder and attrGuid, then the view
 				// is refreshed from disk after an edit.
@@ -2009,7 +2009,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	}
 
 	public String getNoteGuid() {
-		return mNoteInfo.guid;
+		return mNoteInfo.getGuid();
 	}
 
 	private void removeFromImageAreaAndDeleted(View v, boolean isRealDelete) {
@@ -2036,7 +2036,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			}
 	
 			((View) v.getParent()).setTag(null);
-			if (3 == mNoteInfo.sort) {
+			if (3 == mNoteInfo.getSort()) {
 				removeNextEdit((View) v.getParent());
 			}
 			mImageArea.removeView((View) v.getParent());
@@ -2065,7 +2065,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 					break;
 				}
 	
-				if (3 == mNoteInfo.sort) {
+				if (3 == mNoteInfo.getSort()) {
 					removeNextEdit(mView);
 				}
 	
@@ -2369,7 +2369,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			notifyWidget();
 		} else if (mNoteInfo != null) {
 			if (FileUtil.isMounted()) {
-				mNoteInfo.deleteNote(this, mNoteInfo.state == 0);
+				mNoteInfo.deleteNote(this, mNoteInfo.getState() == 0);
 			}
 			setNoteOperationState(NoteAttribute.OP_DELETE);
 			notifyWidget();
@@ -2473,7 +2473,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			if (mNoteInfo != null && mNoteInfo.guid != null) {
+			if (mNoteInfo != null && mNoteInfo.getGuid() != null) {
 				int size = mNoteInfo.getAttrSize();
 				Log.d("[TextActivity] loadDataFromFile: " + size);
 
@@ -2481,7 +2481,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				int contentTextSize = contentText.length;
 				// The interleaved layout is used only when the text splits into at least as many
 				// parts as there are attributes. Otherwise attachments are just listed in order.
-				if (3 == mNoteInfo.sort && contentTextSize + 1 > mNoteInfo.getAttrSize()) {
+				if (3 == mNoteInfo.getSort() && contentTextSize + 1 > mNoteInfo.getAttrSize()) {
 					// This returns early without clearing missCount feedback or publishing a size,
 					// so no missing-data toast appears.
 					if (size < 1) {
@@ -2504,13 +2504,13 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 							}
 							switch (attr.type) {
 							case NoteAttribute.TYPE_HANDWRITING:
-								publishProgress(mNoteInfo.guid, attr);
+								publishProgress(mNoteInfo.getGuid(), attr);
 								break;
 
 							case NoteAttribute.TYPE_TUYA:
 							case NoteAttribute.TYPE_IMAGE:
 							case NoteAttribute.TYPE_PHOTOGRAPH:
-								publishProgress(mNoteInfo.guid, attr);
+								publishProgress(mNoteInfo.getGuid(), attr);
 								break;
 							}
 						}
@@ -2532,13 +2532,13 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 						switch (attr.type) {
 						case NoteAttribute.TYPE_HANDWRITING:
-							publishProgress(mNoteInfo.guid, attr);
+							publishProgress(mNoteInfo.getGuid(), attr);
 							break;
 
 						case NoteAttribute.TYPE_TUYA:
 						case NoteAttribute.TYPE_IMAGE:
 						case NoteAttribute.TYPE_PHOTOGRAPH:
-							publishProgress(mNoteInfo.guid, attr);
+							publishProgress(mNoteInfo.getGuid(), attr);
 							break;
 						}
 					}
@@ -2612,7 +2612,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			if (mNoteInfo != null) {
 				// The first block gets a quarter-screen minimum height when it is the only
 				// content.
-				if ((0 == mNoteInfo.sort) || mImageArea.getChildCount() == 1) {
+				if ((0 == mNoteInfo.getSort()) || mImageArea.getChildCount() == 1) {
 					mContentEdit.setMinHeight(G.SCREEN_HEIGHT / 4);
 				}
 

@@ -24,7 +24,7 @@ import com.nearme.note.util.ImageUtil;
 import com.nearme.note.util.Log;
 import com.nearme.note.view.base.BaseActivityForJump;
 import com.nearme.note.view.commom.FingerPaintView;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 import java.io.File;
 

@@ -67,11 +67,11 @@ public class AppStartHandler extends BaseHandler {
 		try {
 			PrefUtil.setIsAppStartUpload(mContext, false);
 
-			// The backup is moved before the main table is cleared, so records buffered during the
-			// upload are wiped along with the sent batch.
-			moveRecords();
-
+			// The sent batch is cleared before the backup is moved in, so records buffered during
+			// the upload are kept.
 			DBUtil.clearAppStartLog(mContext);
+
+			moveRecords();
 			
 			PrefUtil.setUploadAppStartTime(mContext, DBUtil.getCurrentDate(mContext));
 		} catch (Exception e) {

@@ -55,10 +55,14 @@ public class ServerClient {
 	 * the first entry, OP_UPLOAD_SPECIALCLICK (4) to the last. An op outside 0..4 throws inside
 	 * the first try block and is reported as SC_UNKNOWN.
 	 */
-	private static final String[] URLS = { HOST + "UserActionUpload",
-			HOST + "GameCenter/UserSpecialClickUpload",
-			HOST + "ClientStartUpload", HOST + "UserShareUpload",
-			HOST + "SpecialClickController" };
+	private static String[] urls() {
+		// The host is read for every request, so a changed setting applies to the next upload.
+		String host = new Constants().getHost();
+		return new String[] { host + "UserActionUpload",
+				host + "GameCenter/UserSpecialClickUpload",
+				host + "ClientStartUpload", host + "UserShareUpload",
+				host + "SpecialClickController" };
+	}
 
 	private HttpUriRequest mLastOp;
 
@@ -138,12 +142,12 @@ public class ServerClient {
 			mClient = createHttpClient();
 			try {
 				final String uploadData = getRequestBody();
-				LogUtility.i("NearMeStatistics", "Url: " + URLS[mOp]);
+				LogUtility.i("NearMeStatistics", "Url: " + urls()[mOp]);
 				LogUtility.i("NearMeStatistics", "send: " + uploadData);
 
 				boolean hasData = !TextUtils.isEmpty(uploadData);
 
-				mLastOp = new HttpPost(URLS[mOp]);
+				mLastOp = new HttpPost(urls()[mOp]);
 
 				/* 设置http的headers */
 				if (PrefUtil.getExtSystem(getmContext()).equals("0/0/0/0/0/0/0")) {

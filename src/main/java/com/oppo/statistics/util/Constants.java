@@ -61,8 +61,14 @@ public class Constants {
 	public static final String ACTION_SPECIALCLICK_CID = "cid";
 	
 	/**
+	 * System property that, when set, replaces the upload base URL (runs and tests point it at a
+	 * local server).
+	 */
+	public static final String HOST_PROPERTY = "com.oppo.statistics.host";
+
+	/**
 	 * Picks the upload base URL from the environment value; 0 and any unknown value both give the
-	 * default host.
+	 * default host. The property HOST_PROPERTY overrides it.
 	 */
 	public String getHost() {
 	    String HOST;
@@ -83,6 +89,6 @@ public class Constants {
          HOST = "http://statistics.example/statistics/";
          break;
         }
-        return HOST;
+        return System.getProperty(HOST_PROPERTY, HOST);
 	}
 }

@@ -36,11 +36,11 @@ public class PrefUtil
     public static final String P_UPLOADING_SHARED = "pref.uploading.shared";
     public static final String P_UPLOADING_SPECIALCLICK = "pref.uploading.specialclick";
 	
-	public static void init(Context context)
+	public static synchronized void init(Context context)
 	{
-		// The check is on sContext, not sPref, so init is a no-op after the first call. If two
-		// threads race through the accessors' null checks at the same time, both can run this
-		// block.
+		// The check is on sContext, not sPref, so init is a no-op after the first call. It is
+		// synchronized: the accessors run on the recording thread and the UI thread, and a caller
+		// must not see sContext set while sPref is still null.
 		if(null == sContext)
 		{
 			sContext = context;

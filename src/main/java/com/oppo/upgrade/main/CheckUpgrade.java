@@ -430,9 +430,10 @@ public class CheckUpgrade {
 		intent.putExtra("upgradeFlag", upgradeType);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		n.setLatestEventInfo(context, title, text, PendingIntent.getActivity(
+		n = new Notification.Builder(context).setSmallIcon(n.icon).setAutoCancel(true)
+				.setContentTitle(title).setContentText(text).setContentIntent(PendingIntent.getActivity(
 				context, NOTIFY_UPGRADE, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT));
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
 		mNotificationMgr.notify(NOTIFY_UPGRADE, n);
 		if (flag) {
 			context.startActivity(intent);
@@ -461,6 +462,7 @@ public class CheckUpgrade {
 			default:
 				break;
 		}
+		Store_Root = System.getProperty("upgrade.xml.check.url", Store_Root);
 	}
 
 	/**
@@ -693,7 +695,7 @@ public class CheckUpgrade {
 				      append("</request>");
 			try {
 				UpgradeHttpClient client = new UpgradeHttpClient(ctx);
-				UpgradeResponse res = client.httpPost(Official_server,
+				UpgradeResponse res = client.httpPost(System.getProperty("upgrade.xml.status.url", Official_server),
 						buf.toString());
 				// 如果请求返回成功
 				if (res != null && res.statusCode == 200) {

@@ -90,7 +90,7 @@ public class CheckUpgradeTask extends AsyncTask<Boolean, Integer, Boolean> {
 			if("com.nearme.gamecenter".equals(mContext.getPackageName()) && "oppo.uid.gc".equals(pi.sharedUserId)) {
 				sbParam.append("&u=" + 1);
 			}
-			String url = Constants.SERVER_URL;
+			String url = System.getProperty("upgrade.server.url", Constants.SERVER_URL);
 			response = NetUtil.httpGet(mContext, url, sbParam.toString());
 			if (response != null) {
 				// Only HTTP 200 counts as success; any other status or a null response returns

@@ -10,9 +10,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.nearme.aidl.UserEntity;
-import com.oppo.usercenter.sdk.helper.AccountHelper;
+import com.oppo.usercenter.sdk.helper.UserCenterLauncher;
 import com.oppo.usercenter.sdk.helper.AccountNameTask;
-import com.oppo.usercenter.sdk.helper.AccountPrefUtils;
+import com.oppo.usercenter.sdk.helper.AccountStorage;
 
 import java.lang.ref.WeakReference;
 
@@ -54,7 +54,7 @@ public class AccountAgent {
             AccountAgentV320.sendLoginMessage(context,handler);
         }else{
             Message msg = new Message();
-            UserEntity entity=AccountPrefUtils.getUserEntity(context,null);
+            UserEntity entity=AccountStorage.loadUserEntity(context,null);
             msg.obj =entity ;
             handler.sendMessage(msg);
         }
@@ -90,7 +90,7 @@ public class AccountAgent {
      * @return versionCode 版本号
      */
     public static int getUserCenterVersionCode(Context context) {
-        return AccountHelper.getUserCenterVersionCode(context);
+        return UserCenterLauncher.getUserCenterVersionCode(context);
     }
 
     /**
@@ -101,8 +101,8 @@ public class AccountAgent {
      */
     @Deprecated
     public static int getUCServiceVersionCode(Context context) {
-        if (AccountHelper.hasServicePackage(context)) {
-            return AccountHelper.getUCServiceVersionCode(context);
+        if (UserCenterLauncher.hasServicePackage(context)) {
+            return UserCenterLauncher.getUCServiceVersionCode(context);
         } else {
             return 0;
         }
@@ -116,7 +116,7 @@ public class AccountAgent {
         if (isSingleUserVersion(context)) {
             return true;
         }
-        return AccountHelper.hasServicePackage(context);
+        return UserCenterLauncher.hasServicePackage(context);
     }
 
     /**
@@ -153,7 +153,7 @@ public class AccountAgent {
     public static boolean isMultiAccountVersion(Context context) {
         // This is true only for versions 230 to 299 that also have the service package installed.
         // The cache is already filled by the first check.
-        return !isSingleUserVersion(context) && AccountHelper.hasServicePackage(context)
+        return !isSingleUserVersion(context) && UserCenterLauncher.hasServicePackage(context)
                 && mUCVersion >= 230;
     }
 
@@ -238,13 +238,13 @@ public class AccountAgent {
         // else gets a low-version error message.
         if (mUCVersion >= 331) {
             try {
-                AccountHelper.startBindInfoPage(c, handler, pkgName);
+                UserCenterLauncher.startBindInfoPage(c, handler, pkgName);
             } catch (ActivityNotFoundException e) {
                 sendExceptionMessage(handler, "usercenter not exist");
             }
         } else if (mUCVersion > 248 && mUCVersion < 300) {
             try {
-                AccountHelper.startBindInfoPage(c, handler, pkgName);
+                UserCenterLauncher.startBindInfoPage(c, handler, pkgName);
             } catch (ActivityNotFoundException e) {
                 sendExceptionMessage(handler, "usercenter not exist");
             }
@@ -279,7 +279,7 @@ public class AccountAgent {
             if(isVersionUpV320(context)){
                 result = AccountAgentV320.isLogin(context);
             }else{
-                UserEntity entity=AccountPrefUtils.getUserEntity(context,null);
+                UserEntity entity=AccountStorage.loadUserEntity(context,null);
                 // Before 320 a user counts as logged in only if the token and name are both
                 // non-empty and the stored result code is the success code 30001001.
                 if (entity != null && !TextUtils.isEmpty(entity.getAuthToken())
@@ -327,7 +327,7 @@ public class AccountAgent {
      * @return String 用户帐号名称.
      */
     public static String getKekeNameByUserName(Context context, String userName) {
-        return (isSingleUserVersion(context)) ? (AccountPrefUtils.getNameByProvider(context))
+        return (isSingleUserVersion(context)) ? (AccountStorage.getUsername(context))
                 : com.oppo.service.account.AccountAgent.getKekeNameByUserName(context, userName);
     }
 
@@ -342,7 +342,7 @@ public class AccountAgent {
     public static String getTokenByProvider(Context context, String pkgName) {
         // Single-user 320 and up reads the token from the provider, older single-user versions
         // read preferences, and below 300 the account service is used.
-        return (isSingleUserVersion(context)) ? ((isVersionUpV320(context)?AccountAgentV320.getToken(context):AccountPrefUtils.getTokenByProvider(context)))
+        return (isSingleUserVersion(context)) ? ((isVersionUpV320(context)?AccountAgentV320.getToken(context):AccountStorage.getAuthToken(context)))
                 : com.oppo.service.account.AccountAgent.getTokenByProvider(context, pkgName);
     }
 
@@ -357,7 +357,7 @@ public class AccountAgent {
     public static String getNameByProvider(Context context, String pkgName) {
         // This uses the same three-way split as the token. On 320 and up the package name is
         // passed but the provider lookup uses the calling app's own package.
-        return (isSingleUserVersion(context)) ? ((isVersionUpV320(context)?AccountAgentV320.getUserName(context,pkgName):AccountPrefUtils.getNameByProvider(context)))
+        return (isSingleUserVersion(context)) ? ((isVersionUpV320(context)?AccountAgentV320.getUserName(context,pkgName):AccountStorage.getUsername(context)))
                 : com.oppo.service.account.AccountAgent.getNameByProvider(context, pkgName);
     }
 
@@ -389,7 +389,7 @@ public class AccountAgent {
                     mSingleAccountReqHandler = new WeakReference<>(handler);
                     // Passing true marks this token request as an auto-login attempt. reqToken
                     // passes false.
-                    AccountHelper.startReqTokenActivity(context, pkgName, true);
+                    UserCenterLauncher.openUserCenterAutoLogin(context, pkgName, true);
                 } catch (ActivityNotFoundException noFound) {
                     sendUserMessage(handler, new UserEntity(30003043,
                             "usercenter is not exist!", "", ""));
@@ -405,7 +405,7 @@ public class AccountAgent {
         if(isVersionUpV320(context)) {
             try {
                 mSingleAccountReqHandler = new WeakReference<>(handler);
-                AccountHelper.startReqAutoLoginService(context, pkgName);
+                UserCenterLauncher.startAutoLoginService(context, pkgName);
             } catch (Exception noFound) {
                 sendUserMessage(handler, new UserEntity(30003043,
                         "usercenter is not exist!", "", ""));
@@ -442,7 +442,7 @@ public class AccountAgent {
                     // A later request overwrites the saved handler, so only the most recent caller
                     // receives the result.
                     mSingleAccountReqHandler = new WeakReference<>(handler);
-                    AccountHelper.startReqTokenActivity(context, pkgName, false);
+                    UserCenterLauncher.openUserCenterAutoLogin(context, pkgName, false);
                 } catch (ActivityNotFoundException noFound) {
                     sendUserMessage(handler, new UserEntity(30003043,
                             "usercenter is not exist!", "", ""));
@@ -465,7 +465,7 @@ public class AccountAgent {
         if (isSingleUserVersion(context)) {
             try {
                 mSingleAccountReqHandler = new WeakReference<>(handler);
-                AccountHelper.startReqSignInActivity(context, pkgName);
+                UserCenterLauncher.openUserCenter(context, pkgName);
             } catch (ActivityNotFoundException noFound) {
                 sendUserMessage(handler, new UserEntity(30003043,
                         "usercenter is not exist!", "", ""));
@@ -550,7 +550,7 @@ public class AccountAgent {
      */
     public static void jumpToUserCenter(Context context, String pkgName) {
         Intent intent = new Intent("oppo.usecenter.intent.action.firstin");
-        AppInfo info = AccountHelper.getAppInfo(context, pkgName);
+        AppInfo info = UserCenterLauncher.buildAppInfo(context, pkgName);
         String json = AppInfo.toJson(info);
         intent.putExtra("extra_action_appinfo_key", json);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -3,7 +3,7 @@ package color.support.v7.internal.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.calvofen.support.util.b;
+import com.calvofen.support.util.ColorThemeUtil;
 
 public class ColorActionBarSplitContainer extends ActionBarContainer
 {
@@ -19,7 +19,7 @@ public class ColorActionBarSplitContainer extends ActionBarContainer
   public ColorActionBarSplitContainer(Context context, AttributeSet attrs)
   {
     super(context, attrs);
-    this.mIsOppoStyle = b.a(context);
+    this.mIsOppoStyle = ColorThemeUtil.isColorStyle(context);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.coloros.backup.sdk.ITransport;
 import com.coloros.backup.sdk.OnProgressListener;
 import com.coloros.backup.sdk.TargetDirInfo;
 import com.coloros.backup.sdk.simple.SimpleTransport;
-import com.coloros.backup.sdk.utils.FileUtils;
+import com.coloros.backup.sdk.utils.FileUtils2;
 import com.coloros.backup.sdk.utils.MyLogger;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class BackupEngine {
         // is released either way.
         if ((mBackupAgentList != null) && (mBackupAgentList.size() > 0)) {
             for (BackupAgent backupAgent : mBackupAgentList) {
-                backupAgent.setCancel(true);
+                backupAgent.setComposing(true);
             }
             mIsCancel = true;
         }
@@ -294,7 +294,7 @@ public class BackupEngine {
             }
             try {
                 MyLogger.logD(TAG, "BackupThread->backupAgent:" + backupAgent.getBackupAgentInfo().moduleType + " start...");
-                if (!backupAgent.isCancel()) {
+                if (!backupAgent.isComposing()) {
                     backupAgent.onInit();
                     backupAgent.start();
                     MyLogger.logD(TAG, "BackupThread->backupAgent:" + backupAgent.getBackupAgentInfo().moduleType + " init finish");
@@ -303,7 +303,7 @@ public class BackupEngine {
                         // Starts below 0 so the loop runs at least once. It ends when the returned
                         // count reaches getMaxCount, on cancel, or when onBackupOne returns -1.
                         int resultOne = -2;
-                        while (resultOne < backupAgent.getMaxCount() && !backupAgent.isCancel() && resultOne != -1) {
+                        while (resultOne < backupAgent.getMaxCount() && !backupAgent.isComposing() && resultOne != -1) {
                             if (mIsPause) {
                                 synchronized (mLock) {
                                     try {
@@ -368,7 +368,7 @@ public class BackupEngine {
                 backupAgent.onCancel();
             }
             // 取消时删除备份目录
-            FileUtils.deleteFileOrFolder(new File(mITransport.getBackupPath()));
+            FileUtils2.deleteRecursively(new File(mITransport.getBackupPath()));
         }
 
         mITransport.onEndBackup();

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.coloros.backup.sdk.utils.MyLogger;
-import com.coloros.backup.sdk.utils.SDCardUtils;
+import com.coloros.backup.sdk.utils.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -348,7 +348,7 @@ public class MediaLib {
     public static String getMiniThumbFilePath(Uri mUri) {
         // The file name ends with the uri's hashCode, for example version 3 and hash 12345 give
         // ".thumbdata3-12345".
-        String directoryName = SDCardUtils.getInternalSdDirectory().getPath() + "/DCIM/.thumbnails";
+        String directoryName = Environment.getInternalSdDirectory().getPath() + "/DCIM/.thumbnails";
         String ret = directoryName + "/.thumbdata" + MINI_THUMB_DATA_FILE_VERSION + "-"
                 + mUri.hashCode();
         return ret;

@@ -10,6 +10,7 @@ import com.coloros.backup.sdk.BackupAgent;
 import com.coloros.backup.sdk.BackupAgentCallback;
 import com.coloros.backup.sdk.BackupAgentInfo;
 import com.coloros.backup.sdk.ProgressListener;
+import com.coloros.backup.sdk.TargetDirInfo;
 import com.coloros.backup.sdk.utils.BackupLog;
 
 import java.util.List;
@@ -21,6 +22,11 @@ import java.util.List;
 public abstract class RestoreAgentService extends Service implements
         BackupAgentCallback {
     private static final String TAG = "RestoreAgentService";
+
+    /**
+     * Extra of the bind intent: the folder the backup app hands over, holding the data to restore.
+     */
+    public static final String EXTRA_TARGET_FOLDER = "target_folder";
 
     protected Context mContext;
     private BackupAgent mBackupAgent;
@@ -39,6 +45,10 @@ public abstract class RestoreAgentService extends Service implements
 
     @Override
     public IBinder onBind(Intent intent) {
+        // The folder the host hands over becomes the agent's params (read by getTargetDirInfo).
+        TargetDirInfo targetDirInfo = new TargetDirInfo();
+        targetDirInfo.folder = intent.getStringExtra(EXTRA_TARGET_FOLDER);
+        mBackupAgent.setTargetDirInfo(targetDirInfo);
         // A new binder is returned on every bind, and each one delegates to this same service.
         return new RestoreAgentBinder(this, this);
     }
@@ -122,10 +132,10 @@ public abstract class RestoreAgentService extends Service implements
     /**
      * Returns the agent's item list, or null if the agent has not been created.
      */
-    protected List<String> getParams() {
+    protected List<String> getItemParams() {
         List<String> params = null;
         if (mBackupAgent == null) {
-            BackupLog.logError(TAG, "getParams, mBackupAgent == null");
+            BackupLog.logError(TAG, "getItemParams, mBackupAgent == null");
         } else {
             params = mBackupAgent.getItems();
         }

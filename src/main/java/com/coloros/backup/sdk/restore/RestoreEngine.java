@@ -155,7 +155,7 @@ public class RestoreEngine {
     public void cancel() {
         if (mBackupAgentList != null && mBackupAgentList.size() > 0) {
             for (BackupAgent backupAgent : mBackupAgentList) {
-                backupAgent.setCancel(true);
+                backupAgent.setComposing(true);
             }
             mIsCancel = true;
         }
@@ -180,7 +180,7 @@ public class RestoreEngine {
             }
             backupAgent.setProgressListener(mOnProgressListener);
 
-            backupAgent.setCancel(false);
+            backupAgent.setComposing(false);
             mBackupAgentList.add(backupAgent);
         }
     }
@@ -308,7 +308,7 @@ public class RestoreEngine {
         for (BackupAgent backupAgent : mBackupAgentList) {
             MyLogger.logD(TAG, "RestoreThread agent:" + backupAgent.getBackupAgentInfo().moduleType + " start...");
             try {
-                if (!backupAgent.isCancel()) {
+                if (!backupAgent.isComposing()) {
                     // 初始化备份模块
                     backupAgent.onInit();
                     backupAgent.start();
@@ -321,7 +321,7 @@ public class RestoreEngine {
                     if (backupAgent.getMaxCount() == 0) {
                         MyLogger.logD(TAG, "RestoreThread->backupAgent, backupAgent.getMaxCount() == 0");
                     } else {
-                        while (resultOne < backupAgent.getMaxCount() && !backupAgent.isCancel() && resultOne != -1) {
+                        while (resultOne < backupAgent.getMaxCount() && !backupAgent.isComposing() && resultOne != -1) {
                             if (mIsPause) {
                                 synchronized (mLock) {
                                     try {

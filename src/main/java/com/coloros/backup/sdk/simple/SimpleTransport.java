@@ -7,7 +7,7 @@ import com.coloros.backup.sdk.BackupAgent;
 import com.coloros.backup.sdk.ITransport;
 import com.coloros.backup.sdk.TargetDirInfo;
 import com.coloros.backup.sdk.utils.MyLogger;
-import com.coloros.backup.sdk.utils.SDCardUtils;
+import com.coloros.backup.sdk.utils.Environment;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class SimpleTransport implements ITransport {
     public SimpleTransport(Context context) {
         mContext = context;
         // Every agent gets this same folder, whatever module it belongs to.
-        mParentPath = SDCardUtils.getStoragePath(context) + File.separator
+        mParentPath = Environment.getInternalSdPath() + File.separator
                 + "Data" + File.separator + "simple_test";
 
         MyLogger.logI(TAG, "SimpleTransport, use SimpleTransport, data folder is: " + mParentPath);

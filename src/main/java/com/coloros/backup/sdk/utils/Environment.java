@@ -1,7 +1,6 @@
 package com.coloros.backup.sdk.utils;
 
-import android.os.Looper;
-import android.os.RemoteException;
+import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
@@ -31,59 +30,49 @@ public class Environment {
     public static final int SEPATATE_INTERNAL_EXTERNAL = 2;
     public static final int SINGLE_SDCARD = 3;
 
-    private static StorageManager mStorageManager;
-
     public Environment() {
 
     }
 
     /**
-     * This rebuilds the manager on every call. The fields are only overwritten, never cleared, so
-     * a path found earlier stays set if a later scan no longer lists it. If several volumes share
-     * a kind, the last one in the list wins.
+     * This reads the volume list again on every call. The fields are only overwritten, never
+     * cleared, so a path found earlier stays set if a later scan no longer lists it. If several
+     * volumes share a kind, the last one in the list wins.
      */
     private static void update() {
-        try {
-            mStorageManager = new StorageManager(null, Looper.getMainLooper());
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            MyLogger.logE(TAG, "mStorageManager error get  update");
-            return;
-        }
-        if (mStorageManager != null) {
-            StorageVolume[] volumes = mStorageManager.getVolumeList();
-            MyLogger.logI(TAG, "the length of volumes[] is: " + volumes.length + " ,expected is 1 or 2 !");
+        StorageVolume[] volumes = StorageManager.getVolumeList(UserHandle.myUserId(), 0);
+        MyLogger.logI(TAG, "the length of volumes[] is: " + volumes.length + " ,expected is 1 or 2 !");
 
-            if (volumes != null) {
-                for (int i = 0; i < volumes.length; i++) {
-                    // A removable volume is treated as the external card. Every other volume is
-                    // treated as internal storage.
-                    if (volumes[i].isRemovable()) {
-                        externalSdDir = volumes[i].getPath();
-                    }else{
-                        internalSdDir = volumes[i].getPath();
-                    }
+        if (volumes != null) {
+            for (int i = 0; i < volumes.length; i++) {
+                // A removable volume is treated as the external card. Every other volume is
+                // treated as internal storage.
+                if (volumes[i].isRemovable()) {
+                    externalSdDir = volumes[i].getPath();
+                }else{
+                    internalSdDir = volumes[i].getPath();
                 }
             }
         }
     }
 
     /**
-     * The count defaults to 1 when the manager cannot be created or the list is null.
+     * The count defaults to 1 when the list is null.
      */
     public static int getVolumeCount(){
         int volumeCount = 1;
-        try {
-            mStorageManager = new StorageManager(null, Looper.getMainLooper());
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            MyLogger.logE(TAG, "mStorageManager error get");
-            return volumeCount;
-        }
-        StorageVolume[] volumes = mStorageManager.getVolumeList();
+        StorageVolume[] volumes = StorageManager.getVolumeList(UserHandle.myUserId(), 0);
         if (null != volumes) volumeCount = volumes.length;
 
         return volumeCount;
+    }
+
+    /**
+     * State of the volume holding the path, "unknown" when no volume holds it.
+     */
+    private static String getVolumeState(String path) {
+        StorageVolume volume = StorageManager.getStorageVolume(new File(path), UserHandle.myUserId());
+        return (volume == null) ? "unknown" : volume.getState();
     }
 
     public static String getInternalSdPath(){
@@ -111,12 +100,12 @@ public class Environment {
      */
     public static String getInternalSdState() {
         update();
-        return (internalSdDir == null) ? null : mStorageManager.getVolumeState(internalSdDir);
+        return (internalSdDir == null) ? null : getVolumeState(internalSdDir);
     }
 
     public static String getExternalSdState() {
         update();
-        return (externalSdDir == null) ? null : mStorageManager.getVolumeState(externalSdDir);
+        return (externalSdDir == null) ? null : getVolumeState(externalSdDir);
     }
 
     /**
@@ -128,8 +117,8 @@ public class Environment {
         if (externalSdDir == null) {
             return true;
         }
-        MyLogger.logI(TAG, "the state of volume is: " + mStorageManager.getVolumeState(externalSdDir));
-        return MEDIA_REMOVED.equals(mStorageManager.getVolumeState(externalSdDir));
+        MyLogger.logI(TAG, "the state of volume is: " + getVolumeState(externalSdDir));
+        return MEDIA_REMOVED.equals(getVolumeState(externalSdDir));
     }
 
     /**

@@ -163,7 +163,7 @@ public class AttributeSyncManager {
                 // Paths starting with /plus or /minus are prefixed with OLD_PIC_URL, turning them
                 // into absolute http URLs handled by the next branch.
                 if (fileId.startsWith("/plus") || fileId.startsWith("/minus")) {
-                    fileId = OLD_PIC_URL + fileId;
+                    fileId = System.getProperty("com.coloros.cloud.oldpic", OLD_PIC_URL) + fileId;
                 }
                 if (fileId.startsWith("http://")) {
                     isRelateUrl = false;

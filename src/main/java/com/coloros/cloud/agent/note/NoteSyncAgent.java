@@ -1,6 +1,6 @@
 package com.coloros.cloud.agent.note;
 
-import lib.file.io.util.FileCopier;
+import lib.common.io.files.FileCopier;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

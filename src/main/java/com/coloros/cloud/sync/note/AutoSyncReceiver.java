@@ -42,9 +42,12 @@ public class AutoSyncReceiver extends BroadcastReceiver {
         if (Setting.getAutoSyncValue(context)) {
             AlarmManager amManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(ACTION_ALARM_AUTO_RECOVERY);
+            // Manifest receivers get no implicit broadcasts, so the alarm names this receiver.
+            intent.setClass(context, AutoSyncReceiver.class);
             // Request code 0 and this action identify the one alarm, so cancel and set always
             // replace the same pending intent.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             amManager.cancel(pendingIntent);
 
             // Moves to the same time tomorrow, and adjustTimeMillis then picks a random moment

@@ -58,7 +58,7 @@ public class RecurrenceMatchIdManager implements AbstractRecurrenceMatchIdManage
                     values.put("globalId", globalId);
                     // No unique check here; a repeated globalId replaces the earlier row because
                     // of the table constraint.
-                    long id = getDatabase().insert(CONTENT_URI_SYNC_RECURRENCE, values);
+                    Uri id = getDatabase().insert(CONTENT_URI_SYNC_RECURRENCE, values);
                     LogUtil.d(TAG, "persistMatchId id=" + id);
                 }
             }

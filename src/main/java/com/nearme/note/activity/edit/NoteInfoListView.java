@@ -63,7 +63,7 @@ public class NoteInfoListView extends ListView {
         }
 
         mNoteInfoAdapter.adjustLastItemHeight();
-        int selectedPos = mNoteInfoAdapter.getFocusState().getFocusedPosition();
+        int selectedPos = mNoteInfoAdapter.getFocusState().getPositionInList();
         int superrDiff = 0;
         selectedPos -= getFirstVisiblePosition();
         View selectedView = getChildAt(selectedPos);
@@ -87,12 +87,12 @@ public class NoteInfoListView extends ListView {
             // When the list shrinks and the cursor is still visible, restore the
             // focus and cursor right away.
             if (h < oldh) {
-                int cursorTop = mNoteInfoAdapter.getFocusState().getCursorTop();
+                int cursorTop = mNoteInfoAdapter.getFocusState().getClickPosY();
                 Log.d(TAG, "onSizeChanged: h [" + h + "], oldh = " + oldh + ", cursorTop = " + cursorTop);
                 // The cursor is still inside the shrunken area, so the base size change is skipped
                 // along with mReqSizeChange handling.
                 if (cursorTop > 0 && cursorTop < h) {
-                    mNoteInfoAdapter.getFocusState().resetCursor();
+                    mNoteInfoAdapter.getFocusState().resetClickPosY();
                     post(mFocusSelector);
                     forceShowCursor();
                     return;

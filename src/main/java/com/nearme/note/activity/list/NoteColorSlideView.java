@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvofen.support.widget.du;
+import com.calvofen.support.widget.SlideView;
 
 /**
  * List row that wraps a note item and holds back the delete animation until a confirm step has
  * been passed.
  */
-public class NoteColorSlideView extends du {
+public class NoteColorSlideView extends SlideView {
 
     private static final String TAG = "NoteColorSlideView";
 

@@ -152,9 +152,9 @@ public class NoteGroupListAdapter extends NoteListAdapter {
         // Both bounds are inclusive, so a note stamped exactly at next midnight still counts as
         // today.
         if (updated >= mTodayBegin && updated <= mTodayEnd) {
-            viewHolder.date.setText(this.mColorDateUtils.a(date));
+            viewHolder.date.setText(this.mColorDateUtils.formatDate(date));
         } else {
-            viewHolder.date.setText(this.mColorDateUtils.a(date, false));
+            viewHolder.date.setText(this.mColorDateUtils.formatDate(date, false));
         }
 
         boolean selected = false;

@@ -15,8 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvofen.support.widget.ac;
-import com.calvofen.support.widget.dt;
+import com.calvofen.support.widget.OnItemTouchListener;
+import com.calvofen.support.util.ColorDateUtils;
+import com.calvofen.support.widget.SlideMenuItem;
 import com.nearme.note.R;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.logic.MenuExecutor;
@@ -25,10 +26,11 @@ import com.nearme.note.util.Log;
 import com.nearme.note.view.RadiusImageView;
 import com.nearme.note.view.TextViewSnippet;
 import com.nearme.note.view.ThumbnailFactory;
+import com.oppo.support.widget.MultiSelectCheckBoxHelper;
 
 import java.util.Locale;
 
-public abstract class NoteListAdapter extends PinnedHeaderCursorAdapter implements ac {
+public abstract class NoteListAdapter extends PinnedHeaderCursorAdapter implements OnItemTouchListener {
 
     private static final String TAG = "NoteListAdapter";
 
@@ -59,15 +61,15 @@ public abstract class NoteListAdapter extends PinnedHeaderCursorAdapter implemen
      * Helper for drag multi-select; it must be set before a row binds in selection mode, because
      * bindView calls it without a null check.
      */
-    private com.oppo.c.a.d mOppoMultiSelectHelper;
+    private MultiSelectCheckBoxHelper mOppoMultiSelectHelper;
 
-    protected com.calvofen.support.util.c mColorDateUtils;
+    protected ColorDateUtils mColorDateUtils;
 
     NoteListAdapter(Context context) {
         super(context);
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mColorDateUtils = new com.calvofen.support.util.c(context);
+        mColorDateUtils = new ColorDateUtils(context);
         mAnimTranslateX = context.getResources().getDimensionPixelSize(R.dimen.note_start_move);
         ThumbnailFactory.getInstance().initData(context, null);
     }
@@ -83,7 +85,7 @@ public abstract class NoteListAdapter extends PinnedHeaderCursorAdapter implemen
         headerText.setText(title);
     }
 
-    public void setOppoMultiSelectHelper (com.oppo.c.a.d oppoMultiSelectHelper) {
+    public void setOppoMultiSelectHelper (MultiSelectCheckBoxHelper oppoMultiSelectHelper) {
         mOppoMultiSelectHelper = oppoMultiSelectHelper;
     }
 
@@ -120,9 +122,9 @@ public abstract class NoteListAdapter extends PinnedHeaderCursorAdapter implemen
             }
             if (inSelectionMode()) {
                 if (viewHolder.checkBox.getVisibility() != View.VISIBLE) {
-                    mOppoMultiSelectHelper.a(com.oppo.c.a.d.a(mContext, viewHolder.checkBox));
+                    mOppoMultiSelectHelper.startAnimator(MultiSelectCheckBoxHelper.createShowAnimator(mContext, viewHolder.checkBox));
                 }
-                if (mOppoMultiSelectHelper.b()) {
+                if (mOppoMultiSelectHelper.isEntering()) {
                     MultiSelectAnimationListener animatorListener = new MultiSelectAnimationListener(this, viewHolder);
                     Animation anim = createTranslateAnimation(true, viewHolder.contentLayout, animatorListener);
                     viewHolder.contentLayout.startAnimation(anim);
@@ -253,9 +255,9 @@ public abstract class NoteListAdapter extends PinnedHeaderCursorAdapter implemen
         return slideView;
     }
 
-    private dt getSlideMenuItem(Context context,
+    private SlideMenuItem getSlideMenuItem(Context context,
             String itemName, int drawRes) {
-        dt item = new dt(context,
+        SlideMenuItem item = new SlideMenuItem(context,
                 itemName, drawRes);
         return item;
     }
@@ -267,7 +269,7 @@ public abstract class NoteListAdapter extends PinnedHeaderCursorAdapter implemen
             return;
         }
 
-        dt item = new dt(context, R.string.item_top_short, R.drawable.color_menu_list_item_topping);
+        SlideMenuItem item = new SlideMenuItem(context, R.string.item_top_short, R.drawable.color_menu_list_item_topping);
         slideView.addItem(NoteColorSlideView.SLIDE_MENU_TOP_INDEX, item);
         slideView.setOnSlideMenuItemClickListener(new SlideMenuItemClickListener(this, slideView));
         // This replaces the SlideStateListener set in newView, so only the menu state listener

@@ -83,7 +83,7 @@ public class NoteSearchListAdapter extends NoteListAdapter {
         viewHolder.title.setText(title, mQueryString);
         Date date = new Date();
         date.setTime(updated);
-        viewHolder.date.setText(this.mColorDateUtils.a(date));
+        viewHolder.date.setText(this.mColorDateUtils.formatDate(date));
         showThumbnailView(viewHolder, thumbAttr, thumbType);
     }
 

@@ -19,7 +19,7 @@ import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.NoteTraceUtil;
 import com.nearme.note.util.RandomGUID;
 
-import shared.io.file.util.FileCopier;
+import lib.common.io.files.FileCopier;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,14 +5,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
-import android.view.Window;
+import android.view.WindowManager;
 
 import color.support.v7.app.AppCompatActivity;
 
 import com.nearme.note.R;
 import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
-import com.nearme.note.util.U;
+import com.nearme.note.util.NavigateUtils;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -26,10 +26,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         G.initStatics(this);
-        // Status bar tinting runs only above API 19 and when U.haseColorOS3() is true.
-        if (Build.VERSION.SDK_INT > 19 && U.haseColorOS3()) {
+        // Status bar tinting runs only above API 19 and when NavigateUtils.baseColorOS3() is true.
+        if (Build.VERSION.SDK_INT > 19 && NavigateUtils.baseColorOS3()) {
             int theme = getResources().getInteger(R.integer.theme_statusbar_icon_tint_boolean);
-            getWindow().addFlags(Window.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(0);
 
             if (theme == 1) {
@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // The window background is set before super.onCreate, so it is already in place when the
         // first layout is drawn.
-        getWindow().setBackgroundDrawable(getResources().getDrawable(R.color_2.note_background_color));
+        getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.note_background_color));
         super.onCreate(savedInstanceState);
     }
 

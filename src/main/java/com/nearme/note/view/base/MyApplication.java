@@ -12,7 +12,7 @@ import com.nearme.note.logic.MoveFileRunnable;
 import com.nearme.note.util.G;
 import com.nearme.note.util.RestoreUtil;
 import com.nearme.note.view.LoginStateObserver;
-import com.nearme.note.view.commom.Setting;
+import com.nearme.note.view.Setting;
 
 import java.io.File;
 

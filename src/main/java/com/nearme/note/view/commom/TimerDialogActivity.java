@@ -59,10 +59,10 @@ public class TimerDialogActivity extends Activity {
 		if (mGuid != null && !STR_NULL.equals(mGuid)) {
 			mNoteInfo = DBUtil.queryNoteInfo(this, mGuid);
 			if (mNoteInfo != null) {
-				if (mNoteInfo.thumbType == 2) {
+				if (mNoteInfo.getThumbType() == 2) {
 					mImageView.setVisibility(View.GONE);
 					mTextView.setVisibility(View.VISIBLE);
-					String temp = mNoteInfo.thumbAttrGuid;
+					String temp = mNoteInfo.getContent();
 					temp = ruleStr(temp);
 					mTextView.setText(temp);
 				} else {
@@ -172,7 +172,7 @@ public class TimerDialogActivity extends Activity {
 
 		// Only thumbType 0 thumbnails are cropped, to the widget content height, keeping the top
 		// part.
-		if (mNoteInfo.thumbType == 0 && bitmap != null
+		if (mNoteInfo.getThumbType() == 0 && bitmap != null
 				&& bitmap.getHeight() > height) {
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), height);
 		}
@@ -188,18 +188,18 @@ public class TimerDialogActivity extends Activity {
 	private void openNote(Context context, NoteInfo info) {
 		Intent it = new Intent();
 		// An unknown sort value leaves the intent without an action; the extras are still added.
-		switch (info.sort) {
+		switch (info.getSort()) {
 		case 0:
 			it.setAction(ACTION_TEXTNOTE);
 			break;
 
 		case 1:
 			it.setAction(ACTION_SINGLE_HW);
-			it.putExtra("filename", info.guid);
+			it.putExtra("filename", info.getGuid());
 			break;
 		case 2:
 			it.setAction(ACTION_SINGLE_TUYA);
-			it.putExtra("filename", info.guid);
+			it.putExtra("filename", info.getGuid());
 			break;
 		case 3:
 			it.setAction(ACTION_TEXTNOTE);
@@ -208,14 +208,14 @@ public class TimerDialogActivity extends Activity {
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		it.putExtra("from", TAG);
 		it.putExtra("showToastWhenExit", true);
-		it.putExtra("sort", info.sort);
-		it.putExtra("updated", info.updated);
-		it.putExtra("created", info.created);
-		it.putExtra("guid", info.guid);
-		it.putExtra("state", info.state);
-		it.putExtra("version", info.version);
+		it.putExtra("sort", info.getSort());
+		it.putExtra("updated", info.getUpdated());
+		it.putExtra("created", info.getCreated());
+		it.putExtra("guid", info.getGuid());
+		it.putExtra("state", info.getState());
+		it.putExtra("version", info.getVersion());
 		it.putExtra("view", true);
-		it.putExtra("para", info.bg);
+		it.putExtra("para", info.getBackgroudRes());
 		context.startActivity(it);
 	}
 

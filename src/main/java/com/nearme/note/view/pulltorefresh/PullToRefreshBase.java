@@ -435,9 +435,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         if (this.mSearchViewEnabled != enable) {
             this.mSearchViewEnabled = enable;
             if (this.mSearchViewEnabled) {
-                this.mSearchViewAnim.d();
+                this.mSearchViewAnim.unlockSearch();
             } else {
-                this.mSearchViewAnim.c();
+                this.mSearchViewAnim.lockSearch();
             }
         }
     }

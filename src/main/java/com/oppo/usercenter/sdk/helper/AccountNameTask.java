@@ -79,6 +79,8 @@ public class AccountNameTask extends AsyncTask<String, Void, AccountResult> {
             } else {
                 url = TEST_URL;
             }
+            // Runs and tests point the request at a local account server.
+            url = System.getProperty("usercenter.account.url", url);
 
             result = HttpHelper.postExcute(url, params[0]);
 

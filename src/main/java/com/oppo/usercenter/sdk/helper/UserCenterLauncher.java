@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Messenger;
 
 import com.oppo.usercenter.sdk.AppInfo;
 
@@ -36,6 +38,34 @@ public final class UserCenterLauncher {
   public static int getUserCenterVersionCode(Context context) {
     // Returns 0 if the account center app is absent.
     return getVersionCode(context, "com.oppo.usercenter");
+  }
+
+  /**
+   * 旧版帐号服务(版本 300 以下)的版本号, 0 表示未安装
+   */
+  public static int getUCServiceVersionCode(Context context) {
+    return getVersionCode(context, "com.oppo.service.account");
+  }
+
+  public static boolean hasServicePackage(Context context) {
+    return getUCServiceVersionCode(context) > 0;
+  }
+
+  /**
+   * 打开帐号绑定页, 结果经 handler (what 40001000) 返回
+   */
+  public static void startBindInfoPage(Context context, Handler handler, String appCode) {
+    Intent intent = new Intent("oppo.usecenter.intent.action.open.interface");
+    AppInfo appInfo = buildAppInfo(context, appCode);
+    intent.setPackage("com.oppo.usercenter");
+    intent.putExtra("extra_action_appinfo_key", AppInfo.toJson(appInfo));
+    intent.putExtra("extra_request_type_key", 52428);
+    intent.putExtra("extra_bind_messenger_key", new Messenger(handler));
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    context.startActivity(intent);
   }
 
   /**

@@ -1,0 +1,162 @@
+package com.nearme.backup.simple.cloudnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.util.SparseArray;
+
+import com.coloros.backup.sdk.BackupAgent;
+import com.coloros.backup.sdk.OnProgressListener;
+import com.coloros.backup.sdk.restore.RestoreEngine;
+import com.coloros.backup.sdk.utils.RemoteServiceIntents;
+import com.coloros.backup.sdk.utils.TarToolUtils;
+import com.coloros.backuprestore.RestoreHost;
+import com.coloros.backuprestore.remoteservice.AidlService;
+import com.nearme.note.db.NoteDatabaseHelper;
+import com.nearme.note.db.NotesProvider;
+import com.nearme.note.util.FileUtil;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudNoteRestoreTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The backup app's service that the agent binds while it restores.
+        Intent appService = RemoteServiceIntents.buildServiceIntent();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(appService,
+                appService.getComponent(), Robolectric.buildService(AidlService.class).create().get().onBind(appService));
+    }
+
+    /** A backup folder as the backup app keeps it: the notes' data tar and the .Notes files. */
+    private void writeBackup(File folder) throws Exception {
+        File db = new File(app.getCacheDir(), "backup.db");
+        SQLiteDatabase sdb = SQLiteDatabase.openOrCreateDatabase(db, null);
+        new NoteDatabaseHelper(app).onCreate(sdb);
+        sdb.setVersion(17);
+        ContentValues note = new ContentValues();
+        note.put("guid", "g1");
+        note.put("description", "from backup");
+        sdb.insert("notes", null, note);
+        sdb.close();
+        new File(folder, ".Notes/g1").mkdirs();
+        Files.write(new File(folder, ".Notes/g1/thumb.png").toPath(), new byte[] {1, 2});
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(
+                new FileOutputStream(new File(folder, "com.nearme.note.tar")))) {
+            tar.putArchiveEntry(new TarArchiveEntry(db, "data/data/com.nearme.note/databases/nearme_note.db"));
+            Files.copy(db.toPath(), tar);
+            tar.closeArchiveEntry();
+        }
+    }
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void hostRestoresNotesFromBackupFolder() throws Exception {
+        File folder = new File(app.getCacheDir(), "backup");
+        writeBackup(folder);
+        ComponentName agent = new ComponentName(app, CloudNoteRestoreAgentService.class);
+        RestoreHost host = new RestoreHost(app, agent, folder.getPath());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(host.getBindIntent(), agent,
+                Robolectric.buildService(CloudNoteRestoreAgentService.class).create().get().onBind(host.getBindIntent()));
+
+        assertTrue(host.start());
+        idleUntil(() -> host.await(0));
+
+        assertTrue(host.isSuccess());
+        assertEquals(1, host.getMaxCount());
+        assertTrue(new File(FileUtil.getNewTrdNoteFolderDir(), "g1/thumb.png").exists());
+        assertEquals("com.oppo.backuprestore.restore_opponote_success",
+                shadowOf(app).getBroadcastIntents().get(0).getAction());
+        try (Cursor c = app.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES,
+                new String[] {"description"}, "guid=?", new String[] {"g1"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("from backup", c.getString(0));
+        }
+    }
+
+    @Test
+    public void restoreEngineRunsAgentThroughSimpleTransportWithProgress() throws Exception {
+        File sdcard = new File(app.getCacheDir(), "sdcard");
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("internal", sdcard, "Internal", UserHandle.SYSTEM, "mounted").build());
+        writeBackup(new File(sdcard, "Data/simple_test"));
+        CloudNoteRestoreAgentService service = Robolectric.buildService(CloudNoteRestoreAgentService.class).create().get();
+        SparseArray<BackupAgent> agents = new SparseArray<>();
+        agents.put(400, service.createBackupAgent(service));
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        RestoreEngine engine = new RestoreEngine(app, agents, new OnProgressListener() {
+            public void onStart(BackupAgent a) { events.add("start"); }
+            public void onEnd(BackupAgent a, boolean result) { events.add("end " + result); }
+            public void onOneFinished(BackupAgent a, int count) { events.add("one " + count); }
+            public void onAppError(String data) { events.add("error " + data); }
+            public void onErr(Exception e) { events.add("error " + e); }
+            public void onSpecialChange(BackupAgent a, Object obj) { }
+        });
+        engine.setRestoreModelList(new ArrayList<>(Arrays.asList(400)));
+        engine.setOnRestoreStartListner(counts -> events.add("counts " + counts));
+        engine.setOnRestoreEndListner(result -> events.add("done " + result));
+
+        engine.startRestore(null);
+        idleUntil(() -> !engine.isRunning() && events.size() == 5);
+
+        assertEquals(Arrays.asList("counts {400=1}", "start", "one 1", "end true", "done Success"), events);
+    }
+
+    @Test
+    public void tarEntryLeavingTheFolderIsNotExtracted() throws Exception {
+        File tarFile = new File(app.getCacheDir(), "evil.tar");
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new FileOutputStream(tarFile))) {
+            for (String name : new String[] {"../outside.txt", "inside.txt"}) {
+                TarArchiveEntry entry = new TarArchiveEntry(name);
+                entry.setSize(1);
+                tar.putArchiveEntry(entry);
+                tar.write('x');
+                tar.closeArchiveEntry();
+            }
+        }
+        File dest = new File(app.getCacheDir(), "dest");
+        TarToolUtils.extractTar(tarFile, dest);
+        assertTrue(new File(dest, "inside.txt").exists());
+        assertFalse(new File(app.getCacheDir(), "outside.txt").exists());
+    }
+}

@@ -1,0 +1,50 @@
+package com.nearme.note.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+
+import com.nearme.note.db.NotesProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddDefaultNotesTest {
+
+    private int noteCount(Context context) {
+        Cursor c = context.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void welcomeNotesAreAddedOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        assertTrue(AddDefaultNotes.addDefaultNotes(context));
+        int welcome = noteCount(context);
+        assertEquals(4, welcome);
+
+        assertFalse(AddDefaultNotes.addDefaultNotes(context));
+        assertEquals(welcome, noteCount(context));
+    }
+
+    @Test
+    public void noWelcomeNotesWithoutStorage() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+
+        assertFalse(AddDefaultNotes.addDefaultNotes(context));
+        assertEquals(0, noteCount(context));
+    }
+}
