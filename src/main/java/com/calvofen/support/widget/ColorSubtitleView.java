@@ -247,4 +247,12 @@ public class ColorSubtitleView extends View {
     public void setTextSize(int size) {
         mUserTextSize = size;
     }
+
+    /**
+     * The deep colour style, for detail pages, draws the text in the deep text colour; false goes
+     * back to the styled colour. Like the other setters it shows after the next layout.
+     */
+    public void useDeepColorStyle(boolean detailPage) {
+        mUserTextColor = detailPage ? getResources().getColor(R.color.color_subtitle_deep_text_color) : -1;
+    }
 }

@@ -8,8 +8,11 @@ import android.text.TextUtils;
 
 import com.nearme.note.data.NoteAttribute.PictureAttribute;
 import com.nearme.note.data.NoteAttribute.TextAttribute;
+import com.nearme.note.db.DBUtil;
 import com.nearme.note.db.NoteInfoDBUtil;
 import com.nearme.note.db.NotesProvider;
+import com.nearme.note.syncronize.NetDefines;
+import com.nearme.note.syncronize.XmlProcessing;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
@@ -690,5 +693,82 @@ public class NoteInfo implements Parcelable {
         }
         renameGuid(context, info, keepFiles);
         return info;
+    }
+
+    /** The list thumbnail of a picture note (its first picture's); null for a text note. */
+    public String getThumbFilePath() {
+        if (mThumbType == 2 || mContent == null) {
+            return null;
+        }
+        return G.getThumbFilePath(G.getFilePath(mGuid, mContent));
+    }
+
+    /** Deletes the note's rows and folder; unless isReal it is only marked deleted for sync. */
+    public int deleteNote(Context context, boolean isReal) {
+        return deleteNote(context, mGuid, isReal);
+    }
+
+    public static int deleteNote(Context context, String guid, boolean isReal) {
+        return DBUtil.deleteNote(context, guid, isReal);
+    }
+
+    /** A note just downloaded by the old sync: its attributes take their files, and it is in step with the server. */
+    public void setAfterDownloaded(Context context) {
+        for (NoteAttribute attribute : mAttributes.values()) {
+            attribute.setAfterDownloaded(context, mGuid);
+        }
+        mState = STATE_UNCHANGE;
+    }
+
+    /**
+     * The note as the old sync server takes it: its header tags and its attributes; with
+     * onlyChanged, attributes in step with the server are left out.
+     */
+    public String toXml(boolean onlyChanged) {
+        String xml = "";
+        xml += XmlProcessing.createTag(NetDefines.TAG_NOTE_GUID, mGuid);
+        xml += XmlProcessing.createTag(NetDefines.TAG_NOTE_VERSION, "" + mVersion);
+        xml += XmlProcessing.createTag(NetDefines.TAG_NOTE_STATE, "" + mState);
+        xml += XmlProcessing.createTag(NetDefines.TAG_NOTE_UPDATED, "" + mUpdated);
+        xml += XmlProcessing.createTag(NetDefines.TAG_NOTE_CREATED, "" + mCreated);
+        xml += XmlProcessing.createTag(NetDefines.TAG_NOTE_SORT, "" + mSort);
+        xml += XmlProcessing.createTag(NetDefines.TAG_NOTE_CREATE_CONSOLE, "" + mCreateConsole);
+        for (NoteAttribute attribute : mAttributes.values()) {
+            if (!onlyChanged || !attribute.isSameWithOnline()) {
+                xml += attribute.toXml(mGuid);
+            }
+        }
+        return XmlProcessing.createTag(NetDefines.TAG_NOTE, xml);
+    }
+
+    /**
+     * The files toXml announces, in the same order: data file and thumbnail of handwriting and
+     * doodles, the small gif or else the thumbnail of album pictures, the thumbnail of photos.
+     * Null when there is none.
+     */
+    public String[] getUploadFileList(boolean onlyChanged) {
+        ArrayList<String> files = new ArrayList<>();
+        for (NoteAttribute attribute : mAttributes.values()) {
+            if (onlyChanged && attribute.isSameWithOnline()) {
+                continue;
+            }
+            switch (attribute.type) {
+                case NoteAttribute.TYPE_HANDWRITING:
+                case NoteAttribute.TYPE_TUYA:
+                    files.add(attribute.getDataFilePath(mGuid));
+                    files.add(attribute.getThumbFilepath(mGuid));
+                    break;
+                case NoteAttribute.TYPE_ALBUM:
+                    String data = attribute.getDataFilePath(mGuid);
+                    files.add(NoteAttribute.isGifFileAndSmall(data) ? data : attribute.getThumbFilepath(mGuid));
+                    break;
+                case NoteAttribute.TYPE_PHOTOGRAPH:
+                    files.add(attribute.getThumbFilepath(mGuid));
+                    break;
+                default:
+                    break;
+            }
+        }
+        return files.isEmpty() ? null : files.toArray(new String[files.size()]);
     }
 }

@@ -34,7 +34,7 @@ import com.nearme.aidl.UserEntity;
 import com.nearme.note.BaseActivity;
 import com.nearme.note.R;
 import com.nearme.note.activity.edit.NoteViewEditActivity;
-import com.nearme.note.activity.list.NoteColorSlideView$OnShowConfirmListener;
+import com.nearme.note.activity.list.NoteColorSlideView;
 import com.nearme.note.activity.list.NoteGroupListAdapter;
 import com.nearme.note.activity.list.NoteListAdapter;
 import com.nearme.note.activity.list.NoteSearchListAdapter;
@@ -74,7 +74,7 @@ import com.nearme.note.view.pulltorefresh.RotateLoadingLayout;
  * beside them; it also drives selection mode, pull-to-refresh sync and the delete confirmation
  * flow.
  */
-public class AllNoteActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, NoteColorSlideView$OnShowConfirmListener, SelectionManager.SelectionListener, HandleMessageInterface {
+public class AllNoteActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, NoteColorSlideView.OnShowConfirmListener, SelectionManager.SelectionListener, HandleMessageInterface {
     private static final int EMPTY_NONE = 0;
     private static final int EMPTY_NOTE_LIST = 2;
     private static final int EMPTY_SEARCH_RESULT = 1;
@@ -657,6 +657,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
         if (i == 1) {
             this.mMultiSelectCallBack.register();
             this.mListAdapter.setOppoMultiSelectHelper(this.mOppoMultiSelectHelper);
+            startActionMode(this.mMultiSelectCallBack);
             setSyncGuideViewState(false);
         } else if (i == 2) {
             if (this.mActionMode != null) {
@@ -664,6 +665,8 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
             }
             setSyncGuideViewState(true);
         }
+        // Rows are bound again to show or hide their check boxes.
+        this.mCurrentAdapter.notifyDataSetChanged();
     }
 
     private void noteSyncStateCheck() {

@@ -18,14 +18,14 @@ public class LineSpaceCursorDrawable extends ShapeDrawable {
         if(p != null) {
             p.setColor(res.getColor(R.color.theme_color));
         }
-        setIntrinsicWidth(res.getDimensionPixelSize(R.dimen.cursor_width));
+        setIntrinsicWidth(res.getDimensionPixelSize(R.dimen.line_space_cursor_width));
 
-        mHeight = res.getDimensionPixelSize(R.dimen.cursor_height);
+        mHeight = res.getDimensionPixelSize(R.dimen.line_space_cursor_height);
     }
 
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
-        // Height is fixed from the cursor_height dimension measured from the top, so extra line
+        // Height is fixed from the line_space_cursor_height dimension measured from the top, so extra line
         // spacing below the text never stretches the cursor.
         super.setBounds(left, top, right, mHeight + top);
     }

@@ -79,7 +79,7 @@ public class OppoNoteEditText extends EditText {
         setCustomerTextCursor();
         setLongClickListener();
         initLineSpacing(context);
-        setLinkTextColor(context.getResources().getColor(R.color.hyperlink_color));
+        setLinkTextColor(context.getResources().getColor(R.color.link_text_color));
     }
 
     private void setLongClickListener() {

@@ -128,6 +128,11 @@ class SelectModeCallback extends DataSetObserver implements ActionMode.Callback 
         return true;
     }
 
+    /** The selection changed: the delete item follows the number of selected notes. */
+    public void onSelectionChange(boolean isInverse, int count) {
+        updateMenuEnabled(isInverse, count);
+    }
+
     public void register() {
         activity.mOppoMultiSelectHelper.setCallback(this);
     }

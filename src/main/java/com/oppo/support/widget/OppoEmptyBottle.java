@@ -7,14 +7,14 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.calvofen.support.widget.ColorEmptyPage;
+import com.calvofen.support.widget.ColorSubtitleView;
 import com.nearme.note.R;
 
 /**
  * 空瓶子提示页面
  *
  */
-public class OppoEmptyBottle extends ColorEmptyPage {
+public class OppoEmptyBottle extends ColorSubtitleView {
 
     /**
      * Empty-page view that keeps the parent's layout and drawing unchanged. Its overrides only

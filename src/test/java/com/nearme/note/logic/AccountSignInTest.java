@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// MyApplication's startup thread checks the login in the background and would race the setup.
 @Config(application = android.app.Application.class)
 public class AccountSignInTest {
 

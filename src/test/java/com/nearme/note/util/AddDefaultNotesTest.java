@@ -11,6 +11,8 @@ import android.os.Environment;
 import com.nearme.note.db.NotesProvider;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,16 @@ public class AddDefaultNotesTest {
 
         assertFalse(AddDefaultNotes.addDefaultNotes(context));
         assertEquals(welcome, noteCount(context));
+
+        // each welcome note with a picture has its thumbnail in its folder
+        Cursor pictures = context.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES,
+                new String[]{"guid", "thumb_filename"}, "thumb_type != 2", null, null);
+        assertEquals(welcome, pictures.getCount());
+        while (pictures.moveToNext()) {
+            String thumb = G.getThumbFilePath(G.getFilePath(pictures.getString(0), pictures.getString(1)));
+            assertTrue(thumb, new File(thumb).isFile());
+        }
+        pictures.close();
     }
 
     @Test

@@ -5,12 +5,18 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 class MediaHelper {
-    static void insertImageToMediaStore(Context context, String path, long now) {
+    static void insertImageToMediaStore(Context context, String path, long now) throws IOException {
         File sourceFile = new File(path);
         // Missing paths and directories are skipped without any error.
         if (!sourceFile.exists() || !sourceFile.isFile()) {
@@ -32,6 +38,26 @@ class MediaHelper {
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         values.put(MediaStore.Images.ImageColumns.DATA, path);
         values.put(MediaStore.Images.ImageColumns.SIZE, sourceFile.length());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // From Android 10 the media store takes no file path: it makes the picture's file
+            // itself (in Pictures/Notes) and the picture is copied into it.
+            values.remove(MediaStore.Images.ImageColumns.DATA);
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
+                    + File.separator + SaveImageAndShare.SAVE_FOLDER);
+            Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                throw new IOException("media store refused " + name);
+            }
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = cr.openOutputStream(uri)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return;
+        }
         cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 

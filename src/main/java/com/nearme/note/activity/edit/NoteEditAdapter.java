@@ -41,7 +41,8 @@ class NoteEditAdapter extends BaseAdapter
 {
   private static final String TAG = "NoteInfoAdapter";
   private final Map<String, Bitmap> bitmapCache = new HashMap();
-  OnLimitReachedListener changeListener;
+  OnContentChangeListener changeListener;
+  OnLimitReachedListener limitListener;
   Context context;
   private EntityChangeListener dataListener = new NoteEditAdapterCallback(this);
   EditText editText;
@@ -154,9 +155,25 @@ class NoteEditAdapter extends BaseAdapter
     this.deleteActionListener = listener;
   }
 
-  void setChangeListener(OnLimitReachedListener changeListener)
+  void setChangeListener(OnContentChangeListener changeListener)
   {
     this.changeListener = changeListener;
+  }
+
+  void setLimitListener(OnLimitReachedListener limitListener)
+  {
+    this.limitListener = limitListener;
+  }
+
+  void requestFocus(TextAttribute textAttribute, int cursorPos, int itemPosition)
+  {
+    setFocus(textAttribute, cursorPos, itemPosition);
+    notifyDataSetChanged();
+  }
+
+  void refresh(AbsListView view)
+  {
+    updateFocusCursorState(view);
   }
 
   void setItemListener(OnContentChangeListener itemListener)

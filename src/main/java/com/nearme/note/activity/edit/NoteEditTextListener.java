@@ -95,7 +95,7 @@ class NoteEditTextListener implements TextWatcher, OnAttachStateChangeListener, 
                     this.adapter.focusState.setTextAttribute((TextAttribute) tag);
                     this.adapter.focusState.setCursor(selectionStart, selectionEnd);
                     this.adapter.applyLengthFilter((EditText) v, (TextAttribute) tag);
-                    Object viewHolder = v.getTag(R.id.view_holder_tag);
+                    Object viewHolder = v.getTag(R.id.info_element);
                     // The list position comes from a tag that holds an Integer. Otherwise the
                     // previous position is kept.
                     if (viewHolder != null && (viewHolder instanceof Integer)) {

@@ -12,6 +12,7 @@ import com.nearme.note.util.ThumbnailUtils;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 class NoteImageDownloader extends BaseImageDownloader {
@@ -24,7 +25,7 @@ class NoteImageDownloader extends BaseImageDownloader {
     }
 
     @Override
-    protected InputStream getStreamFromOtherSource(String imageUri, Object extra) {
+    protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
         // Images are resolved only when the extra is the NoteEntity that holds them; anything else
         // gives no stream.
         if ((extra == null) || !(extra instanceof NoteEntity)) {

@@ -81,9 +81,9 @@ class NoteViewLoadListener implements LoadNoteTask.LoadListener {
             // The pending focus is used only once and then cleared, so a later load does not move
             // the caret again.
             if (activity.mCurrentFocusInfo != null) {
-                activity.mNoteInfoAdapter.requestFocus(activity.mCurrentFocusInfo.getAttribute(),
-                        activity.mCurrentFocusInfo.getOffset(),
-                        activity.mCurrentFocusInfo.getPosition());
+                activity.mNoteInfoAdapter.requestFocus(activity.mCurrentFocusInfo.getTextAttribute(),
+                        activity.mCurrentFocusInfo.getCursorPosition(),
+                        activity.mCurrentFocusInfo.getPositionInList());
                 activity.mCurrentFocusInfo = null;
             }
         }

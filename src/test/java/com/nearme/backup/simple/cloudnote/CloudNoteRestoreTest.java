@@ -17,7 +17,9 @@ import android.os.storage.StorageManager;
 import android.util.SparseArray;
 
 import com.coloros.backup.sdk.BackupAgent;
+import com.coloros.backup.sdk.BackupAgentInfo;
 import com.coloros.backup.sdk.OnProgressListener;
+import com.coloros.backup.sdk.backup.BackupEngine;
 import com.coloros.backup.sdk.restore.RestoreEngine;
 import com.coloros.backup.sdk.utils.RemoteServiceIntents;
 import com.coloros.backup.sdk.utils.TarToolUtils;
@@ -81,6 +83,25 @@ public class CloudNoteRestoreTest {
         }
     }
 
+    /** The device's internal storage, where SimpleTransport keeps its folder. */
+    private File addInternalVolume() {
+        File sdcard = new File(app.getCacheDir(), "sdcard");
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("internal", sdcard, "Internal", UserHandle.SYSTEM, "mounted").build());
+        return sdcard;
+    }
+
+    private static OnProgressListener recorder(final List<String> events) {
+        return new OnProgressListener() {
+            public void onStart(BackupAgent a) { events.add("start"); }
+            public void onEnd(BackupAgent a, boolean result) { events.add("end " + result); }
+            public void onOneFinished(BackupAgent a, int count) { events.add("one " + count); }
+            public void onAppError(String data) { events.add("error " + data); }
+            public void onErr(Exception e) { events.add("error " + e); }
+            public void onSpecialChange(BackupAgent a, Object obj) { }
+        };
+    }
+
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
@@ -107,6 +128,7 @@ public class CloudNoteRestoreTest {
         assertTrue(new File(FileUtil.getNewTrdNoteFolderDir(), "g1/thumb.png").exists());
         assertEquals("com.oppo.backuprestore.restore_opponote_success",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
+        Robolectric.setupContentProvider(NotesProvider.class, NotesProvider.AUTHORITY);
         try (Cursor c = app.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES,
                 new String[] {"description"}, "guid=?", new String[] {"g1"}, null)) {
             assertTrue(c.moveToFirst());
@@ -116,22 +138,12 @@ public class CloudNoteRestoreTest {
 
     @Test
     public void restoreEngineRunsAgentThroughSimpleTransportWithProgress() throws Exception {
-        File sdcard = new File(app.getCacheDir(), "sdcard");
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("internal", sdcard, "Internal", UserHandle.SYSTEM, "mounted").build());
-        writeBackup(new File(sdcard, "Data/simple_test"));
+        writeBackup(new File(addInternalVolume(), "Data/simple_test"));
         CloudNoteRestoreAgentService service = Robolectric.buildService(CloudNoteRestoreAgentService.class).create().get();
         SparseArray<BackupAgent> agents = new SparseArray<>();
         agents.put(400, service.createBackupAgent(service));
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        RestoreEngine engine = new RestoreEngine(app, agents, new OnProgressListener() {
-            public void onStart(BackupAgent a) { events.add("start"); }
-            public void onEnd(BackupAgent a, boolean result) { events.add("end " + result); }
-            public void onOneFinished(BackupAgent a, int count) { events.add("one " + count); }
-            public void onAppError(String data) { events.add("error " + data); }
-            public void onErr(Exception e) { events.add("error " + e); }
-            public void onSpecialChange(BackupAgent a, Object obj) { }
-        });
+        RestoreEngine engine = new RestoreEngine(app, agents, recorder(events));
         engine.setRestoreModelList(new ArrayList<>(Arrays.asList(400)));
         engine.setOnRestoreStartListner(counts -> events.add("counts " + counts));
         engine.setOnRestoreEndListner(result -> events.add("done " + result));
@@ -140,6 +152,33 @@ public class CloudNoteRestoreTest {
         idleUntil(() -> !engine.isRunning() && events.size() == 5);
 
         assertEquals(Arrays.asList("counts {400=1}", "start", "one 1", "end true", "done Success"), events);
+    }
+
+    @Test
+    public void backupEngineRunsAgentThroughSimpleTransportWithProgress() throws Exception {
+        addInternalVolume();
+        BackupAgent agent = new BackupAgent(app) {
+            int done;
+            public boolean onInit() { done = 0; return true; }
+            public int onBackupAndIncProgress() { return ++done; }
+            public int onRestoreAndIncProgress() { return -1; }
+            public BackupAgentInfo getBackupAgentInfo() { return new BackupAgentInfo(7); }
+            public int getMaxCount() { return 2; }
+            public boolean onStart() { return true; }
+            public boolean onEnd() { return true; }
+        };
+        SparseArray<BackupAgent> agents = new SparseArray<>();
+        agents.put(7, agent);
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        BackupEngine engine = new BackupEngine(app, agents, recorder(events));
+        engine.setBackupModelList(new ArrayList<>(Arrays.asList(7)));
+        engine.setOnBackupStartListner((counts, path) -> events.add("counts " + counts));
+        engine.setOnBackupDoneListner(result -> events.add("done " + result));
+
+        assertTrue(engine.startBackup());
+        idleUntil(() -> !engine.isRunning() && events.size() == 6);
+
+        assertEquals(Arrays.asList("counts {7=2}", "start", "one 1", "one 2", "end true", "done Success"), events);
     }
 
     @Test
