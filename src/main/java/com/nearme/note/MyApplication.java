@@ -10,10 +10,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.nearme.note.activity.edit.NoteImageDownloader;
 import com.nearme.note.util.Log;
 import com.nearme.note.view.LoginStateObserver;
 import com.nearme.note.view.Setting;
 import com.nearme.romupdate.bugly.Client;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import lib.common.io.files.FileCopier;
 
@@ -41,6 +44,9 @@ public class MyApplication extends Application {
         // The static context is set before the startup thread starts, so that thread can already
         // read it through getAppContext.
         setsAppContext(MyApplication.this);
+        // The editor's pictures are read by the image loader through the note's own downloader.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new NoteImageDownloader(this)).build());
         Thread mThread = new Thread(new AppStartupTask(this));
         mThread.start();
 

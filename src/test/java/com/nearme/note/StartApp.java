@@ -40,7 +40,17 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch.setClassName(
                 RuntimeEnvironment.getApplication(), name)).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The first screen loads in the background (cursor loaders): run the main looper until
+        // it has stayed empty for a while.
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 500) {
+            if (!ShadowLooper.shadowMainLooper().isIdle()) {
+                ShadowLooper.idleMainLooper();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

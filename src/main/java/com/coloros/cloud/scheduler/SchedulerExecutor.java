@@ -1,6 +1,8 @@
 package com.coloros.cloud.scheduler;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.coloros.cloud.CloudContext;
 import com.coloros.cloud.agent.BaseSyncAgent;
@@ -17,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Runs queued sync requests one after another on a worker thread: listeners hear the start, the
  * agent performs the sync, listeners hear the end with its result. A request equal to one still
- * waiting in the queue is not queued twice.
+ * waiting in the queue is not queued twice. An idle executor starts its worker from the main
+ * thread, so the requests one command pushes (recovery, then backup) are all queued first.
  */
 public class SchedulerExecutor implements AbstractSchedulerManager {
     private static final String TAG = "CloudService SchedulerExecutor";
@@ -25,7 +28,9 @@ public class SchedulerExecutor implements AbstractSchedulerManager {
     private final ISyncAgent mSyncAgent;
     private final List<SyncStateListener> mListeners = new CopyOnWriteArrayList<>();
     private final LinkedList<SyncRequest> mQueue = new LinkedList<>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private Thread mWorker;
+    private boolean mStartPending;
 
     public SchedulerExecutor(CloudContext cloudContext, ISyncAgent syncAgent) {
         mSyncAgent = syncAgent;
@@ -53,15 +58,31 @@ public class SchedulerExecutor implements AbstractSchedulerManager {
             }
             request.setRunningState(SyncRequest.RUNNING_STATE_IN_QUEUE);
             mQueue.add(request);
-            if (mWorker == null) {
-                mWorker = new Thread(new Runnable() {
+            if (mWorker == null && !mStartPending) {
+                mStartPending = true;
+                mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        drain();
+                        startWorker();
                     }
-                }, "cloud-sync-" + mSyncAgent.getModuleName());
-                mWorker.start();
+                });
             }
+        }
+    }
+
+    private void startWorker() {
+        synchronized (mQueue) {
+            mStartPending = false;
+            if (mWorker != null || mQueue.isEmpty()) {
+                return;
+            }
+            mWorker = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    drain();
+                }
+            }, "cloud-sync-" + mSyncAgent.getModuleName());
+            mWorker.start();
         }
     }
 

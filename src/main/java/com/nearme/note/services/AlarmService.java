@@ -17,7 +17,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.telephony.ColorOSTelephonyManager;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.nearme.note.db.DBUtil;
@@ -114,7 +114,7 @@ public class AlarmService extends Service {
         intent.putExtra("time", timer);
         intent.putExtra("guid", guid);
         final PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), (int) timer, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         am.cancel(pi);
     }
@@ -127,8 +127,8 @@ public class AlarmService extends Service {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
         if (context.getPackageManager().hasSystemFeature("mtk.gemini.support")
                 || context.getPackageManager().hasSystemFeature("oppo.qualcomm.gemini.support")) {
-            int sim1Status = ColorOSTelephonyManager.getDefault(context).getCallStateGemini(GIMINI_SIM_1);
-            int sim2Status = ColorOSTelephonyManager.getDefault(context).getCallStateGemini(GIMINI_SIM_2);
+            int sim1Status = telManager.createForSubscriptionId(SubscriptionManager.getSubscriptionId(GIMINI_SIM_1)).getCallState();
+            int sim2Status = telManager.createForSubscriptionId(SubscriptionManager.getSubscriptionId(GIMINI_SIM_2)).getCallState();
             return sim1Status != TelephonyManager.CALL_STATE_IDLE
                 || sim2Status != TelephonyManager.CALL_STATE_IDLE;
         } else {

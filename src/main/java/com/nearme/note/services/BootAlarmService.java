@@ -80,10 +80,10 @@ public class BootAlarmService extends Service {
                         intent.putExtra("time", time);
                         intent.putExtra("music", true);
                         intent.putExtra("guid", entityList.get(i).getGuid());
-                        // Every alarm uses request code 0 and the same action and component, so
-                        // the pending intents match and each call replaces the previous one: only
-                        // the last future note stays scheduled.
-                        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        // Request code is the alarm time, as when the reminder was set, so each
+                        // time keeps its own pending intent.
+                        PendingIntent pi = PendingIntent.getBroadcast(context, (int) time, intent,
+                                PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                         am.set(AlarmManager.RTC_WAKEUP, time, pi);
                     } else {

@@ -2,6 +2,7 @@ package com.nearme.note.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import color.support.v7.app.AlertDialog;
 
 import com.nearme.note.R;
 import com.nearme.note.data.RegCheckMobileResult;
@@ -174,5 +177,11 @@ public class RegGetVerifyCodeActivity extends BaseActivity implements
             U.showMessage(this, R.string.error_failed);
             break;
         }
+    }
+
+    /** Shows a one-button message (HTML text); requestCode is not used by this dialog. */
+    protected void showMessageBox(int requestCode, int titleId, String msg, int buttonId) {
+        new AlertDialog.Builder(this).setTitle(titleId).setMessage(Html.fromHtml(msg))
+                .setPositiveButton(buttonId, null).show();
     }
 }

@@ -56,8 +56,14 @@ public class RegPrivacyActivity extends BaseActivity {
 
     }
 
+    /** System property that points the account server at another base URL (tests: 127.0.0.1). */
+    public static final String USER_CENTER_URL_PROPERTY = "com.nearme.note.usercenter.url";
+
     public static String getUserCenterEnv() {
-        String userCenterUrl;
+        String userCenterUrl = System.getProperty(USER_CENTER_URL_PROPERTY);
+        if (userCenterUrl != null) {
+            return userCenterUrl;
+        }
         // An unknown environment value falls back to the normal server.
         switch (EnvConstants.ENV) {
         case SERVER_NORMAL:

@@ -33,10 +33,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mobclick.android.MobclickAgent;
 import com.nearme.note.R;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.DBUtil;
+import com.nearme.note.util.StatisticsUtils;
 import com.nearme.note.view.Setting;
 import com.oppo.upgrade.main.CheckUpgrade;
 import com.oppo.upgrade.model.ForceUpgradeCancelCallBack;
@@ -277,7 +277,7 @@ public class SetAndCheckPasswordActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
+		StatisticsUtils.onPause(this);
 		// Input type is recomputed on pause because the orientation may have changed while the
 		// screen was away.
 		if (getScreenPortrait()) {
@@ -295,7 +295,7 @@ public class SetAndCheckPasswordActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
+		StatisticsUtils.onResume(this);
 		IntentFilter intentFilter = new IntentFilter();
 		// Any broadcast with this action closes the screen.
 		intentFilter.addAction("finish_SetAndCheckPasswordActivity");

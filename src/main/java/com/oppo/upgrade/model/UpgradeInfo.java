@@ -13,7 +13,7 @@ public class UpgradeInfo {
 	public String apkUrl;
 	public String upgradeComment;
 	/**
-	 * 0: normal upgrade, 1: no upgrade, 2: forced upgrade, 3: upgrade known but not prompted.
+	 * 0: normal upgrade, 1: no upgrade, 2: forced upgrade.
 	 */
 	public int upgradeFlag;
 	public long apkFileSize;

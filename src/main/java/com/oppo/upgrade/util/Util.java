@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.oppo.upgrade.model.PhoneInfo;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +60,7 @@ public class Util {
 
 	/** ROM类型: 1 为本厂商的ROM, 0 为其他 */
 	public static int getMobileRom(Context context) {
-		return "OPPO".equalsIgnoreCase(android.os.Build.BRAND) ? 1 : 0;
+		return PhoneInfo.BRAND_OPPO.equalsIgnoreCase(android.os.Build.BRAND) ? 1 : 0;
 	}
 
 	public static String getIMEI(Context context) {

@@ -1,9 +1,11 @@
 package com.coloros.cloud.sync.strategy;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.NoteInfoDBUtil;
+import com.nearme.note.db.NotesProvider;
 import com.nearme.note.util.Log;
 import com.nearme.note.util.NoteTraceUtil;
 import com.nearme.note.util.RandomGUID;
@@ -49,14 +51,15 @@ class NoteConflictStrategy extends SyncStrategy {
         NoteTraceUtil.getInstance(mContext).traceAction("recovery_strategy", 0, traceMessage.toString());
         // Identical content is kept as a separate copy; only if that path does not apply is the
         // conflict resolved via updateConflictNote.
-        boolean result = duplicateContent(mContext, mCloudNoteInfo, mLocalNoteInfo);
+        boolean result = duplicateContent(mContext, mCloudNoteInfo, mLocalNoteInfo, mUserName);
         if (!result) {
             result = NoteInfoDBUtil.updateConflictNote(mContext, mCloudNoteInfo, mUserName);
         }
         return result;
     }
 
-    private static boolean duplicateContent(Context context, NoteInfo cloudInfo, NoteInfo localInfo) {
+    private static boolean duplicateContent(Context context, NoteInfo cloudInfo, NoteInfo localInfo,
+                                            String userName) {
         boolean ret = false;
         if (context != null) {
             // Only a globalId mismatch qualifies; a state-only conflict skips straight to
@@ -72,6 +75,12 @@ class NoteConflictStrategy extends SyncStrategy {
                     cloudInfo.setGuid(RandomGUID.createGuid());
                     cloudInfo.setState(2);
                     NoteInfoDBUtil.insertNote(context, cloudInfo);
+                    // The copy holds a global id of this account; without the account the next
+                    // sync would take it for another account's note and reset every sync state.
+                    ContentValues account = new ContentValues();
+                    account.put("account", userName);
+                    context.getContentResolver().update(NotesProvider.CONTENT_URI_NOTES, account,
+                            "guid=?", new String[]{cloudInfo.getGuid()});
                     ret = true;
                     NoteTraceUtil.getInstance(context).traceAction("recovery_strategy", 0, "duplicate " +
                             "cloud content");

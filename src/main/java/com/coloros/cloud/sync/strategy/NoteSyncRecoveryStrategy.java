@@ -32,7 +32,7 @@ public class NoteSyncRecoveryStrategy {
         }
 
         // Runs after NewNoteStrategy, which ensures a local note with this guid exists.
-        SyncStrategy strategy2 = new SameContentStrategy(context, cloudNoteInfo);
+        SyncStrategy strategy2 = new SameContentStrategy(context, cloudNoteInfo, userName);
         if (strategy2.conditionJudge()) {
             NoteTraceUtil.getInstance(context).traceAction(traceAction, 0, SameContentStrategy.class.getSimpleName());
             return strategy2.syncAction();

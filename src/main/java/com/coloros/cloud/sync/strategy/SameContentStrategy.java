@@ -20,10 +20,12 @@ class SameContentStrategy extends SyncStrategy {
     private Context mContext;
     private NoteInfo mCloudNoteInfo;
     private NoteInfo mLocalNoteInfo;
+    private String mUserName;
 
-    SameContentStrategy(Context context, NoteInfo cloudInfo) {
+    SameContentStrategy(Context context, NoteInfo cloudInfo, String userName) {
         mContext = context;
         mCloudNoteInfo = cloudInfo;
+        mUserName = userName;
     }
 
     @Override
@@ -73,6 +75,10 @@ class SameContentStrategy extends SyncStrategy {
             noteValue.put("globalId", mCloudNoteInfo.getGlobalId());
             noteValue.put("state", 3);
             noteValue.put("topped", mCloudNoteInfo.getTopped());
+            // The joined note is synced under this account, as the other strategies record it.
+            if (!TextUtils.isEmpty(mUserName)) {
+                noteValue.put("account", mUserName);
+            }
             String selection = "guid=?";
             String[] args = new String[]{mCloudNoteInfo.getGuid()};
             int ret = resolver.update(NotesProvider.CONTENT_URI_NOTES, noteValue, selection, args);

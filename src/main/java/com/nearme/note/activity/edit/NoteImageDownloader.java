@@ -15,11 +15,11 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import java.io.IOException;
 import java.io.InputStream;
 
-class NoteImageDownloader extends BaseImageDownloader {
+public class NoteImageDownloader extends BaseImageDownloader {
 
     private Context appContext;
 
-    NoteImageDownloader(Context context) {
+    public NoteImageDownloader(Context context) {
         super(context);
         this.appContext = context.getApplicationContext();
     }

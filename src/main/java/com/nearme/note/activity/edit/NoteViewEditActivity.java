@@ -20,6 +20,8 @@ import android.widget.EditText;
 
 import color.support.v7.app.AlertDialog;
 
+import com.coloros.cloud.sync.note.AutoSyncNoteService;
+import com.coloros.cloud.sync.note.SyncNoteServive;
 import com.nearme.note.BaseActivity;
 import com.nearme.note.R;
 import com.nearme.note.data.NoteAttribute;
@@ -280,7 +282,8 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
                 shareWithPic();
             }
         } else if (id == R.id.menu_delete_note) {
-            if (com.nearme.note.syncronize.SyncronizeService.s_isSyncronizing) {
+            // Deleting is refused while a sync runs, as on the list screen.
+            if (SyncNoteServive.isSyncronizing() || AutoSyncNoteService.isSyncronizing()) {
                 UiHelper.showToast(this, R.string.sync_toast_delete);
             } else {
                 showDeleteDialog();

@@ -127,7 +127,7 @@ public abstract class PinnedHeaderCursorAdapter extends BaseAdapter implements P
         int[] starts = sectionStarts();
         int headers = 0;
         for (int i = 0; i < starts.length; i++) {
-            if (starts[i] + i <= position) {
+            if (starts[i] + i < position) {
                 headers = i + 1;
             }
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,6 +19,7 @@ import com.nearme.note.data.AlarmEntity;
 import com.nearme.note.db.DBUtil;
 import com.nearme.note.receiver.AlarmReceiver;
 import com.nearme.note.util.U;
+import com.nearme.note.view.commom.wheel.adapter.AbstractWheelTextAdapter;
 import com.nearme.note.view.commom.wheel.adapter.NumericWheelAdapter;
 import com.nearme.note.view.commom.wheel.widget.OnWheelScrollListener;
 import com.nearme.note.view.commom.wheel.widget.WheelView;
@@ -249,7 +251,7 @@ public class DatePickerActivity extends Activity {
 				
 				// The request code is the alarm time cast to int. Alarms at different times
 				// therefore get separate PendingIntents.
-				PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), (int)time, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), (int)time, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE); 
 				
 				am.set(AlarmManager.RTC_WAKEUP,time, pi);
@@ -261,11 +263,13 @@ public class DatePickerActivity extends Activity {
 			case R.id.cancel:
 				
 					intent = new Intent(DatePickerActivity.this,AlarmReceiver.class);
+					intent.setAction("com.nearme.note.alarm");
+					String alarmTime = DBUtil.queryAlarmByGuid(DatePickerActivity.this, guid);
 					DBUtil.delAlarmTime(DatePickerActivity.this, guid);
 					
-					// Cancelling builds a PendingIntent with request code 0 and without the
-					// action. It does not match the intent built for scheduling.
-					PendingIntent pe = PendingIntent.getBroadcast(DatePickerActivity.this,0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					// Same action and request code (the stored time) as when scheduling, so the
+					// scheduled alarm is matched and cancelled.
+					PendingIntent pe = PendingIntent.getBroadcast(DatePickerActivity.this,alarmTime == null ? 0 : (int) Long.parseLong(alarmTime),intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager am2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					
 					am2.cancel(pe);
@@ -353,4 +357,46 @@ public class DatePickerActivity extends Activity {
 
 	
 
+	/**
+	 * Days around today for the day wheel: position 18250 is today. Each item's text is the epoch
+	 * milliseconds of that day at the given calendar's time of day; its view shows the date.
+	 */
+	public static class DayArrayAdapter extends AbstractWheelTextAdapter {
+		private static final int TODAY = 18250;
+		private final Calendar calendar;
+		private final DateFormat format = new SimpleDateFormat("M/d EEE");
+
+		public DayArrayAdapter(Context context, Calendar calendar) {
+			super(context);
+			this.calendar = calendar;
+			setItemResource(R.layout.wheel_text_item);
+			setItemTextResource(R.id.text);
+		}
+
+		private Calendar dayAt(int index) {
+			Calendar day = (Calendar) calendar.clone();
+			day.add(Calendar.DAY_OF_YEAR, index - TODAY);
+			return day;
+		}
+
+		@Override
+		public CharSequence getItemText(int index) {
+			return String.valueOf(dayAt(index).getTimeInMillis());
+		}
+
+		@Override
+		public View getItem(int index, View convertView, ViewGroup parent) {
+			View view = super.getItem(index, convertView, parent);
+			if (view != null) {
+				((TextView) view.findViewById(R.id.text)).setText(index == TODAY
+						? context.getString(R.string.oppo_today) : format.format(dayAt(index).getTime()));
+			}
+			return view;
+		}
+
+		@Override
+		public int getItemsCount() {
+			return TODAY * 2 + 1;
+		}
+	}
 }

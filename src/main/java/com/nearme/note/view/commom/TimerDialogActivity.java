@@ -15,8 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nearme.note.R;
+import com.nearme.note.data.NoteAttribute;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.DBUtil;
+import com.nearme.note.db.NoteInfoDBUtil;
 
 public class TimerDialogActivity extends Activity {
 
@@ -66,11 +68,10 @@ public class TimerDialogActivity extends Activity {
 					temp = ruleStr(temp);
 					mTextView.setText(temp);
 				} else {
-					mNoteInfo.initAttributes();
-					DBUtil.queryNoteAttributes(this, mNoteInfo.getAttributes(), mGuid, true, true);
-					String temp = mNoteInfo.getFirstText();
-					// Reference comparison: this is only false when getFirstText returns that
-					// exact constant instance.
+					NoteInfoDBUtil.queryNoteAttributes(this, mNoteInfo, true, true);
+					NoteAttribute.TextAttribute first = mNoteInfo.getFirstTextAttribute();
+					String temp = first != null ? first.getText() : STR_NULL;
+					// Reference comparison: this is only false when no text attribute was found.
 					if (temp != STR_NULL) {
 						mTextView.setVisibility(View.VISIBLE);
 						temp = ruleStr(temp);

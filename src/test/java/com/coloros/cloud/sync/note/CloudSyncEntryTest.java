@@ -57,13 +57,17 @@ public class CloudSyncEntryTest {
         }
     }
 
-    private static Bundle perform(int syncType) throws Exception {
+    /** The cloud app binds the sync service and gets the agent's Binder interface. */
+    private static ISyncRemoteAgent bind() {
         SyncNoteServive service = Robolectric.buildService(SyncNoteServive.class).create().get();
-        ISyncRemoteAgent agent = ISyncRemoteAgent.Stub.asInterface(service.onBind(new Intent()));
+        return ISyncRemoteAgent.Stub.asInterface(service.onBind(new Intent()));
+    }
+
+    private static Bundle perform(int syncType) throws Exception {
         Bundle params = new Bundle();
         params.putInt("SYNC_TYPE", syncType);
         params.putInt("REQUEST_SOURCE", 65536);
-        return agent.onPerformSync(params);
+        return bind().onPerformSync(params);
     }
 
     @Test
@@ -83,6 +87,10 @@ public class CloudSyncEntryTest {
         Bundle restore = perform(1);
         assertEquals(0, restore.getInt("server_rsp_exception"));
         assertEquals(before, rig.notes());
+
+        // switching auto sync on is remembered, so it starts its first sync only once
+        bind().onAutoSyncEnabled(true);
+        assertTrue(PrefUtils.getBoolean(rig.app, PrefUtils.getRecoveryKey("note"), false));
     }
 
     @Test
@@ -126,7 +134,7 @@ public class CloudSyncEntryTest {
 
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         new AutoSyncReceiver().onReceive(rig.app, fired);
-        rig.runService(shadowOf(rig.app).getNextStartedService(), 1);
+        rig.runService(rig.startedSyncService(), 1);
         NoteInfo restored = rig.note("other-guid");
         assertEquals(globalId, restored.getGlobalId());
     }
@@ -137,7 +145,7 @@ public class CloudSyncEntryTest {
         rig.sync(2);
         Uri anchors = Uri.parse("content://com.nearme.note.sync/anchor");
         new ColorCloudReceiver().onReceive(rig.app, new Intent("com.oppo.usercenter.account_logout"));
-        Intent logout = shadowOf(rig.app).getNextStartedService();
+        Intent logout = rig.startedSyncService();
         Robolectric.buildService(SyncNoteServive.class, logout).create().startCommand(0, 1);
         await(() -> {
             Cursor c = rig.app.getContentResolver().query(anchors, null, null, null, null);

@@ -67,7 +67,6 @@ final class CloudSyncRig {
         version.setInt(null, -1); // the client caches the account app's version per process
         Robolectric.setupContentProvider(AccountCenterProvider.class, AccountCenter.AUTHORITY);
         AccountCenter.signIn(ACCOUNT, TOKEN, app.getPackageName());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new CloudSyncServer();
         server.addAccount(ACCOUNT, TOKEN);
         System.setProperty("com.coloros.cloud.server", server.baseUrl());
@@ -86,7 +85,18 @@ final class CloudSyncRig {
      */
     int sync(int requestCount) throws InterruptedException {
         SyncNoteServive.requestSyncronize(app, false);
-        return runService(shadowOf(app).getNextStartedService(), requestCount);
+        return runService(startedSyncService(), requestCount);
+    }
+
+    /** The latest intent that started the sync service (other services may have been started). */
+    Intent startedSyncService() {
+        Intent found = null;
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (i.getComponent() != null && SyncNoteServive.class.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        return found;
     }
 
     /** Runs the sync service with the intent it was started with; as {@link #sync}. */

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -25,7 +24,6 @@ import com.coloros.backup.sdk.utils.RemoteServiceIntents;
 import com.coloros.backup.sdk.utils.TarToolUtils;
 import com.coloros.backuprestore.RestoreHost;
 import com.coloros.backuprestore.remoteservice.AidlService;
-import com.nearme.note.db.NoteDatabaseHelper;
 import com.nearme.note.db.NotesProvider;
 import com.nearme.note.util.FileUtil;
 
@@ -62,25 +60,27 @@ public class CloudNoteRestoreTest {
                 appService.getComponent(), Robolectric.buildService(AidlService.class).create().get().onBind(appService));
     }
 
-    /** A backup folder as the backup app keeps it: the notes' data tar and the .Notes files. */
+    /**
+     * A backup folder as the backup app keeps it: the tar of the notes' databases (a note written
+     * through the provider) and the .Notes files; the app's own databases are then wiped.
+     */
     private void writeBackup(File folder) throws Exception {
-        File db = new File(app.getCacheDir(), "backup.db");
-        SQLiteDatabase sdb = SQLiteDatabase.openOrCreateDatabase(db, null);
-        new NoteDatabaseHelper(app).onCreate(sdb);
-        sdb.setVersion(17);
+        Robolectric.setupContentProvider(NotesProvider.class, NotesProvider.AUTHORITY);
         ContentValues note = new ContentValues();
         note.put("guid", "g1");
         note.put("description", "from backup");
-        sdb.insert("notes", null, note);
-        sdb.close();
+        app.getContentResolver().insert(NotesProvider.CONTENT_URI_NOTES, note);
         new File(folder, ".Notes/g1").mkdirs();
         Files.write(new File(folder, ".Notes/g1/thumb.png").toPath(), new byte[] {1, 2});
         try (TarArchiveOutputStream tar = new TarArchiveOutputStream(
                 new FileOutputStream(new File(folder, "com.nearme.note.tar")))) {
-            tar.putArchiveEntry(new TarArchiveEntry(db, "data/data/com.nearme.note/databases/nearme_note.db"));
-            Files.copy(db.toPath(), tar);
-            tar.closeArchiveEntry();
+            for (File db : app.getDatabasePath("nearme_note.db").getParentFile().listFiles()) {
+                tar.putArchiveEntry(new TarArchiveEntry(db, "data/data/com.nearme.note/databases/" + db.getName()));
+                Files.copy(db.toPath(), tar);
+                tar.closeArchiveEntry();
+            }
         }
+        app.deleteDatabase("nearme_note.db");
     }
 
     /** The device's internal storage, where SimpleTransport keeps its folder. */

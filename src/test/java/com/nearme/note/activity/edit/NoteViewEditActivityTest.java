@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -32,6 +33,7 @@ import com.nearme.note.util.RandomGUID;
 import com.nearme.note.view.NoteEditImageView;
 import com.nearme.note.view.OppoNoteEditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +57,14 @@ import java.util.concurrent.Callable;
 public class NoteViewEditActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     private static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.call());
@@ -188,7 +197,7 @@ public class NoteViewEditActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(album)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, a.mNoteEntity.size());
+        assertEquals(6, a.mNoteEntity.size());
 
         // A picture row opens the picture in the viewer.
         NoteEditImageView image = null;
@@ -198,19 +207,29 @@ public class NoteViewEditActivityTest {
             }
         }
         assertNotNull(image);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // the camera and the album, started above
+        }
+        // the click filter drops clicks closer than 500 ms to the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         image.performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
 
         // Backspace at the start of the text after the album picture removes it.
-        List<OppoNoteEditText> rows = texts(a);
-        OppoNoteEditText last = rows.get(rows.size() - 1);
+        NoteAttribute lastText = a.mNoteEntity.getElement(5);
+        a.mListView.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        OppoNoteEditText last = null;
+        for (OppoNoteEditText row : texts(a)) {
+            last = row.getTag() == lastText ? row : last;
+        }
         last.setText("tail");
         last.setSelection(0);
         last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, a.mNoteEntity.size());
+        assertEquals(4, a.mNoteEntity.size());
         c.pause().stop().destroy();
         assertEquals(List.of(2, 4), attributeTypes(guid));
         assertTrue(stored(guid).getWholeContent().endsWith("tail"));

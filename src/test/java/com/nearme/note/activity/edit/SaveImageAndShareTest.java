@@ -5,13 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.calvofen.commons.text.SensitiveWordFilter;
 import com.nearme.note.FileProvider;
@@ -20,7 +21,6 @@ import com.nearme.note.data.NoteAttribute;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.NoteInfoDBUtil;
 import com.nearme.note.util.RandomGUID;
-import com.nearme.note.view.UiHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -59,7 +60,7 @@ public class SaveImageAndShareTest {
         assertTrue("timed out", done.call());
     }
 
-    /** Opens the share screen the way the editor's share menu does, for a saved text note. */
+    /** Opens the share screen from the editor's share menu ("Share as picture") for a saved text note. */
     private SaveImageAndShare openShare(String text) throws Exception {
         NoteInfo note = new NoteInfo();
         note.setGuid(RandomGUID.createGuid());
@@ -71,8 +72,16 @@ public class SaveImageAndShareTest {
         note.setThumbInfoForAllNoteList();
         NoteInfoDBUtil.insertNote(context, note);
 
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        UiHelper.shareWithPic(editor, note.getGuid(), R.string.share_long_bitmap);
+        Intent open = new Intent(context, NoteViewEditActivity.class).putExtra("guid", note.getGuid())
+                .putExtra("updated", note.getUpdated()).putExtra("view", true);
+        final NoteViewEditActivity editor =
+                Robolectric.buildActivity(NoteViewEditActivity.class, open).setup().get();
+        idleUntil(() -> editor.mLoadCompleted);
+        shadowOf(editor).clickMenuItem(R.id.menu_go_share);
+        // The share type dialog: "Share as picture" is the second item.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.select_dialog_listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent intent = shadowOf(editor).getNextStartedActivity();
         assertEquals(SaveImageAndShare.class.getName(), intent.getComponent().getClassName());
         final SaveImageAndShare share = Robolectric.buildActivity(SaveImageAndShare.class, intent)

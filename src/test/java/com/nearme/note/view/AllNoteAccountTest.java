@@ -1,0 +1,55 @@
+package com.nearme.note.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.coloros.cloud.sync.note.SyncNoteServive;
+import com.oppo.usercenter.sdk.AccountAgent;
+import com.oppo.usercenter.standin.AccountCenter;
+import com.oppo.usercenter.standin.AccountCenterProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AllNoteAccountTest {
+
+    /** Signed in at the account app: the list screen's sync button passes the login check. */
+    @Test
+    public void theListScreenSyncsWithTheSignedInAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field version = AccountAgent.class.getDeclaredField("mUCVersion");
+        version.setAccessible(true);
+        version.setInt(null, -1);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.oppo.usercenter";
+        info.versionCode = 331;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Robolectric.buildContentProvider(AccountCenterProvider.class).create(AccountCenter.AUTHORITY);
+        AccountCenter.signIn("dave", "tok-4", app.getPackageName());
+
+        AllNoteActivity activity = Robolectric.buildActivity(AllNoteActivity.class).setup().get();
+        activity.onClickSyncronizeBtn();
+        Intent sync = null;
+        for (int i = 0; i < 100 && sync == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            sync = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(SyncNoteServive.class.getName(), sync.getComponent().getClassName());
+        assertEquals("dave", Setting.getInstance().getUsername());
+        assertEquals("tok-4", Setting.getInstance().getUid());
+    }
+}
