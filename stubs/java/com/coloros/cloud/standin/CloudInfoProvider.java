@@ -36,6 +36,7 @@ public class CloudInfoProvider extends ContentProvider {
             Intent changed = new Intent(ACTION_SWITCH_CHANGED);
             changed.putExtra("module", arg);
             changed.putExtra("state", state);
+            changed.putExtra("key_module_sync_state", state); // read by NoteSyncProcess's receiver
             getContext().sendBroadcast(changed);
         }
         Boolean state = mSwitches.get(arg);

@@ -13,6 +13,6 @@ class HoldAnimationRunnable implements Runnable {
     @Override
     public void run() {
         SpeechLog.debug("SpeechButton", "on hold set animation.");
-        this.speechButton.speaking = true;
+        this.speechButton.mSpeaking = true;
     }
 }

@@ -14,9 +14,9 @@ class ReleaseRunnable implements Runnable {
     @Override
     public void run() {
         SpeechLog.debug("SpeechButton", "on release.");
-        if (this.speechButton.accepter != null) {
-            this.speechButton.accepter.onRelease(this.speechButton.speaking);
+        if (this.speechButton.mAccepter != null) {
+            this.speechButton.mAccepter.setInteractive(this.speechButton.mSpeaking);
         }
-        this.speechButton.speaking = false;
+        this.speechButton.mSpeaking = false;
     }
 }

@@ -13,9 +13,9 @@ class ReleaseSpeakingRunnable implements Runnable {
     @Override
     public void run() {
         SpeechLog.debug("SpeechButton", "on release speaking.");
-        this.speechButton.speaking = false;
-        if (this.speechButton.accepter != null) {
-            this.speechButton.accepter.onRelease(this.speechButton.speaking);
+        this.speechButton.mSpeaking = false;
+        if (this.speechButton.mAccepter != null) {
+            this.speechButton.mAccepter.setInteractive(this.speechButton.mSpeaking);
         }
     }
 }

@@ -25,7 +25,7 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
     protected void handleSpeechMessage(Message message, SpeechAccepter speechAccepter) {
         boolean enabled = true;
         int what = message.what;
-        SpeechEngine engine = speechAccepter.mSpeechEngine;
+        SpeechEngine engine = speechAccepter.engine;
         // Every message needs the engine, so with no engine the message is dropped, whatever its
         // kind.
         if (engine == null) {
@@ -36,10 +36,10 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
         switch (what) {
             case 1:
                 // Here this holds the old record state, not a count.
-                newErrorCount = speechAccepter.mErrorCount & 65535;
+                newErrorCount = speechAccepter.errorCount & 65535;
                 // The new record state comes from arg1, and the old speaking and change bits are
                 // kept. For example, arg1 2 with old state 0x10008 gives 0x10002.
-                int newState = message.arg1 | (speechAccepter.mErrorCount & -65536);
+                int newState = message.arg1 | (speechAccepter.errorCount & -65536);
                 // A drop to state 4 while the old state is 8 is ignored, so a later state cannot
                 // overwrite recognizing.
                 if (newErrorCount == 8 && (newState & 65535) == 4) {
@@ -49,9 +49,9 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                 if (newState != 4) {
                     SpeechLog.debug(TAG, "handle state changed msg. " + Integer.toHexString(newState) + "  " + message.arg2);
                 }
-                speechAccepter.mErrorCount = newState;
+                speechAccepter.errorCount = newState;
                 // The speak-change bit is never left set in the stored state.
-                speechAccepter.mErrorCount = speechAccepter.mErrorCount & -131073;
+                speechAccepter.errorCount = speechAccepter.errorCount & -131073;
                 return;
             case 2:
                 if (message.arg1 == 0) {
@@ -60,21 +60,21 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                 // Keeps the record state, sets the change bit and then sets or clears the speaking
                 // bit from arg1. For example, old state 0x00002 with arg1 1 gives 0x30002 here,
                 // and 0x10002 is stored.
-                int state = (speechAccepter.mErrorCount & 65535) | 131072;
+                int state = (speechAccepter.errorCount & 65535) | 131072;
                 if (enabled) {
                     newErrorCount = state | 65536;
                 } else {
                     newErrorCount = state & -65537;
                 }
                 SpeechLog.debug(TAG, "handle state changed msg. " + Integer.toHexString(newErrorCount) + "  " + message.arg2);
-                speechAccepter.mErrorCount = newErrorCount;
-                speechAccepter.mErrorCount = speechAccepter.mErrorCount & -131073;
+                speechAccepter.errorCount = newErrorCount;
+                speechAccepter.errorCount = speechAccepter.errorCount & -131073;
                 return;
             case 3:
                 SpeechLog.info(TAG, "handle accept msg.");
                 // Accepts are ignored while unbound or while a back stack exists.
-                if (!speechAccepter.mBounded || speechAccepter.hasBackStack()) {
-                    SpeechLog.info(TAG, "accpet return " + speechAccepter.mBounded);
+                if (!speechAccepter.bound || speechAccepter.hasBackStack()) {
+                    SpeechLog.info(TAG, "accpet return " + speechAccepter.bound);
                     return;
                 }
                 if (message.arg1 != 1) {
@@ -82,17 +82,17 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                 }
                 // A press while speaking only stops the speech and does not change the recording.
                 if (engine.isSpeaking()) {
-                    engine.stopSpeaking();
+                    engine.stopSpeak();
                     return;
                 }
                 try {
-                    newErrorCount = speechAccepter.mErrorCount & 65535;
+                    newErrorCount = speechAccepter.errorCount & 65535;
                     SpeechLog.debug(TAG, "accept msg state " + newErrorCount);
                     switch (newErrorCount) {
                         case 0:
                             SpeechLog.info(TAG, "Idle state");
                             if (engine.isSpeaking()) {
-                                engine.stopSpeaking();
+                                engine.stopSpeak();
                                 // This path runs only if speaking began after the check above; a
                                 // non-1 arg1 then ends the press there.
                                 if (!enabled) {
@@ -101,7 +101,7 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                             }
                             // If a start sound is still pending, its completion is expected to
                             // start recognition by message 8, so nothing more happens here.
-                            if (speechAccepter.mSoundPlayer.isCompletionPending()) {
+                            if (speechAccepter.soundPlayer.isCompletionPending()) {
                                 SpeechLog.info(TAG, "accept, but playing sound and start recognized.");
                                 return;
                             } else if (engine.isIdle()) {
@@ -114,11 +114,11 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                         case 2:
                         case 4:
                             SpeechLog.info(TAG, "Recording state");
-                            engine.stopRecording();
+                            engine.stopDefaultRecognize();
                             return;
                         case 8:
                             SpeechLog.info(TAG, "Recognizing state");
-                            engine.stopRecognize();
+                            engine.stopDefaultRecognize();
                             return;
                         default:
                             return;
@@ -128,33 +128,33 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                     return;
                 }
             case 4:
-                SpeechLog.info(TAG, "handle hold msg. " + speechAccepter.mErrorCount);
+                SpeechLog.info(TAG, "handle hold msg. " + speechAccepter.errorCount);
                 if (engine.isSpeaking()) {
-                    engine.stopSpeaking();
+                    engine.stopSpeak();
                     // Records that this hold was used to stop speech, so the next release (message
                     // 5) is not passed to the host.
                     this.mSpeaking = true;
                     SpeechLog.info(TAG, "handle hold msg is speaking.");
                     return;
                 }
-                speechAccepter.mHost.onHold(speechAccepter.mErrorCount);
+                speechAccepter.host.onHold(speechAccepter.errorCount);
                 return;
             case 5:
-                SpeechLog.info(TAG, "handle release msg. " + speechAccepter.mErrorCount);
+                SpeechLog.info(TAG, "handle release msg. " + speechAccepter.errorCount);
                 if (this.mSpeaking) {
                     SpeechLog.info(TAG, "handle release msg is speaking.");
                     this.mSpeaking = false;
                     return;
                 }
-                speechAccepter.mHost.onRelease(speechAccepter.mErrorCount);
+                speechAccepter.host.onRelease(speechAccepter.errorCount);
                 return;
             case 6:
                 SpeechLog.info(TAG, "handle stop speak msg.");
-                engine.stopSpeaking();
+                engine.stopSpeak();
                 return;
             case 7:
                 SpeechLog.info(TAG, "handle cancel msg.");
-                engine.cancel();
+                engine.cancelRecognize();
                 return;
             case 8:
                 SpeechLog.info(TAG, "handle start rec after sound msg.");
@@ -162,7 +162,7 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                     // Recognition starts only from idle; in any other state the message is
                     // dropped.
                     if (engine.isIdle()) {
-                        engine.startRecognize();
+                        engine.startDefaultRecognize();
                         return;
                     }
                     return;
@@ -171,12 +171,12 @@ class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
                     return;
                 }
             case 10:
-                speechAccepter.mSoundPlayer.stopSound();
+                speechAccepter.soundPlayer.stopSound();
                 return;
             case 11:
                 SpeechLog.debug(TAG, "resume state");
                 // Clears the whole packed state, including the speaking bit.
-                speechAccepter.mErrorCount = 0;
+                speechAccepter.errorCount = 0;
                 return;
             default:
                 return;

@@ -323,7 +323,7 @@ public class SpeechButton extends SurfaceView implements SurfaceHolder.Callback,
         this.mDrawing = false;
     }
 
-    private void onStop(boolean startRecordAfter) {
+    final void onStop(boolean startRecordAfter) {
         SpeechLog.error(TAG, "onStop : mNoVolumnChanged = " + this.mNoVolumnChanged);
         this.mCenterView.setClickable(true);
         this.mStop = true;

@@ -24,7 +24,7 @@ class SpeechButtonHandler extends StaticHandler2<SpeechButton> {
                 break;
 
             case 3:
-                speechButton.reset(true);
+                speechButton.onStop(true);
                 break;
 
             case 4:
@@ -49,12 +49,12 @@ class SpeechButtonHandler extends StaticHandler2<SpeechButton> {
                 break;
 
             case 8:
-                SpeechLog.debug("SpeechButton", "handleMessage : MSG_ROTATE_ANIM : mStop = " + speechButton.stopped);
+                SpeechLog.debug("SpeechButton", "handleMessage : MSG_ROTATE_ANIM : mStop = " + speechButton.mStop);
                 // The rotation only starts while the button is stopped, so a late message does
                 // nothing.
-                if (speechButton.stopped) {
-                    speechButton.rotatingView.setVisibility(View.VISIBLE);
-                    speechButton.rotationAnimator.start();
+                if (speechButton.mStop) {
+                    speechButton.mCircleRelative.setVisibility(View.VISIBLE);
+                    speechButton.mAnimCircleRotate.start();
                 }
                 break;
 
@@ -64,7 +64,7 @@ class SpeechButtonHandler extends StaticHandler2<SpeechButton> {
 
             case 10:
                 SpeechLog.debug("SpeechButton", "handleMessage : MSG_CANCEL_RECOGNIZE");
-                speechButton.rotationAnimator.cancel();
+                speechButton.mAnimCircleRotate.cancel();
                 break;
 
             case 11:

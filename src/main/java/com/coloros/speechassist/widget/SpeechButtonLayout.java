@@ -37,8 +37,8 @@ public class SpeechButtonLayout extends RelativeLayout {
         phoneLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         phoneLayoutParams.setMargins(0, 1, 0, 0);
         imageButton.setLayoutParams(phoneLayoutParams);
-        imageButton.setBackgroundResource(R.drawable.main_button_selector);
-        imageButton.setContentDescription(getResources().getString(R.string.speech_button_talk));
+        imageButton.setBackgroundResource(DrawableRes.main_button_selector);
+        imageButton.setContentDescription(getResources().getString(StringRes.speech_button_talk));
         relativeLayout.addView(imageButton);
 
         // Sits in the same centred spot as the image button and is drawn over it, since it is
@@ -47,7 +47,7 @@ public class SpeechButtonLayout extends RelativeLayout {
         RelativeLayout.LayoutParams rotationLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rotationLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         imageView.setLayoutParams(rotationLayoutParams);
-        imageView.setBackgroundResource(R.drawable.voice_commands_loading);
+        imageView.setBackgroundResource(DrawableRes.voice_commands_loading);
         relativeLayout.addView(imageView);
 
         // Hidden at first; the speech button's handler makes it visible when the rotation starts.

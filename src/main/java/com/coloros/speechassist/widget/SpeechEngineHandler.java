@@ -106,6 +106,23 @@ public class SpeechEngineHandler implements SpeechEngine {
         }
     }
 
+    public void addSpeechButton(SpeechButton speechButton) {
+        addSpeechListener(speechButton);
+    }
+
+    public void removeSpeechButton(SpeechButton speechButton) {
+        removeSpeechListener(speechButton);
+    }
+
+    /**
+     * The service is gone: its binder and the listeners made for it are dropped.
+     */
+    public void onServiceUnbound() {
+        speechEngine = null;
+        bound = false;
+        listenerMap.clear();
+    }
+
     public void addResultCallback(RecognizeCallback listener) {
         if (resultCallbacks == null) {
             return;

@@ -34,26 +34,26 @@ class WaveCalculator {
         accumulatedOffset = 0;
         initialized = false;
         // x range in which the points are sampled more densely
-        speechButton.baseAmplitude = speechButton.viewWidth / 4f;
+        speechButton.mPhaseOffSet = speechButton.mMeasuredWidth / 4f;
         // The middle band from width/4 to 3·width/4 is sampled every 10 px, the outer bands every
         // 15 px.
-        speechButton.baseOffset = 3 * speechButton.viewWidth / 4f;
-        speechButton.phaseOffset = speechButton.defaultHeight / 2;
-        sampleRate = speechButton.viewWidth / 5;
+        speechButton.mPhaseOrigin = 3 * speechButton.mMeasuredWidth / 4f;
+        speechButton.mYMiddleOrigin = speechButton.mDefaultHeight / 2;
+        sampleRate = speechButton.mMeasuredWidth / 5;
         // Sized to cover that spacing; for width 600 it gives (int)(30+20)+1 = 51 points.
-        pointCount = (int) (speechButton.viewWidth / 2 / 10f + speechButton.viewWidth / 2 / 15f) + 1;
+        pointCount = (int) (speechButton.mMeasuredWidth / 2 / 10f + speechButton.mMeasuredWidth / 2 / 15f) + 1;
         shrinkValues = new float[pointCount];
         // One full cycle per 30 frames of wavePeriod, scaled later by the phase speed.
-        phaseStep = (float) (2 * Math.PI / 30 / speechButton.wavePeriod);//speed,it's a frequency
+        phaseStep = (float) (2 * Math.PI / 30 / speechButton.mWavePeroid);//speed,it's a frequency
         // Integer division in len/viewWidth would drop the fraction if both are ints; a zero
         // result gives an infinite step.
-        timeOffsetPerPoint = (float) (2 * Math.PI) / (speechButton.len / speechButton.viewWidth * sampleRate);
+        timeOffsetPerPoint = (float) (2 * Math.PI) / (speechButton.mXpeak / speechButton.mMeasuredWidth * sampleRate);
         // These overwrite the 8 and 5 set above, so the stroke widths use 4 and 1.
         slope0 = 4;
         slope1 = 1;
-        speechButton.wavePoints = new ArrayList<>();
+        speechButton.mPoints = new ArrayList<>();
 
-        SpeechLog.verbose("SpeechButton", "mSampleRate = " + sampleRate + " sViewHeigth = " + speechButton.defaultHeight
+        SpeechLog.verbose("SpeechButton", "mSampleRate = " + sampleRate + " sViewHeigth = " + speechButton.mDefaultHeight
                 + " mOffsetTimeEachPoint = " + timeOffsetPerPoint + " mPointCount = " + pointCount);
     }
 
@@ -62,21 +62,21 @@ class WaveCalculator {
      * stepping 15, 10 and 15.
      */
     public void updateWave(float volume) {
-        if (speechButton.wavePoints == null) {
-            speechButton.wavePoints = new ArrayList<>();
+        if (speechButton.mPoints == null) {
+            speechButton.mPoints = new ArrayList<>();
         }
         float x = 0;
         float useVolume = computeEase(volume);
         float phaseWithOffset = accumulateOffset(useVolume);
         // Stops at pointCount or past the view width, whichever comes first.
-        for (int i = 0; i < pointCount && x <= speechButton.viewWidth; i++) {
+        for (int i = 0; i < pointCount && x <= speechButton.mMeasuredWidth; i++) {
             float shrinkValue = getShrinkValue(i, x);
             // offsetIndex is x/5, so the phase moves in 5 px steps, not per point.
             addPoint(i, (int) x / 5, x, useVolume, shrinkValue, phaseWithOffset);
 
-            if (x < speechButton.baseAmplitude) {
+            if (x < speechButton.mPhaseOffSet) {
                 x += 15;
-            } else if (x < speechButton.baseOffset) {
+            } else if (x < speechButton.mPhaseOrigin) {
                 x += 10;
             } else {
                 x += 15;
@@ -100,7 +100,7 @@ class WaveCalculator {
             if (!initialized) {
                 // sin(π·x/width)³ is 0 at both edges and 1 in the middle, so the wave is flat at
                 // the ends.
-                float sinX = (float) Math.sin(x / speechButton.viewWidth * Math.PI);
+                float sinX = (float) Math.sin(x / speechButton.mMeasuredWidth * Math.PI);
                 shrinkValues[index] = (float) Math.pow(sinX, 3); //computed only the first time
             }
 
@@ -127,9 +127,9 @@ class WaveCalculator {
 
         // main wave
         float realOffset = offsetIndex * timeOffsetPerPoint;
-        float realAmplitude = useVolume * shrinkValue * speechButton.waveAmplitude; // The real amplitude
+        float realAmplitude = useVolume * shrinkValue * speechButton.mAmplitude; // The real amplitude
         float radian = (float) (realOffset + 0 * (2 * Math.PI)) + accumulatedOffset;
-        float y = (float) (realAmplitude * Math.sin(radian)) + speechButton.phaseOffset;
+        float y = (float) (realAmplitude * Math.sin(radian)) + speechButton.mYMiddleOrigin;
         float alpha = getSlope(0, shrinkValue);
         int color = computeColor(shrinkValue, y);
         wavePoint.setY(y);
@@ -138,18 +138,18 @@ class WaveCalculator {
 
         // first compensating wave
         radian = (float) (realOffset + 1 * (2 * Math.PI)) + accumulatedOffset;
-        float firstControlY = (float) (Math.sin(radian) + 5 * Math.sin(radian / 2)) * (-0.15f * useVolume * shrinkValue * speechButton.waveAmplitude) + speechButton.phaseOffset;
+        float firstControlY = (float) (Math.sin(radian) + 5 * Math.sin(radian / 2)) * (-0.15f * useVolume * shrinkValue * speechButton.mAmplitude) + speechButton.mYMiddleOrigin;
         float firstControlScale = getSlope(1, shrinkValue);
         wavePoint.setControlY(firstControlY);
         wavePoint.setScale(firstControlScale);
 
         // second compensating wave
         radian = (float) (realOffset + 2 * (2 * Math.PI)) + accumulatedOffset;
-        float secondControlX = (float) (Math.sin(radian) + Math.sin(radian / 2)) * (0.7f * useVolume * shrinkValue * speechButton.waveAmplitude) + speechButton.phaseOffset;
+        float secondControlX = (float) (Math.sin(radian) + Math.sin(radian / 2)) * (0.7f * useVolume * shrinkValue * speechButton.mAmplitude) + speechButton.mYMiddleOrigin;
         wavePoint.setControlX(secondControlX);
         // Inserts at index; if the list is not cleared between updates, older points shift to the
         // right.
-        speechButton.wavePoints.add(index, wavePoint);
+        speechButton.mPoints.add(index, wavePoint);
     }
 
     //ease the volume value
@@ -189,7 +189,7 @@ class WaveCalculator {
     private float computePhase(float value) {
         float phase;
 
-        phase = speechButton.minAcceleratedSpeed + speechButton.maxAcceleratedSpeed * value;
+        phase = speechButton.mMinAcceleration + speechButton.mMaxAcceleration * value;
         return phase;
     }
 
@@ -207,7 +207,7 @@ class WaveCalculator {
 
     private int computeColor(float scale, float y) {
         // Maps y across the amplitude band to 0..1 from trough to crest.
-        float yNormalized = normalize(y, speechButton.phaseOffset - speechButton.waveAmplitude, 2f * speechButton.waveAmplitude);
+        float yNormalized = normalize(y, speechButton.mYMiddleOrigin - speechButton.mAmplitude, 2f * speechButton.mAmplitude);
         int color0 = 0xFFFCCD0F;
         int color1 = 0xFFF01F57;
         int color2 = 0xFFD4F01F;

@@ -236,7 +236,7 @@ public class HandWritingData implements Serializable {
         this.mBgHeight = bgHeight;
     }
 
-    private void clear() {
+    public void clear() {
         if (getWordsData() != null) {
             getWordsData().clear();
         }

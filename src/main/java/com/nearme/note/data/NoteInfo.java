@@ -185,6 +185,70 @@ public class NoteInfo implements Parcelable {
         return attribute;
     }
 
+    /** Starts an empty attribute list (the old text screen's fresh note). */
+    public void initAttributes() {
+        mAttributes.clear();
+    }
+
+    public NoteAttribute getAttr(String content) {
+        return mAttributes.get(content);
+    }
+
+    public void removeAttribute(NoteAttribute attribute) {
+        mAttributes.values().remove(attribute);
+    }
+
+    /** The note's text attribute (type 2), or null. */
+    public TextAttribute getTextAttribute() {
+        for (NoteAttribute attribute : mAttributes.values()) {
+            if (attribute instanceof TextAttribute && attribute.getType() == NoteAttribute.TYPE_TEXT_CONTENT) {
+                return (TextAttribute) attribute;
+            }
+        }
+        return null;
+    }
+
+    /** Files the text attribute again under its changed text. */
+    public void modifyContentText(NoteAttribute textAttr) {
+        mAttributes.values().remove(textAttr);
+        addAttribute(textAttr);
+    }
+
+    public boolean hasAvailableNoneTextAttributes() {
+        for (NoteAttribute attribute : mAttributes.values()) {
+            if (attribute.getType() != NoteAttribute.TYPE_TEXT_CONTENT && !attribute.isDeleted()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** After a save, the saved pictures are updated, not inserted, by the next save. */
+    public void setPicAttributeToModify() {
+        for (NoteAttribute attribute : mAttributes.values()) {
+            if (attribute.getType() != NoteAttribute.TYPE_TEXT_CONTENT && !attribute.isDeleted()) {
+                attribute.markModifyForce();
+            }
+        }
+    }
+
+    public void deleteFilesOfDeletedStateAttr(Context ctx) {
+        for (NoteAttribute attribute : mAttributes.values()) {
+            if (attribute.isDeleted()) {
+                attribute.discard(ctx, mGuid);
+            }
+        }
+    }
+
+    /** The text attribute split into its parts: text blocks and, between them, attachment keys. */
+    public String[] getContentText() {
+        TextAttribute textAttr = getTextAttribute();
+        if (textAttr == null || textAttr.getText() == null) {
+            return new String[0];
+        }
+        return textAttr.getText().split(DIVISION);
+    }
+
     public void clearAttributes() {
         mAttributes.clear();
     }

@@ -115,9 +115,10 @@ public class NotesWidgetProvider extends AppWidgetProvider {
     private void initBtns(Context context, RemoteViews remoteViews) {
         for(int i=0; i<ACTION_CLICK_BTN.length; i++) {
             Intent clickIntent = new Intent(ACTION_CLICK_BTN[i]);
+            clickIntent.setPackage(context.getPackageName());
             // Request code 0 is shared by all buttons, but each intent has a different action, so
             // each button gets its own PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(BTN_ID[i], pendingIntent);
         }
     }

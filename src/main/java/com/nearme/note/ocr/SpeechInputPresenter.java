@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import color.support.v7.internal.widget.ColorSpinner;
 
-import com.coloros.speechassist.parcel.i;
+import com.coloros.speechassist.parcel.SpeechModule;
 import com.coloros.speechassist.widget.SpeechButtonLayout;
-import com.coloros.speechassist.widget.af;
-import com.coloros.speechassist.widget.al;
+import com.coloros.speechassist.widget.RecognizeCallback;
+import com.coloros.speechassist.widget.SpeechEngineHandler;
+import com.coloros.speechassist.widget.SpeechManager;
 import com.nearme.note.util.Log;
 import com.nearme.note.util.NetworkUtils;
 import com.nearme.note.util.StatisticsUtils;
@@ -19,7 +20,7 @@ import com.nearme.note.util.StatisticsUtils;
  * Connects the speech widget library to the dialog views and passes recognized text to the
  * callback.
  */
-public class SpeechInputPresenter implements com.coloros.speechassist.widget.c{
+public class SpeechInputPresenter implements RecognizeCallback {
 
     public static final String PERMISSION_RECORD_AUDIO = "android.permission.RECORD_AUDIO";
     public static final int PERMISSION_REQUEST_CODE = 1;
@@ -27,8 +28,8 @@ public class SpeechInputPresenter implements com.coloros.speechassist.widget.c{
     public static final String TAG = "SpeechInputPresenter";
     private Activity mActivity;
     private SpeechButtonLayout mMainBtn;
-    private af mSpeechEngineHandler;
-    private al mSpeechManagement;
+    private SpeechEngineHandler mSpeechEngineHandler;
+    private SpeechManager mSpeechManagement;
     private ISpeechResultCallback mISpeechResultCallback;
     private TextView mTxtRecognized;
     private ColorSpinner mLanguageSpinner;
@@ -57,17 +58,17 @@ public class SpeechInputPresenter implements com.coloros.speechassist.widget.c{
     }
 
     @Override
-    public void onResults(i module, int type) {
+    public void onResults(SpeechModule module, int type) {
         Log.d(TAG,"onResults ");
     }
 
     @Override
-    public void onPartialResult(i module, int type) {
+    public void onPartialResult(SpeechModule module, int type) {
         // Each partial result is forwarded as it arrives; onResults only logs, so the caller sees
         // nothing more at the end.
         if (module != null) {
             if (mISpeechResultCallback != null) {
-                String mRecognizeResult = module.a();
+                String mRecognizeResult = module.getRawText();
                 mISpeechResultCallback.onRecognizeResult(mRecognizeResult);
                 Log.d(TAG,"onPartialResult text = " + mRecognizeResult + " type = " + type);
                 statisticDictationResult(mRecognizeResult);
@@ -88,7 +89,7 @@ public class SpeechInputPresenter implements com.coloros.speechassist.widget.c{
         if (!TextUtils.isEmpty(mRecognizeResult) && mSpeechEngineHandler != null) {
             boolean isNetWorkConnected = NetworkUtils.isNetworkConnected(mActivity);
             int networkState = isNetWorkConnected ? 0 : 1;
-            StatisticsUtils.setEventSpeechInputSuccess(mActivity, mSpeechEngineHandler.k(),
+            StatisticsUtils.setEventSpeechInputSuccess(mActivity, mSpeechEngineHandler.getLanguage(),
                     networkState);
 
         }
@@ -111,11 +112,11 @@ public class SpeechInputPresenter implements com.coloros.speechassist.widget.c{
         if ( mSpeechEngineHandler != null ) {
             switch (choosePosition) {
                 case 0:
-                    mSpeechEngineHandler.a("chinese");
+                    mSpeechEngineHandler.setLanguage("chinese");
                     StatisticsUtils.setEventSpeechLanguageChoose(mActivity, choosePosition);
                     break;
                 case 1:
-                    mSpeechEngineHandler.a("english");
+                    mSpeechEngineHandler.setLanguage("english");
                     StatisticsUtils.setEventSpeechLanguageChoose(mActivity, choosePosition);
                     break;
             }
@@ -129,19 +130,19 @@ public class SpeechInputPresenter implements com.coloros.speechassist.widget.c{
     public void initSpeechEngine() {
         // The speech button must be set beforehand, since it is passed in here.
         if (mSpeechManagement == null) {
-            mSpeechManagement = new al(mActivity, mMainBtn);
-            mSpeechManagement.b();
+            mSpeechManagement = new SpeechManager(mActivity, mMainBtn);
+            mSpeechManagement.connectSpeechService();
         }
         if ( mSpeechEngineHandler == null ) {
-            mSpeechEngineHandler = (af)mSpeechManagement.a();
+            mSpeechEngineHandler = (SpeechEngineHandler)mSpeechManagement.getSpeechEngine();
         }
-        mSpeechEngineHandler.a("chinese");
-        mSpeechEngineHandler.a(this);
+        mSpeechEngineHandler.setLanguage("chinese");
+        mSpeechEngineHandler.addResultCallback(this);
     }
 
     public void stopSpeechEngine() {
         if ( mSpeechEngineHandler != null ) {
-            mSpeechEngineHandler.c();
+            mSpeechEngineHandler.cancelRecognize();
         }
     }
 
@@ -151,7 +152,7 @@ public class SpeechInputPresenter implements com.coloros.speechassist.widget.c{
      */
     public void destory() {
         if ( mSpeechManagement != null ) {
-            mSpeechManagement.c();
+            mSpeechManagement.disconnectSpeechService();
         }
     }
 

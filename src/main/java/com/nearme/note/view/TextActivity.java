@@ -59,6 +59,8 @@ import com.nearme.note.util.ImageUtil;
 import com.nearme.note.util.Log;
 import com.nearme.note.util.RandomGUID;
 import com.nearme.note.util.SuperLinkDialogFactory;
+import com.nearme.note.activity.edit.SaveImageAndShare;
+import com.coloros.cloud.sync.note.SyncNoteServive;
 import com.nearme.note.util.ThumbnailUtils;
 import com.nearme.note.util.U;
 import com.nearme.note.view.base.BaseActivity;
@@ -149,7 +151,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	public static int IMAGE_MARGIN_RIGHT = 0;
 	public static int IMAGE_MARGIN_LEFT_HANDWRITING = 0;
 	public static int IMAGE_MARGIN_RIGHT_HANDWRITING = 0;
-	private byte mNoteOpState = NoteAttribute.OP_DUMMY;
+	private byte mNoteOpState = NoteAttribute.OP_NONE;
 	public static int CONTENT_TEXT_MAX_LENGTH = 30000;
 	private String initialText = "";
 	private int mSelectedId = 0;
@@ -263,7 +265,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.d("[TextActivity]onCreate");
         super.onCreate(savedInstanceState);
-		AllNoteActivity.stopSyncingState(this);// 使页面处于非同步状态
+		SyncNoteServive.requestStopSyncronize(this);// 使页面处于非同步状态
 		mLayoutInflater = getLayoutInflater();
 		setContentView(R.layout.acti_text);
 		setActionBar();
@@ -290,7 +292,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			if (mIsCreateNote) {
 				int type = intent.getIntExtra("type", -1);
 				if (type == NoteAttribute.TYPE_PHOTOGRAPH || type == NoteAttribute.TYPE_HANDWRITING
-						|| type == NoteAttribute.TYPE_TUYA || type == NoteAttribute.TYPE_IMAGE) {
+						|| type == NoteAttribute.TYPE_TUYA || type == NoteAttribute.TYPE_ALBUM) {
 					String saveFilename = intent.getStringExtra("filename");
 					String para = intent.getStringExtra("para");
 					mNoteInfo.setGuid(intent.getStringExtra("guid"));
@@ -307,7 +309,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 					// The initial text is just a marker for the attachment, so the saved layout
 					// puts it in the first slot.
 					String content = "__END_OF_PART__" + saveFilename + "__END_OF_PART__";
-					mNoteInfo.addAttribute(NoteAttribute.TYPE_TEXT, content);
+					mNoteInfo.addAttribute(NoteAttribute.TYPE_TEXT_CONTENT, content);
 
 					mContentEdit.invalidate();
 					hideEditTextCursorAndHideSoftInput();
@@ -594,7 +596,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			NoteAttribute attr = iter.next();
 
 			switch (attr.type) {
-			case NoteAttribute.TYPE_IMAGE:
+			case NoteAttribute.TYPE_ALBUM:
 			case NoteAttribute.TYPE_PHOTOGRAPH:
 				// Only the first image or photo attribute is checked. Its thumbnail result decides
 				// the whole outcome.
@@ -690,7 +692,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				OppoNoteEditText childEdit = (OppoNoteEditText)child;
 				if (enable) {
 					childEdit.setAutoLinkFlag(true);
-					childEdit.setLinkTextColor(getResources().getColor(R.color_2.link_text_color));
+					childEdit.setLinkTextColor(getResources().getColor(R.color.link_text_color));
 				}else{
 					childEdit.setAutoLinkFlag(false);
 				}
@@ -765,7 +767,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		mContentEdit = (OppoNoteEditText) findViewById(R.id.textnote_content);
 		mContentEdit.setHint(R.string.textnote_content_tip);
 		mContentEdit.setAutoLinkFlag(true);
-		mContentEdit.setLinkTextColor(getResources().getColor(R.color_2.link_text_color));
+		mContentEdit.setLinkTextColor(getResources().getColor(R.color.link_text_color));
 		mContentEdit.setOnSuperLinkClickListener(this);
 		mContentEdit.setDrawingCacheEnabled(false); // 关闭cachemap
 		mContentEdit.setTag("edit");
@@ -1005,7 +1007,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		// starts at 0 and is kept by add/remove, so a recount happens only if something sets it to
 		// -1.
 		if ((mNoteInfo != null) && (size == -1)) {
-			size = mNoteInfo.getAttrSize();
+			size = mNoteInfo.getAttributesSize();
 			if (mNoteInfo.getTextAttribute() != null) {
 				size--;
 			}
@@ -1064,7 +1066,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				}
 				else {
 					if (mIsCreateNote) {
-						op = NoteAttribute.OP_DUMMY;
+						op = NoteAttribute.OP_NONE;
 					} else {
 						op = NoteAttribute.OP_DELETE;
 					}
@@ -1104,7 +1106,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			if (mNoteInfo.getState() == 0) {
 				mIsCreateNote = true;
 			}
-			setNoteOperationState(NoteAttribute.OP_DUMMY);
+			setNoteOperationState(NoteAttribute.OP_NONE);
 			if (mNoteInfo != null) {
 				// This uses mNoteInfo after the null check above it already dereferenced it, so
 				// the guard here adds nothing.
@@ -1245,7 +1247,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		Bitmap newBmp = null;
 		if (attr.type == NoteAttribute.TYPE_TUYA)
 		{
-			mImageView.setBackgroundColor(getResources().getColor(R.color_2.share_handwriting_tuya_background));
+			mImageView.setBackgroundColor(getResources().getColor(R.color.share_handwriting_tuya_background));
 		} else {
 			mImageView.setBackgroundResource(R.drawable.image_background);
 		}
@@ -1322,7 +1324,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		
 		if (attr.type == NoteAttribute.TYPE_TUYA)
 		{
-			mImageView.setBackgroundColor(getResources().getColor(R.color_2.share_handwriting_tuya_background));
+			mImageView.setBackgroundColor(getResources().getColor(R.color.share_handwriting_tuya_background));
 		} else {
 			mImageView.setBackgroundResource(R.drawable.image_background);
 		}
@@ -1356,7 +1358,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 			mEditText.setLineSpacing(6 * G.DENSITY, 1);
 
-			mEditText.setBackgroundColor(getResources().getColor(R.color_2.share_handwriting_tuya_background));
+			mEditText.setBackgroundColor(getResources().getColor(R.color.share_handwriting_tuya_background));
 		} else {
 			// When the handwriting data fails to load, the edit is swapped for a missing-file icon
 			// that stays clickable.
@@ -1374,7 +1376,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	private EditText newEditText(String text) {
 		OppoNoteEditText mEdit = (OppoNoteEditText) mLayoutInflater.inflate(R.layout.edit_in_textactivity, null);
 		mEdit.setAutoLinkFlag(true);
-		mEdit.setLinkTextColor(getResources().getColor(R.color_2.link_text_color));
+		mEdit.setLinkTextColor(getResources().getColor(R.color.link_text_color));
 		mEdit.setOnSuperLinkClickListener(this);
 		mEdit.setText(text);
 		return mEdit;
@@ -1382,12 +1384,12 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 
 	@Override
-	public void onSuperLinkClick(String superLink) {
-		processHyperLinkClick(superLink);
+	public void onSuperLinkClick(Enum<?> linkType, String superLink) {
+		processHyperLinkClick(linkType, superLink);
 	}
 
-	private void processHyperLinkClick(String text) {
-		SuperLinkDialogFactory.createSuperLinkDialog(this, text).show();
+	private void processHyperLinkClick(Enum<?> linkType, String text) {
+		SuperLinkDialogFactory.createSuperLinkDialog(this, linkType, text).show();
 	}
 
 	private void doClickDeleteAttrBtn() {
@@ -1455,9 +1457,9 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 						// edits then treat it as an image.
 						attr.type = NoteAttribute.TYPE_PHOTOGRAPH;
 						// This local size shadows the activity's attachment counter.
-						int size = mNoteInfo.getAttrSize();
+						int size = mNoteInfo.getAttributesSize();
 						for (int i = 0; i < size; i++) {
-							NoteAttribute att = mNoteInfo.getAttr(i);
+							NoteAttribute att = mNoteInfo.getAttributes().get(i);
 							if (att.attrGuid.equalsIgnoreCase(attr.attrGuid)) {
 								att.type = NoteAttribute.TYPE_PHOTOGRAPH;
 								att.setOperation(NoteAttribute.OP_MODIFY);
@@ -1528,7 +1530,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 						}
 							break;
 
-						case NoteAttribute.TYPE_IMAGE:
+						case NoteAttribute.TYPE_ALBUM:
 						case NoteAttribute.TYPE_PHOTOGRAPH:
 							// The full-size data file is opened first, with the thumbnail as a
 							// fallback.
@@ -1547,7 +1549,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 					} else // View mode
 					{
 						switch (attr.type) {
-						case NoteAttribute.TYPE_IMAGE:
+						case NoteAttribute.TYPE_ALBUM:
 						case NoteAttribute.TYPE_PHOTOGRAPH:
 							String path = attr.getDataFilePath(mNoteInfo.getGuid());
 							if (!FileUtil.isFileExist(path)) {
@@ -1672,7 +1674,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				NoteAttribute textAttr = mNoteInfo.getTextAttribute();
 				if (textAttr == null) {
 					if (hasContent) {
-						mNoteInfo.addAttribute(NoteAttribute.TYPE_TEXT, content);
+						mNoteInfo.addAttribute(NoteAttribute.TYPE_TEXT_CONTENT, content);
 					}
 				} else {
 					// isBgChanged reports true when the ids are equal. Together with the text
@@ -1690,7 +1692,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				NoteAttribute textAttr = mNoteInfo.getTextAttribute();
 				if (textAttr == null) {
 					if (hasContent) {
-						mNoteInfo.addAttribute(NoteAttribute.TYPE_TEXT, content);
+						mNoteInfo.addAttribute(NoteAttribute.TYPE_TEXT_CONTENT, content);
 					}
 				} else {
 					if (isTextContentChanged(textAttr) || isBgChanged()) {
@@ -1701,7 +1703,8 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				}
 			}
 
-			mNoteInfo.setThumbInfoForAllnoteList();
+			mNoteInfo.setWholeContentAttribute(mNoteInfo.getTextAttribute());
+			mNoteInfo.setThumbInfoForAllNoteList();
 			mNoteInfo.deleteFilesOfDeletedStateAttr(this);
 			mNoteInfo.setStateBeforeSave();
 			mNoteInfo.setOwnerBeforeSave();
@@ -1822,7 +1825,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 				String guid = data.getStringExtra("guid");
 				// The op_type returned by the handwriting or drawing screen decides whether an
 				// attachment is added, refreshed or removed.
-				byte opType = data.getByteExtra("op_type", NoteAttribute.OP_DUMMY);
+				byte opType = data.getByteExtra("op_type", NoteAttribute.OP_NONE);
 				String saveFilename = data.getStringExtra("filename");
 				whenNoteModify();
 
@@ -1890,7 +1893,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
                 String path = ImageUtil.getImagePathFromUri(this, uri);
                 if (!TextUtils.isEmpty(path)) {
                     String attrGuid = RandomGUID.createGuid();
-                    NoteAttribute attr = new NoteAttribute(NoteAttribute.TYPE_IMAGE, attrGuid, NoteAttribute.OP_ADD);
+                    NoteAttribute attr = new NoteAttribute(NoteAttribute.TYPE_ALBUM, attrGuid, NoteAttribute.OP_ADD);
                     attr.created = System.currentTimeMillis();
                     attr.para = path;
                     // A null thumbnail means the image could not be decoded at a usable size.
@@ -2050,9 +2053,9 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 	private void removeFromImageAreaAndDeleted(String attrGuid) {
 		if(mNoteInfo != null) {
 			Log.d("[TextActivity] removeClickedViewAndMarkDeleted attrGuid");
-			final int size = mNoteInfo.getAttrSize();
+			final int size = mNoteInfo.getAttributesSize();
 			for (int i = 0; i < size; i++) {
-				NoteAttribute attr = mNoteInfo.getAttr(i);
+				NoteAttribute attr = mNoteInfo.getAttributes().get(i);
 	
 				if (attr == null || !attr.attrGuid.equals(attrGuid)) {
 					continue;
@@ -2474,14 +2477,14 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (mNoteInfo != null && mNoteInfo.getGuid() != null) {
-				int size = mNoteInfo.getAttrSize();
+				int size = mNoteInfo.getAttributesSize();
 				Log.d("[TextActivity] loadDataFromFile: " + size);
 
 				String[] contentText = mNoteInfo.getContentText();
 				int contentTextSize = contentText.length;
 				// The interleaved layout is used only when the text splits into at least as many
 				// parts as there are attributes. Otherwise attachments are just listed in order.
-				if (3 == mNoteInfo.getSort() && contentTextSize + 1 > mNoteInfo.getAttrSize()) {
+				if (3 == mNoteInfo.getSort() && contentTextSize + 1 > mNoteInfo.getAttributesSize()) {
 					// This returns early without clearing missCount feedback or publishing a size,
 					// so no missing-data toast appears.
 					if (size < 1) {
@@ -2508,7 +2511,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 								break;
 
 							case NoteAttribute.TYPE_TUYA:
-							case NoteAttribute.TYPE_IMAGE:
+							case NoteAttribute.TYPE_ALBUM:
 							case NoteAttribute.TYPE_PHOTOGRAPH:
 								publishProgress(mNoteInfo.getGuid(), attr);
 								break;
@@ -2525,7 +2528,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 				else {
 					for (int i = 0; i < size; i++) {
-						NoteAttribute attr = mNoteInfo.getAttr(i);
+						NoteAttribute attr = mNoteInfo.getAttributes().get(i);
 						if (attr == null || attr.isDeleted()) {
 							continue;
 						}
@@ -2536,7 +2539,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 							break;
 
 						case NoteAttribute.TYPE_TUYA:
-						case NoteAttribute.TYPE_IMAGE:
+						case NoteAttribute.TYPE_ALBUM:
 						case NoteAttribute.TYPE_PHOTOGRAPH:
 							publishProgress(mNoteInfo.getGuid(), attr);
 							break;
@@ -2583,7 +2586,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 					break;
 
 				case NoteAttribute.TYPE_TUYA:
-				case NoteAttribute.TYPE_IMAGE:
+				case NoteAttribute.TYPE_ALBUM:
 				case NoteAttribute.TYPE_PHOTOGRAPH:
 					RelativeLayout iv = newImageLayout(guid, attr);
 					// Image layouts always set a tag, so this test never counts a miss.

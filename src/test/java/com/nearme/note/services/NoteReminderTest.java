@@ -162,7 +162,6 @@ public class NoteReminderTest {
         for (int i = 0; i < 100 && DBUtil.queryAlarmByGuid(app, guids[2]) != null; i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(200);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(2, scheduled.size());
         assertEquals(times[0], scheduled.get(0).getTriggerAtMs());

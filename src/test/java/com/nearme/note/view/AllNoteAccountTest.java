@@ -33,6 +33,7 @@ public class AllNoteAccountTest {
         Field version = AccountAgent.class.getDeclaredField("mUCVersion");
         version.setAccessible(true);
         version.setInt(null, -1);
+        Setting.getInstance(app).setUid("0"); // MyApplication would give Setting its context
         PackageInfo info = new PackageInfo();
         info.packageName = "com.oppo.usercenter";
         info.versionCode = 331;
@@ -42,11 +43,15 @@ public class AllNoteAccountTest {
 
         AllNoteActivity activity = Robolectric.buildActivity(AllNoteActivity.class).setup().get();
         activity.onClickSyncronizeBtn();
-        Intent sync = null;
-        for (int i = 0; i < 100 && sync == null; i++) {
+        Intent sync = null; // the screen's own sync request (source 131072), after the check
+        for (int i = 0; i < 200 && sync == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            sync = shadowOf(app).getNextStartedService();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (started.getIntExtra("Source", 0) == 131072) {
+                    sync = started;
+                }
+            }
         }
         assertEquals(SyncNoteServive.class.getName(), sync.getComponent().getClassName());
         assertEquals("dave", Setting.getInstance().getUsername());

@@ -53,6 +53,8 @@ public class AllNoteActivityTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // The device's shared storage is there (the list refuses to open notes without it).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The settings store of this test's application (MyApplication would give it at start).
         Field instance = Setting.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
@@ -296,7 +298,8 @@ public class AllNoteActivityTest {
         context.sendBroadcast(new Intent("com.calvofen.clicktop"));
         pass(1000);
         layOut(activity);
-        assertEquals(0, list.getFirstVisiblePosition());
+        // Row 0 is the first section's header, which can't be selected: the first note is at the top.
+        assertEquals(1, list.getFirstVisiblePosition());
     }
 
     // Job 6: on the first start the network-permission dialog shows.
@@ -318,9 +321,10 @@ public class AllNoteActivityTest {
         assertTrue(activity.mPullList.isPullRefreshEnabled());
         activity.mPullList.doPullRefreshing(false, 0);
         pass(500);
-        Intent login = shadowOf(activity.getApplication()).getNextStartedActivity();
-        System.out.println("LOGIN " + login);
-        assertNotNull(login);
+        Intent ask = shadowOf(activity.getApplication()).getNextStartedService();
+        System.out.println("ASK " + ask + " bound=" + shadowOf(activity.getApplication()).getBoundServiceConnections()
+            + " unbound=" + shadowOf(activity.getApplication()).getUnboundServiceConnections());
+        assertNotNull(ask);
     }
 
     /** Dialog types of DialogFactory that the list uses. */

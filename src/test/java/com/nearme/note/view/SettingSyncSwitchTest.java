@@ -77,9 +77,7 @@ public class SettingSyncSwitchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.mAutoSyncSwitch.isChecked());
 
-        System.out.println("DBG isLogin=" + com.oppo.usercenter.sdk.AccountAgent.isLogin(app, "2001"));
         click(activity, "pref_auto_sync_switch");
-        System.out.println("DBG checked=" + activity.mAutoSyncSwitch.isChecked() + " cloud=" + cloudNoteSwitch());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.mAutoSyncSwitch.isChecked());

@@ -29,6 +29,9 @@ import com.nearme.note.data.NoteAttribute.PictureAttribute;
 import com.nearme.note.data.NoteAttribute.TextAttribute;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.logic.ThumbFileManager;
+import com.nearme.note.ocr.ISpeechResultCallback;
+import com.nearme.note.ocr.SpeechInputDialog;
+import com.nearme.note.ocr.SpeechInputPresenter;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.G;
 import com.nearme.note.util.HandleMessageInterface;
@@ -92,6 +95,7 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
     private EditText mHiddenEditText;
     private LoadNoteTask mLoadNoteTask;
     private boolean mTakePhotoOnLoad;
+    private boolean mSpeechInputOnLoad;
     private boolean mDeleted;
     private MenuItem mSaveItem;
     private MenuItem mPhotoItem;
@@ -160,6 +164,8 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
             mMode = MODE_NEW;
             mTakePhotoOnLoad = savedInstanceState == null && intent != null
                     && ACTION_PHOTOGRAPH.equals(intent.getAction());
+            mSpeechInputOnLoad = savedInstanceState == null && intent != null
+                    && intent.getBooleanExtra(EXTRA_SPEECH_INPUT, false);
         }
         setTitle(mMode == MODE_VIEW ? R.string.note_detail : R.string.new_note);
         ThumbFileManager.ensureNoteFolderExist(mNoteInfo.getGuid());
@@ -353,6 +359,10 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
                     mTakePhotoOnLoad = false;
                     U.doTakePhoto(this, mNoteInfo.getGuid(), TEMP_PHOTO_NAME);
                 }
+                if (mSpeechInputOnLoad) {
+                    mSpeechInputOnLoad = false;
+                    showSpeechInput();
+                }
                 break;
             case MSG_SHOW_PICTURE:
                 if (msg.obj instanceof PictureAttribute) {
@@ -448,6 +458,61 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
         after.setText(content.substring(cursor));
         mNoteEntity.insertElement(index + 2, after);
         mNoteInfoAdapter.requestFocus(after, 0, index + 2);
+        updateShareMenuItemState();
+    }
+
+    /** Speech input needs the microphone permission; without it, it is asked for first. */
+    private void showSpeechInput() {
+        if (checkSelfPermission(SpeechInputPresenter.PERMISSION_RECORD_AUDIO)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            SpeechInputDialog.showSpeechInputDialog(this, new ISpeechResultCallback() {
+                @Override
+                public void onRecognizeResult(final String result) {
+                    // Results come on the speech engine's thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            insertSpeechText(result);
+                        }
+                    });
+                }
+            });
+        } else {
+            SpeechInputDialog.requestPermission(this);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == SpeechInputPresenter.PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            showSpeechInput();
+        }
+    }
+
+    /** The recognised text goes in at the cursor of the focused text (else at the end). */
+    void insertSpeechText(String result) {
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        FocusInfo focus = mNoteInfoAdapter.getFocusState();
+        TextAttribute text = focus.getTextAttribute();
+        int index = indexOfElement(text);
+        int cursor = focus.getCursorPosition();
+        if (index < 0) {
+            index = mNoteEntity.getElements().size() - 1;
+            NoteAttribute last = mNoteEntity.getElements().get(index);
+            if (last.getType() != NoteAttribute.TYPE_TEXT_CONTENT) {
+                return;
+            }
+            text = (TextAttribute) last;
+            cursor = text.getText() == null ? 0 : text.getText().length();
+        }
+        String content = text.getText() == null ? "" : text.getText();
+        cursor = Math.max(0, Math.min(cursor, content.length()));
+        text.setText(content.substring(0, cursor) + result + content.substring(cursor));
+        mNoteInfoAdapter.requestFocus(text, cursor + result.length(), index);
         updateShareMenuItemState();
     }
 

@@ -27,6 +27,7 @@ import com.nearme.note.util.G;
 import com.nearme.note.util.Log;
 import com.nearme.note.util.RandomGUID;
 import com.nearme.note.view.TextActivity;
+import com.nearme.note.view.commom.MessageBoxActivity;
 
 /**
  * Base for note editors that may be opened from another screen. It carries the note guid, data
@@ -239,6 +240,20 @@ public class BaseActivityForJump extends BaseActivity {
         return ok;
     }
     
+    /**
+     * Opens the message box with a title and a message; its left button answers with data (yes),
+     * its right button without (no). The answer comes back in onActivityResult under requestCode.
+     */
+    protected void showMessageBox(int requestCode, int titleRes, int msgRes) {
+        Intent intent = new Intent(this, MessageBoxActivity.class);
+        intent.putExtra("requestCode", requestCode);
+        intent.putExtra(MessageBoxActivity.RID_TITLE, titleRes);
+        intent.putExtra(MessageBoxActivity.RID_MSG, msgRes);
+        intent.putExtra(MessageBoxActivity.RID_LEFT_BTN, R.string.yes);
+        intent.putExtra(MessageBoxActivity.RID_RIGHT_BTN, R.string.no);
+        startActivityForResult(intent, requestCode);
+    }
+
     protected boolean onDiscardNewNote() {
         finish();
         return true;
