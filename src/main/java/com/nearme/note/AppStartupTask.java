@@ -3,7 +3,6 @@ package com.nearme.note;
 import com.calvofen.commons.text.SensitiveWordFilter;
 import com.nearme.note.logic.AccountManager;
 import com.nearme.note.logic.MoveFileRunnable;
-import com.nearme.note.util.AddDefaultNotes;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.RestoreUtil;
 import com.nearme.note.view.Setting;
@@ -32,8 +31,6 @@ class AppStartupTask implements Runnable {
         }
         // Forces Setting to be created before the login check and migration use it.
         Setting.getInstance();
-        // Welcome notes at the first start.
-        AddDefaultNotes.addDefaultNotes(this.application.getApplicationContext());
         AccountManager.checkLoginState(this.application.getApplicationContext(), new CheckLoginCallback(this));
         // Migration is skipped entirely when storage is low, and is retried on the next startup.
         if (!FileUtil.isStorageNotEnough()) {

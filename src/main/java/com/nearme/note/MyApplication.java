@@ -54,6 +54,7 @@ public class MyApplication extends Application {
         mLoginStateObserver.setContext(getApplicationContext());
         getContentResolver().registerContentObserver(Uri.parse("content://com.nearme.sync/authentication"), true, mLoginStateObserver);
         registerActivityLifecycleCallbacks(new ActivityCounter());
+        initBuglySetting();
         super.onCreate();
     }
 

@@ -28,6 +28,14 @@ public class CrashReport {
         public void setAppReportDelay(long delay) {
             mAppReportDelay = delay;
         }
+
+        public String getAppVersion() {
+            return mAppVersion;
+        }
+
+        public long getAppReportDelay() {
+            return mAppReportDelay;
+        }
     }
 
     public static void initCrashReport(Context context, String appId, boolean debug, UserStrategy strategy) {
@@ -37,5 +45,17 @@ public class CrashReport {
 
     public static void setUserId(String userId) {
         sUserId = userId;
+    }
+
+    public static String getAppId() {
+        return sAppId;
+    }
+
+    public static UserStrategy getUserStrategy() {
+        return sStrategy;
+    }
+
+    public static String getUserId() {
+        return sUserId;
     }
 }

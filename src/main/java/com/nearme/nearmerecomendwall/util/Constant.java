@@ -2,7 +2,7 @@ package com.nearme.nearmerecomendwall.util;
 
 public class Constant {
     public static final boolean DEBUGABLE = true;
-    public static final String RECOMMAND_URL_NOTE = "http://m.recommend-wall.example/index.php?r=recommend";
+    public static final String RECOMMAND_URL_NOTE = System.getProperty("note.recommendwall.url", "http://m.recommend-wall.example/index.php?r=recommend");
 
     public static final String DOWNLOAD_URI_PATTARN = "app/download";
     public static final String DOWNLOAD_URI_UPLOAD_FILE_PATTARN = "uploadFiles";

@@ -808,10 +808,12 @@ public class NoteInfo implements Parcelable {
     /**
      * The files toXml announces, in the same order: data file and thumbnail of handwriting and
      * doodles, the small gif or else the thumbnail of album pictures, the thumbnail of photos.
-     * Null when there is none.
+     * The first half holds the paths, the second half the names toXml gives them (the upload
+     * part names the HTTP tasks read). Null when there is none.
      */
     public String[] getUploadFileList(boolean onlyChanged) {
         ArrayList<String> files = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         for (NoteAttribute attribute : mAttributes.values()) {
             if (onlyChanged && attribute.isSameWithOnline()) {
                 continue;
@@ -820,19 +822,25 @@ public class NoteInfo implements Parcelable {
                 case NoteAttribute.TYPE_HANDWRITING:
                 case NoteAttribute.TYPE_TUYA:
                     files.add(attribute.getDataFilePath(mGuid));
+                    names.add(attribute.attrGuid);
                     files.add(attribute.getThumbFilepath(mGuid));
+                    names.add(attribute.getThumbFilename());
                     break;
                 case NoteAttribute.TYPE_ALBUM:
                     String data = attribute.getDataFilePath(mGuid);
-                    files.add(NoteAttribute.isGifFileAndSmall(data) ? data : attribute.getThumbFilepath(mGuid));
+                    boolean gif = NoteAttribute.isGifFileAndSmall(data);
+                    files.add(gif ? data : attribute.getThumbFilepath(mGuid));
+                    names.add(gif ? attribute.getFilenameForGif() : attribute.getThumbFilename());
                     break;
                 case NoteAttribute.TYPE_PHOTOGRAPH:
                     files.add(attribute.getThumbFilepath(mGuid));
+                    names.add(attribute.getThumbFilename());
                     break;
                 default:
                     break;
             }
         }
+        files.addAll(names);
         return files.isEmpty() ? null : files.toArray(new String[files.size()]);
     }
 }

@@ -656,8 +656,12 @@ public class AutoSyncronizeService extends PriravelService {
 				if (completeInfo.getSort() == 0
 						|| completeInfo.getSort() == 3) {
 					completeInfo.clearAttributes();
-					DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(),
+					ArrayList<NoteAttribute> attrs = new ArrayList<NoteAttribute>();
+					DBUtil.queryNoteAttributes(ctx, attrs,
 							completeInfo.getGuid(), false, false);
+					for (NoteAttribute stored : attrs) {
+						completeInfo.addAttribute(stored);
+					}
 				} else {
 					// text note
 					NoteAttribute attr = new NoteAttribute();
@@ -679,6 +683,7 @@ public class AutoSyncronizeService extends PriravelService {
 							XmlProcessing
 									.createTag("request", requestUploadXml,
 											"version=\"3\""));
+					inf.url = NetDefines.URL_REQUEST_UPLOAD_NOTE + NetDefines.SESSION_EQUAL + sessionId;
 					inf.taskFlag = TaskInfo.FLAG_UPLOAD_NEW;
 					curUploadFileTaskInfo.nextTask = inf;
 					curUploadFileTaskInfo = inf;
@@ -716,9 +721,12 @@ public class AutoSyncronizeService extends PriravelService {
 							if (completeInfo.getSort() == 0
 									|| completeInfo.getSort() == 3) {
 								completeInfo.clearAttributes();
-								DBUtil.queryNoteAttributes(ctx,
-										completeInfo.getAttributes(),
+								ArrayList<NoteAttribute> attrs = new ArrayList<NoteAttribute>();
+								DBUtil.queryNoteAttributes(ctx, attrs,
 										completeInfo.getGuid(), false, false);
+								for (NoteAttribute stored : attrs) {
+									completeInfo.addAttribute(stored);
+								}
 							} else {
 								// text note
 								NoteAttribute attr = new NoteAttribute();
@@ -741,6 +749,7 @@ public class AutoSyncronizeService extends PriravelService {
 										XmlProcessing.createTag("request",
 												requestUploadXml, "version=\"3\""));
 								inf.noteInfo = info;
+								inf.url = NetDefines.URL_REQUEST_UPLOAD_NOTE + NetDefines.SESSION_EQUAL + sessionId;
 								inf.taskFlag = TaskInfo.FLAG_UPLOAD_MODIFIES;
 								curUploadTaskInfo.nextTask = inf;
 								curUploadTaskInfo = inf;

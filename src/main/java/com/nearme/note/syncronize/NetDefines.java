@@ -62,7 +62,8 @@ public class NetDefines {
     public static final String TAG_NOTE_ATTR_GUID = "attr_guid";
     public static final String TAG_NOTE_ATTR_CREATED = "attr_created";
 
-    // Picks the sync server base URL for the configured environment
+    // Picks the sync server base URL for the configured environment; the setting note.sync.url
+    // (system property) overrides it, so runs and tests reach a local server
     public static String getURL(){
         String url = "";
         switch(EnvConstants.ENV) {
@@ -80,6 +81,6 @@ public class NetDefines {
             break;
         }        
         
-        return    url;
+        return    System.getProperty("note.sync.url", url);
     }
 }

@@ -731,7 +731,11 @@ public class SyncronizeService extends Service {
                 // otherwise type 1.
                 if (completeInfo.getSort() == 0 || completeInfo.getSort() == 3) {
                     completeInfo.clearAttributes();
-                    DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(), completeInfo.getGuid(), false, false);
+                    ArrayList<NoteAttribute> attrs = new ArrayList<>();
+                    DBUtil.queryNoteAttributes(ctx, attrs, completeInfo.getGuid(), false, false);
+                    for (NoteAttribute stored : attrs) {
+                        completeInfo.addAttribute(stored);
+                    }
                 } else {
                     NoteAttribute attr = new NoteAttribute();
                     attr.state = completeInfo.getState();
@@ -780,7 +784,11 @@ public class SyncronizeService extends Service {
                             if (completeInfo != null) {
                                 if (completeInfo.getSort() == 0 || completeInfo.getSort() == 3) {
                                     completeInfo.clearAttributes();
-                                    DBUtil.queryNoteAttributes(ctx, completeInfo.getAttributes(), completeInfo.getGuid(), false, false);
+                                    ArrayList<NoteAttribute> attrs = new ArrayList<>();
+                                    DBUtil.queryNoteAttributes(ctx, attrs, completeInfo.getGuid(), false, false);
+                                    for (NoteAttribute stored : attrs) {
+                                        completeInfo.addAttribute(stored);
+                                    }
                                 } else {
                                     NoteAttribute attr = new NoteAttribute();
                                     attr.state = completeInfo.getState();

@@ -77,7 +77,11 @@ public class XmlProcessing {
         					}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_ATTR_STATE)){
         						attr.state = Integer.valueOf(parser.nextText());
         					}else if(nodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_ATTR_TYPE)){
-        						attr.type = Integer.valueOf(parser.nextText());
+        						// typed as the note model keeps it (text or picture), with what was read so far
+        						NoteAttribute typed = NoteAttribute.newNoteAttribute(Integer.valueOf(parser.nextText()), attr.attrGuid);
+        						typed.created = attr.created;
+        						typed.state = attr.state;
+        						attr = typed;
         						// type 2 is plain text; other types carry downloadable data
         						if(attr.type != 2){
         							attr.newExtraInfoForDownload();
@@ -113,6 +117,9 @@ public class XmlProcessing {
                     }else if(childNodeName.equalsIgnoreCase(NetDefines.TAG_NOTE_ATTR)){
                     	if((attr != null) && (currentNote != null)){
                     		currentNote.addAttribute(attr);
+                    		if (attr instanceof NoteAttribute.TextAttribute) {
+                    			
+                    		}
                     	}
                     	attr = null;                	
                     }

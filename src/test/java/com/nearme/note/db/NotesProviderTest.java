@@ -18,16 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's start adds the welcome notes on a thread of its own: these tests start from an empty
-// database.
-@Config(application = android.app.Application.class)
 public class NotesProviderTest {
     private Context context;
     private ContentResolver resolver;

@@ -16,13 +16,9 @@ import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's start adds the welcome notes on a thread of its own: these tests start from an empty
-// database.
-@Config(application = android.app.Application.class)
 public class AddDefaultNotesTest {
 
     private int noteCount(Context context) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.coloros.cloud.sync.note.SyncNoteServive;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -41,6 +43,7 @@ public class AllNoteAccountTest {
         Robolectric.buildContentProvider(AccountCenterProvider.class).create(AccountCenter.AUTHORITY);
         AccountCenter.signIn("dave", "tok-4", app.getPackageName());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AllNoteActivity activity = Robolectric.buildActivity(AllNoteActivity.class).setup().get();
         activity.onClickSyncronizeBtn();
         Intent sync = null; // the screen's own sync request (source 131072), after the check

@@ -319,12 +319,15 @@ public class AllNoteActivityTest {
         saveNote("Note", mid(2024), 0);
         AllNoteActivity activity = start();
         assertTrue(activity.mPullList.isPullRefreshEnabled());
+        assertTrue(shadowOf(activity.getApplication()).getUnboundServiceConnections().isEmpty());
         activity.mPullList.doPullRefreshing(false, 0);
         pass(500);
-        Intent ask = shadowOf(activity.getApplication()).getNextStartedService();
-        System.out.println("ASK " + ask + " bound=" + shadowOf(activity.getApplication()).getBoundServiceConnections()
-            + " unbound=" + shadowOf(activity.getApplication()).getUnboundServiceConnections());
-        assertNotNull(ask);
+        // Nobody is signed in: the account service was asked for a sign-in (and let go again).
+        boolean asked = false;
+        for (Object connection : shadowOf(activity.getApplication()).getUnboundServiceConnections()) {
+            asked |= connection.getClass().getName().startsWith(com.oppo.service.account.AccountAgent.class.getName());
+        }
+        assertTrue(asked);
     }
 
     /** Dialog types of DialogFactory that the list uses. */

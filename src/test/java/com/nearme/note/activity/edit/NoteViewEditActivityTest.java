@@ -33,6 +33,7 @@ import com.nearme.note.util.RandomGUID;
 import com.nearme.note.view.NoteEditImageView;
 import com.nearme.note.view.OppoNoteEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,14 @@ public class NoteViewEditActivityTest {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The file provider keeps its roots in a static map: each test has folders of its own. */
+    @After
+    public void forgetFileRoots() throws Exception {
+        java.lang.reflect.Field f = com.nearme.note.FileProvider.class.getDeclaredField("sConverters");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
