@@ -118,7 +118,7 @@ public class XmlProcessing {
                     	if((attr != null) && (currentNote != null)){
                     		currentNote.addAttribute(attr);
                     		if (attr instanceof NoteAttribute.TextAttribute) {
-                    			
+                    			currentNote.setWholeContentAttribute((NoteAttribute.TextAttribute) attr);
                     		}
                     	}
                     	attr = null;                	

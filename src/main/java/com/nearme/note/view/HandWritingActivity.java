@@ -569,7 +569,7 @@ public class HandWritingActivity extends BaseActivityForJump
     /**
      * 保存笔记数据
      */
-	private void doSaveData(HandWritingData mHandWritingData){
+	protected void doSaveData(HandWritingData mHandWritingData){
     	String path;
     	boolean isCreate = false;
     	if(mGuid == null){

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 
 import com.nearme.note.R;
 import com.nearme.note.data.FingerNoteData;
+import com.nearme.note.data.HandWritingData;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.DBUtil;
 import com.nearme.note.syncronize.SyncronizeService;
@@ -141,7 +142,7 @@ public class SingleHWActivity extends HandWritingActivity {
     }
     
     @Override
-    protected void doSave(FingerNoteData fd) {
+    protected void doSaveData(HandWritingData fd) {
         boolean isCreate = false;
         String floder;
         if (mGuid == null) {
@@ -164,7 +165,7 @@ public class SingleHWActivity extends HandWritingActivity {
         n.setVersion(mVersion);
         floder += mDataSaveFilename;
         String screenshotFileName = G.getThumbFilePath(floder);
-        if (fd.size() > 0) {
+        if (fd.getWordsData().size() > 0) {
             fd.saveNoteData(floder);
             saveScreenshot(screenshotFileName);
             n.setThumbType(0);

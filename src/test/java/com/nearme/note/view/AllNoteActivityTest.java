@@ -16,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nearme.note.DialogFactory;
 import com.nearme.note.R;
 import com.nearme.note.activity.edit.NoteViewEditActivity;
 import com.nearme.note.activity.list.NoteColorSlideView;
@@ -270,7 +271,8 @@ public class AllNoteActivityTest {
         activity.mPullList.getRefreshableView().getOnItemLongClickListener()
                 .onItemLongClick(activity.mPullList.getRefreshableView(), row, positionOf(activity, older), 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        activity.onDialogClickButton(DialogFactoryTypes.LONG_PRESS, 1);
+        // The dialog's second option (pin), as DialogFactory reports it.
+        activity.onDialogClickButton(DialogFactory.DIALOG_LONG_PRESS_CONTENT_SELECTED, 1);
         settle();
         assertTrue(toppedOf(older) > 0);
         assertEquals("Older", rows(activity).get(1));
@@ -330,8 +332,4 @@ public class AllNoteActivityTest {
         assertTrue(asked);
     }
 
-    /** Dialog types of DialogFactory that the list uses. */
-    private static final class DialogFactoryTypes {
-        static final int LONG_PRESS = 9;
-    }
 }

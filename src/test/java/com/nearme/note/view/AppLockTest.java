@@ -45,12 +45,6 @@ public class AppLockTest {
         for (char c : pin.toCharArray()) {
             activity.findViewById(KEYS[c - '0']).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            StringBuilder sb = new StringBuilder("DBG ");
-            for (int id : new int[]{R.id.passwordinput1, R.id.passwordinput2, R.id.passwordinput3, R.id.passwordinput4}) {
-                EditText e = activity.findViewById(id);
-                sb.append("[").append(e.getText()).append(e.hasFocus() ? "*" : "").append("]");
-            }
-            System.out.println(sb);
         }
     }
 

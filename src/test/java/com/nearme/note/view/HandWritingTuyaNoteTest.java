@@ -1,6 +1,7 @@
 package com.nearme.note.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nearme.note.R;
-import com.nearme.note.data.NoteAttribute;
+import com.nearme.note.data.FingerNoteData;
+import com.nearme.note.data.HandWritingData;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.NoteInfoDBUtil;
 import com.nearme.note.util.G;
@@ -61,30 +63,19 @@ public class HandWritingTuyaNoteTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    /** The jump path: the saved drawing opens the old text screen, whose pause stores the note. */
-    private NoteInfo listNoteOf(Activity drawing, int type) {
-        Intent next = shadowOf(drawing).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(TextActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(type, next.getIntExtra("type", -1));
-        String guid = next.getStringExtra("guid");
-        String filename = next.getStringExtra("filename");
-        assertTrue(new File(G.getNoteFolderPath(guid) + filename).exists());
-
-        ActivityController<TextActivity> text = Robolectric.buildActivity(TextActivity.class, next).setup();
-        ShadowLooper.idleMainLooper();
-        text.pause().stop();
-
+    /** The note of the drawing screen's answer, as the notes list reads it. */
+    private NoteInfo listed(Activity drawing) {
+        assertEquals(Activity.RESULT_OK, shadowOf(drawing).getResultCode());
+        Intent result = shadowOf(drawing).getResultIntent();
+        assertEquals(1, result.getByteExtra("op_type", (byte) 0));
+        String guid = result.getStringExtra("guid");
         ArrayList<NoteInfo> list = new ArrayList<>();
         NoteInfoDBUtil.queryAllNoteInfo(context, list, false);
         for (NoteInfo note : list) {
             if (guid.equals(note.getGuid())) {
-                NoteInfoDBUtil.queryNoteAttributes(context, note, false, false);
-                boolean hasDrawing = false;
-                for (NoteAttribute attr : note.getAttributes()) {
-                    hasDrawing |= filename.equals(attr.getContent()) && attr.getType() == type;
-                }
-                assertTrue(hasDrawing);
+                String data = G.getNoteFolderPath(guid) + note.getContent();
+                assertTrue(new File(data).exists());
+                assertTrue(new File(G.getThumbFilePath(data)).exists());
                 return note;
             }
         }
@@ -93,8 +84,7 @@ public class HandWritingTuyaNoteTest {
 
     @Test
     public void handwritingNoteIsSavedAndListed() {
-        Intent intent = new Intent("action.nearme.note.handwritting").setClass(context, SingleHWActivity.class)
-                .putExtra("jump_to_allnote", true);
+        Intent intent = new Intent("action.nearme.note.handwritting").setClass(context, SingleHWActivity.class);
         ActivityController<SingleHWActivity> controller = Robolectric.buildActivity(SingleHWActivity.class, intent).setup();
         SingleHWActivity activity = controller.get();
         View pad = ((ViewGroup) activity.findViewById(R.id.handwriting_view)).getChildAt(0);
@@ -106,6 +96,44 @@ public class HandWritingTuyaNoteTest {
 
         activity.findViewById(R.id.handwriting_save_btn).performClick();
         assertTrue(activity.isFinishing());
-        listNoteOf(activity, NoteAttribute.TYPE_HANDWRITING);
+        NoteInfo note = listed(activity);
+        assertEquals(1, note.getSort());
+        HandWritingData data = new HandWritingData();
+        assertTrue(data.readNoteData(G.getNoteFolderPath(note.getGuid()) + note.getContent()));
+        assertEquals(1, data.getWordsData().size());
+    }
+
+    @Test
+    public void doodleWithPenUndoAndClearIsSavedAndListed() {
+        Intent intent = new Intent("action.nearme.note.tuya").setClass(context, SingleTuyaActivity.class);
+        ActivityController<SingleTuyaActivity> controller = Robolectric.buildActivity(SingleTuyaActivity.class, intent).setup();
+        SingleTuyaActivity activity = controller.get();
+        View undo = activity.findViewById(R.id.tuya_delete_btn);
+        assertFalse(undo.isEnabled());
+
+        activity.findViewById(R.id.tuya_star_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbtns).getVisibility());
+        activity.findViewById(R.id.tuya_pen2_btn).performClick();
+        assertTrue(activity.findViewById(R.id.tuya_pen2_btn).isSelected());
+        assertFalse(activity.findViewById(R.id.tuya_pen1_btn).isSelected());
+
+        View pad = ((ViewGroup) activity.findViewById(R.id.tuya_view)).getChildAt(0);
+        stroke(pad, 40, 40, 200, 60);
+        stroke(pad, 40, 120, 200, 140);
+        stroke(pad, 40, 200, 200, 220);
+        FingerNoteData drawn = ((TuyaFingerPaintView) pad).getFingerNoteData();
+        assertEquals(3, drawn.size());
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        assertEquals(2, ((TuyaFingerPaintView) pad).getFingerNoteData().size());
+
+        activity.findViewById(R.id.tuya_save_btn).performClick();
+        assertTrue(activity.isFinishing());
+        NoteInfo note = listed(activity);
+        assertEquals(2, note.getSort());
+        FingerNoteData saved = new FingerNoteData(0);
+        saved.readNoteData(G.getNoteFolderPath(note.getGuid()) + note.getContent());
+        assertEquals(2, saved.size());
+        assertEquals(1, Setting.getInstance(context).getTuyaPenType());
     }
 }

@@ -42,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A phone signed in to the account app, its notes app pointed at the cloud-server stand-in.
  */
-final class CloudSyncRig {
-    static final String ACCOUNT = "alice";
+public final class CloudSyncRig {
+    public static final String ACCOUNT = "alice";
     static final String TOKEN = "token-alice";
     /** A 1x1 PNG, the picture of the test notes. */
     static final byte[] PNG = Base64.getDecoder().decode(
@@ -51,12 +51,12 @@ final class CloudSyncRig {
     static final String PNG_MD5 = "02c4278e5dc76862c17c04b3bd51946d";
 
     final Application app = RuntimeEnvironment.getApplication();
-    final CloudSyncServer server;
+    public final CloudSyncServer server;
     /** Requests the scheduler ran in the last sync, with their results. */
     final List<SyncRequest> requests = new ArrayList<>();
     final List<SyncResult> results = new ArrayList<>();
 
-    CloudSyncRig() throws Exception {
+    public CloudSyncRig() throws Exception {
         // the account app (version 331, provider-based) is installed and alice is signed in
         PackageInfo accountApp = new PackageInfo();
         accountApp.packageName = "com.oppo.usercenter";
@@ -74,7 +74,7 @@ final class CloudSyncRig {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-a");
     }
 
-    void close() {
+    public void close() {
         server.stop();
         System.clearProperty("com.coloros.cloud.server");
     }
@@ -100,7 +100,7 @@ final class CloudSyncRig {
     }
 
     /** Runs the sync service with the intent it was started with; as {@link #sync}. */
-    int runService(Intent started, int requestCount) throws InterruptedException {
+    public int runService(Intent started, int requestCount) throws InterruptedException {
         final int[] end = {-1};
         final CountDownLatch ended = new CountDownLatch(1);
         SyncStateObserver.getInstance().registerSyncStateCallback(new SyncStateCallback() {
@@ -134,7 +134,7 @@ final class CloudSyncRig {
     }
 
     /** Saves a new note the way the editor does: its text, and a picture when given. */
-    NoteInfo newNote(String text, boolean withPicture) throws IOException {
+    public NoteInfo newNote(String text, boolean withPicture) throws IOException {
         NoteInfo note = new NoteInfo();
         note.setGuid(RandomGUID.createGuid());
         note.setUpdated(System.currentTimeMillis());
