@@ -535,7 +535,7 @@ public class TuyaFingerPaintView extends FingerPaintView implements GestureDetec
 
 
     public boolean hasData() {
-        return mFingerNoteData != null && mFingerNoteData.getSize() > 0;
+        return mFingerNoteData != null && mFingerNoteData.size() > 0;
     }
     
     public float getMaxY() {

@@ -277,12 +277,46 @@ public class AllNoteActivityTest {
         assertTrue(toppedOf(older) > 0);
         assertEquals("Older", rows(activity).get(1));
 
-        NoteColorSlideView slide = (NoteColorSlideView) rowOf(activity, older);
-        Dialog before = ShadowDialog.getLatestDialog();
-        slide.startDeleteAnimation(slide.getContentView());
+        // Swipe the row open and tap its pin item: the note is unpinned again.
+        int item = context.getResources().getDimensionPixelSize(color.support.v7.appcompat.R.dimen.color_slideview_menuitem_width);
+        NoteColorSlideView slide = swipeOpen(activity, older);
+        tap(slide, 1080 - item - item / 2);
+        settle();
+        assertEquals(0, toppedOf(older));
+
+        // Swipe again and tap delete: it asks first, and the confirmed delete removes the note.
+        slide = swipeOpen(activity, older);
+        tap(slide, 1080 - item / 2);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm != before && confirm.isShowing());
+        assertTrue(confirm.isShowing());
         assertEquals(2, notesLeft());
+        clickButton(confirm, android.R.id.button3);
+        pass(1000);
+        assertEquals(1, notesLeft());
+    }
+
+    /** The note's row on the laid-out screen, slid open by a finger. */
+    private static NoteColorSlideView swipeOpen(AllNoteActivity activity, String guid) throws InterruptedException {
+        layOut(activity);
+        android.widget.ListView list = activity.mPullList.getRefreshableView();
+        NoteColorSlideView slide = (NoteColorSlideView) list.getChildAt(positionOf(activity, guid) - list.getFirstVisiblePosition());
+        touch(slide, android.view.MotionEvent.ACTION_DOWN, 1000);
+        touch(slide, android.view.MotionEvent.ACTION_MOVE, 900);
+        touch(slide, android.view.MotionEvent.ACTION_MOVE, 100);
+        touch(slide, android.view.MotionEvent.ACTION_UP, 100);
+        pass(500);
+        return slide;
+    }
+
+    private static void tap(View view, float x) {
+        touch(view, android.view.MotionEvent.ACTION_DOWN, x);
+        touch(view, android.view.MotionEvent.ACTION_UP, x);
+    }
+
+    private static void touch(View view, int action, float x) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     // Job 6: the back-to-top broadcast scrolls the list to its top.

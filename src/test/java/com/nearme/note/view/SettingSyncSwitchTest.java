@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,8 +15,16 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import color.support.v4.content.LocalBroadcastManager;
 import com.coloros.cloud.standin.CloudInfoProvider;
+import com.nearme.note.R;
+import com.nearme.note.logic.NoteSyncProcess;
+import com.nearme.note.upgrade.UpgradeActivity;
+import com.nearme.note.upgrade.UpgradeMonitorService;
+import com.nearme.note.util.EnvirStateUtils;
+import com.oppo.usercenter.sdk.AccountAgent;
 import com.oppo.usercenter.standin.AccountCenter;
 import com.oppo.usercenter.standin.AccountCenterProvider;
 
@@ -27,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SettingSyncSwitchTest {
@@ -35,7 +46,7 @@ public class SettingSyncSwitchTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field version = com.oppo.usercenter.sdk.AccountAgent.class.getDeclaredField("mUCVersion");
+        Field version = AccountAgent.class.getDeclaredField("mUCVersion");
         version.setAccessible(true);
         version.setInt(null, -1); // the client caches the account app's version per process
     }
@@ -94,7 +105,35 @@ public class SettingSyncSwitchTest {
 
         assertNull(activity.mAutoSyncSwitch);
         assertNull(activity.findPreference("pref_auto_sync_switch"));
-        assertEquals(app.getString(com.nearme.note.R.string.check_upgrade),
+        assertEquals(app.getString(R.string.check_upgrade),
                 String.valueOf(activity.findPreference("pref_app_version").getTitle()));
+    }
+    /** The version row starts the manual upgrade check and then shows the state it is told. */
+    @Test
+    public void versionRowStartsTheCheckAndShowsItsState() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(activity, "pref_app_version");
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(UpgradeMonitorService.class.getName(), check.getComponent().getClassName());
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new android.content.Intent(UpgradeActivity.ACTION_NOTE_UPGRADE_STATE_LOCAL_BROADCAST)
+                        .putExtra(UpgradeActivity.EXTRA_UPGRADE_STATE, 1001));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView state = activity.getListView().findViewById(R.id.version_state_summary);
+        assertEquals(app.getString(R.string.new_version_text), state.getText().toString());
+    }
+    /** The entrance is enabled only where the cloud app supports the module switch. */
+    @Test
+    public void entranceFollowsTheCloudAppVersion() {
+        install("com.coloros.cloud", 1);
+        EnvirStateUtils.checkSettingEntranceState(app);
+        NoteSyncProcess.startCloudSettingActivity(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        install("com.coloros.cloud", 2);
+        EnvirStateUtils.checkSettingEntranceState(app);
+        NoteSyncProcess.startCloudSettingActivity(app);
+        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
