@@ -261,9 +261,9 @@ public class AllNoteActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
-    // Job 5: a long press offers pin/unpin; pinning moves the note to the pinned section. A swiped row's delete asks first.
+    // Job 5: a long press pins the note (it moves to the pinned section); a swiped row unpins it, and deletes it once confirmed.
     @Test
-    public void longPressPinsTheNoteAndSwipeDeleteAsksFirst() throws Exception {
+    public void longPressPinsThenSwipeUnpinsAndDeletesAfterConfirm() throws Exception {
         saveNote("Newer", mid(2025), 0);
         String older = saveNote("Older", mid(2024), 0);
         AllNoteActivity activity = start();

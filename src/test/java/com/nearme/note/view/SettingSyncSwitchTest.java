@@ -126,14 +126,15 @@ public class SettingSyncSwitchTest {
     /** The entrance is enabled only where the cloud app supports the module switch. */
     @Test
     public void entranceFollowsTheCloudAppVersion() {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         install("com.coloros.cloud", 1);
         EnvirStateUtils.checkSettingEntranceState(app);
-        NoteSyncProcess.startCloudSettingActivity(app);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        NoteSyncProcess.startCloudSettingActivity(list);
+        assertNull(shadowOf(list).getNextStartedActivity());
 
         install("com.coloros.cloud", 2);
         EnvirStateUtils.checkSettingEntranceState(app);
-        NoteSyncProcess.startCloudSettingActivity(app);
-        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        NoteSyncProcess.startCloudSettingActivity(list);
+        assertEquals(SettingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
