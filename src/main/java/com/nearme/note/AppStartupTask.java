@@ -3,6 +3,7 @@ package com.nearme.note;
 import com.calvofen.commons.text.SensitiveWordFilter;
 import com.nearme.note.logic.AccountManager;
 import com.nearme.note.logic.MoveFileRunnable;
+import com.nearme.note.util.AddDefaultNotes;
 import com.nearme.note.util.FileUtil;
 import com.nearme.note.util.RestoreUtil;
 import com.nearme.note.view.Setting;
@@ -29,6 +30,7 @@ class AppStartupTask implements Runnable {
             SensitiveWordFilter.getInstance(this.application.getApplicationContext()).initFilter();
         } catch (Exception unused) {
         }
+        AddDefaultNotes.addDefaultNotes(this.application.getApplicationContext());
         // Forces Setting to be created before the login check and migration use it.
         Setting.getInstance();
         AccountManager.checkLoginState(this.application.getApplicationContext(), new CheckLoginCallback(this));

@@ -131,9 +131,9 @@ public class HandWritingTuyaNoteTest {
         assertTrue(activity.isFinishing());
         NoteInfo note = listed(activity);
         assertEquals(2, note.getSort());
-        FingerNoteData saved = new FingerNoteData(0);
-        saved.readNoteData(G.getNoteFolderPath(note.getGuid()) + note.getContent());
-        assertEquals(2, saved.size());
+        // stroke count at offset 8 of the doodle file
+        byte[] file = com.nearme.note.util.FileUtil.readAsBytes(G.getNoteFolderPath(note.getGuid()) + note.getContent());
+        assertEquals(2, com.nearme.note.util.FileUtil.bytesToInt(file, 8));
         assertEquals(1, Setting.getInstance(context).getTuyaPenType());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -126,7 +127,7 @@ public class SettingSyncSwitchTest {
     /** The entrance is enabled only where the cloud app supports the module switch. */
     @Test
     public void entranceFollowsTheCloudAppVersion() {
-        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         install("com.coloros.cloud", 1);
         EnvirStateUtils.checkSettingEntranceState(app);
         NoteSyncProcess.startCloudSettingActivity(list);
