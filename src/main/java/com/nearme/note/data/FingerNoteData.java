@@ -177,6 +177,37 @@ public class FingerNoteData implements Serializable {
         }
     }
 
+    /**
+     * Reads a file written by saveNoteData back into the drawn strokes (dataList), for the doodle
+     * screen. False when the file is missing or cut short.
+     */
+    public boolean readPathData(String filepath) {
+        byte[] buffer = FileUtil.readAsBytes(filepath);
+        if (buffer == null || buffer.length < 12) {
+            return false;
+        }
+        try {
+            this.bgWidth = FileUtil.bytesToInt(buffer, 0);
+            this.bgHeight = FileUtil.bytesToInt(buffer, 4);
+            int count = FileUtil.bytesToInt(buffer, 8);
+            int pointer = 8;
+            for (int i = 0; i < count; i++) {
+                pointer += 4;
+                // Type 1 (doodle) strokes carry their pen type as well.
+                FingerPathData data = (1 == this.mType) ? new FingerPathData_Tuya() : new FingerPathData();
+                pointer = data.setWithBytes(buffer, pointer + 4, FileUtil.bytesToInt(buffer, pointer));
+                pointer += 4;
+                pointer += FileUtil.bytesToInt(buffer, pointer);
+                add(data);
+            }
+            return true;
+        } catch (IndexOutOfBoundsException e) {
+            Log.e("[readPathData] IndexOutOfBoundsException e = " + e.getMessage());
+            this.dataList.clear();
+            return false;
+        }
+    }
+
     public void add(FingerPathData data) {
         this.dataList.add(data);
     }

@@ -868,7 +868,11 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 
 	private void loadNoteAttributesFromDB() {
 		if (mNoteInfo.getGuid() != null) {
-			DBUtil.queryNoteAttributes(this, mNoteInfo.getAttributes(), mNoteInfo.getGuid(), true, true);
+			ArrayList<NoteAttribute> attributes = new ArrayList<NoteAttribute>();
+			DBUtil.queryNoteAttributes(this, attributes, mNoteInfo.getGuid(), true, true);
+			for (NoteAttribute attribute : attributes) {
+				mNoteInfo.addAttribute(attribute);
+			}
 		}
 	}
 

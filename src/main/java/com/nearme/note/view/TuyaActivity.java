@@ -392,7 +392,7 @@ public class TuyaActivity extends BaseActivityForJump {
             if (FileUtil.isFileExist(filePath) && mFingerPaintView != null) {
                 FingerNoteData fingerNoteData = mFingerPaintView.getFingerNoteData();
 
-                if (fingerNoteData.readNoteData(filePath)) {
+                if (fingerNoteData.readPathData(filePath)) {
                     adjustPathDataIfScreenSizeUnsame(fingerNoteData, viewWidth, viewHeight);
                     mFingerPaintView.drawDataToBitmap(true, false);
                 }

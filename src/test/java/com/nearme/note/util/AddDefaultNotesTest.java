@@ -28,15 +28,28 @@ public class AddDefaultNotesTest {
         return n;
     }
 
+    /** Waits until MyApplication's startup task (which also adds the welcome notes) is done. */
+    private static void awaitStartupTask() throws InterruptedException {
+        Thread.sleep(300);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(
+                        frame -> frame.getClassName().equals("com.nearme.note.AppStartupTask")))) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
-    public void welcomeNotesAreAddedOnce() {
+    public void welcomeNotesAreAddedOnce() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
+        awaitStartupTask();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         assertTrue(AddDefaultNotes.addDefaultNotes(context));
         int welcome = noteCount(context);
         assertEquals(4, welcome);
 
+        // the next start adds none
         assertFalse(AddDefaultNotes.addDefaultNotes(context));
         assertEquals(welcome, noteCount(context));
 
@@ -52,8 +65,9 @@ public class AddDefaultNotesTest {
     }
 
     @Test
-    public void noWelcomeNotesWithoutStorage() {
+    public void noWelcomeNotesWithoutStorage() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
+        awaitStartupTask();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 
         assertFalse(AddDefaultNotes.addDefaultNotes(context));

@@ -20,6 +20,7 @@ import com.nearme.note.data.HandWritingData;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.NoteInfoDBUtil;
 import com.nearme.note.util.G;
+import com.nearme.note.view.commom.MessageBoxActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,15 @@ public class HandWritingTuyaNoteTest {
         Intent intent = new Intent("action.nearme.note.handwritting").setClass(context, SingleHWActivity.class);
         ActivityController<SingleHWActivity> controller = Robolectric.buildActivity(SingleHWActivity.class, intent).setup();
         SingleHWActivity activity = controller.get();
+        // The colour box: the fourth colour becomes the pen's colour, kept in the settings on pause.
+        activity.findViewById(R.id.handwriting_colorbox_btn).performClick();
+        android.widget.GridView colours = activity.findViewById(R.id.image_gallery);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_gallery_layout).getVisibility());
+        colours.getAdapter().getView(3, null, colours).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.image_gallery_layout).getVisibility());
+        controller.pause().resume();
+        assertEquals(context.getColor(R.color.toolbar_color_4), Setting.getInstance(context).getHWPenColor());
+
         View pad = ((ViewGroup) activity.findViewById(R.id.handwriting_view)).getChildAt(0);
         stroke(pad, 40, 40, 160, 160);
         stroke(pad, 160, 40, 40, 160);
@@ -134,6 +144,32 @@ public class HandWritingTuyaNoteTest {
         // stroke count at offset 8 of the doodle file
         byte[] file = com.nearme.note.util.FileUtil.readAsBytes(G.getNoteFolderPath(note.getGuid()) + note.getContent());
         assertEquals(2, com.nearme.note.util.FileUtil.bytesToInt(file, 8));
+        controller.pause();
         assertEquals(1, Setting.getInstance(context).getTuyaPenType());
+
+        // Opened again for viewing, the saved doodle shows its two strokes.
+        Intent view = new Intent(intent).putExtra("guid", note.getGuid()).putExtra("filename", note.getContent())
+                .putExtra("view", true);
+        SingleTuyaActivity again = Robolectric.buildActivity(SingleTuyaActivity.class, view).setup().get();
+        View shown = ((ViewGroup) again.findViewById(R.id.tuya_view)).getChildAt(0);
+        assertEquals(2, ((TuyaFingerPaintView) shown).getFingerNoteData().size());
+    }
+
+    /** Back on an unsaved doodle asks through the message box; its "yes" saves the note. */
+    @Test
+    public void backAsksAndYesSaves() {
+        Intent intent = new Intent("action.nearme.note.tuya").setClass(context, SingleTuyaActivity.class);
+        SingleTuyaActivity activity = Robolectric.buildActivity(SingleTuyaActivity.class, intent).setup().get();
+        stroke(((ViewGroup) activity.findViewById(R.id.tuya_view)).getChildAt(0), 40, 40, 200, 60);
+        activity.onBackPressed();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(R.string.mbox_newtuya_title, ask.getIntExtra(MessageBoxActivity.RID_TITLE, 0));
+
+        MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class, ask).setup().get();
+        assertEquals(context.getString(R.string.mbox_newtuya_msg),
+                ((android.widget.TextView) box.findViewById(R.id.msg)).getText().toString());
+        box.findViewById(R.id.ok).performClick();
+        shadowOf(activity).receiveResult(ask, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        assertEquals(2, listed(activity).getSort());
     }
 }

@@ -108,6 +108,8 @@ public class SpeechInputTest {
         ColorSpinner spinner = dialog.findViewById(R.id.id_language_spinner);
         spinner.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The button ignores a click within 500 ms of real time (System.currentTimeMillis) of the last.
+        Thread.sleep(600);
         tapSpeechButton();
         assertEquals(app.getString(R.string.language_error), ShadowToast.getTextOfLatestToast());
     }
