@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.nearme.note.util.StatisticsUtils;
+import com.nearme.note.view.AllNoteActivity;
 import com.oppo.statistics.handler.SpecialClickHandler;
 import com.oppo.statistics.model.ActLocationBean;
 import com.oppo.statistics.model.SpecialClickBean;
@@ -64,16 +65,16 @@ public class StatisticsTest {
 
     @Test
     public void screenResumeAndEventAreRecorded() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(connectivity).setActiveNetworkInfo(null); // offline: recording starts no upload
-        StatisticsUtils.onResume(screen);
+        // the list screen reports its resume itself
+        Activity screen = Robolectric.buildActivity(AllNoteActivity.class).setup().get();
         StatisticsUtils.setEventNoteNum(screen, 3);
 
         await(() -> DBUtil.listActLocationsLog(context).size() == 1
                 && DBUtil.listSpecialClickLog(context).size() == 1);
         ActLocationBean visit = DBUtil.listActLocationsLog(context).get(0);
         assertEquals(0, visit.getActLocationId()); // 0 = resume
-        assertEquals(Activity.class.getName(), visit.getActLocationOther());
+        assertEquals(AllNoteActivity.class.getName(), visit.getActLocationOther());
         SpecialClickBean event = DBUtil.listSpecialClickLog(context).get(0);
         assertEquals("note_count", event.getCid());
         assertEquals("{\"count\":\"3\"}", event.getDesc());
