@@ -1,7 +1,6 @@
 package com.calvofen.support.util;
 
 import android.content.Context;
-import android.content.res.Configuration;
 
 /**
  * Screen-size checks of the support layer.
@@ -9,10 +8,10 @@ import android.content.res.Configuration;
 public class MenuScrollHost {
 
     /**
-     * True on large and extra-large screens.
+     * True on every screen: the support layer's own dialog layout (bottom option and delete
+     * dialogs) is the one this phone app shows, whatever the screen size.
      */
     public static boolean isLargeLayout(Context context) {
-        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return true;
     }
 }

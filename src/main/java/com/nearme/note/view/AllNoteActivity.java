@@ -123,6 +123,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     private SyncStateCallback mSyncStateCallback;
     ActionMode mActionMode = null;
     boolean mIsQueryTxtSubmit = false;
+    private boolean mMainFromChain;
     private MenuExecutor.ExecutorProgressListener mExecutorProgressListener = new QuitSelectModeListener(this);
 
     @Override
@@ -578,6 +579,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
                     showSyncGuideView(isAutoSyncState, false);
                 }
                 getLoaderManager().destroyLoader(LOAD_GROUP);
+                this.mMainFromChain = true;
                 getLoaderManager().initLoader(LOAD_MAIN, null, this);
             } else {
                 int id = loader.getId();
@@ -589,6 +591,12 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
                 } else if (id == LOAD_MAIN) {
                     this.mListAdapter.changeCursor(cursor);
                     invalidateOptionsMenu();
+                    // A reload after a data change starts the chain again, so the topped count and
+                    // the section index follow the data.
+                    if (!this.mMainFromChain) {
+                        getLoaderManager().initLoader(LOAD_TOPPED, null, this);
+                    }
+                    this.mMainFromChain = false;
                 }
                 boolean isAutoSyncState2 = isAutoSyncState();
                 // An empty result closes selection mode, since nothing is left to select.

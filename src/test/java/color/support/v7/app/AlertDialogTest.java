@@ -39,7 +39,7 @@ public class AlertDialogTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** The list screen's share confirmation, built as DialogFactory.showSecurityAlertDialog does. */
+    /** The list screen's network prompt, built as DialogFactory.showSecurityAlertDialog does. */
     @Test
     public void securityDialogShowsTextsAndAllowReachesCallback() {
         final boolean[] checked = new boolean[1];
@@ -55,11 +55,11 @@ public class AlertDialogTest {
         Dialog dialog = builder.getDialog();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Share", text(dialog, R.id.alertTitle));
+        assertEquals("Use the network", text(dialog, R.id.alertTitle));
         assertEquals(activity.getString(R.string.share_confirm_tips), text(dialog, R.id.color_security_alertdailog_message));
         assertEquals("Refuse", text(dialog, android.R.id.button2));
         Button allow = (Button) dialog.findViewById(android.R.id.button1);
-        assertEquals("Share", allow.getText().toString());
+        assertEquals("Allow", allow.getText().toString());
         assertEquals(View.GONE, dialog.findViewById(android.R.id.button3).getVisibility());
 
         allow.performClick();

@@ -261,7 +261,8 @@ public class AllNoteActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
-    // Job 5: a long press pins the note (it moves to the pinned section); a swiped row unpins it, and deletes it once confirmed.
+    // Job 5: a long press offers Delete and Pin on a phone screen and pins the note; a swiped row unpins it, and
+    // deletes it once confirmed. The headers follow each change.
     @Test
     public void longPressPinsThenSwipeUnpinsAndDeletesAfterConfirm() throws Exception {
         saveNote("Newer", mid(2025), 0);
@@ -270,12 +271,16 @@ public class AllNoteActivityTest {
         View row = rowOf(activity, older);
         activity.mPullList.getRefreshableView().getOnItemLongClickListener()
                 .onItemLongClick(activity.mPullList.getRefreshableView(), row, positionOf(activity, older), 0);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // The dialog's second option (pin), as DialogFactory reports it.
-        activity.onDialogClickButton(DialogFactory.DIALOG_LONG_PRESS_CONTENT_SELECTED, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ListView options = listIn(dialog.getWindow().getDecorView());
+        assertNotNull(options);
+        assertEquals(context.getString(R.string.delete_short), options.getAdapter().getItem(0).toString());
+        assertEquals(context.getString(R.string.set_top_note), options.getAdapter().getItem(1).toString());
+        options.performItemClick(null, 1, 1);
         settle();
         assertTrue(toppedOf(older) > 0);
-        assertEquals("Older", rows(activity).get(1));
+        assertEquals(List.of("# Pinned", "Older", "# 2025", "Newer"), rows(activity));
 
         // Swipe the row open and tap its pin item: the note is unpinned again.
         int item = context.getResources().getDimensionPixelSize(color.support.v7.appcompat.R.dimen.color_slideview_menuitem_width);
@@ -283,6 +288,7 @@ public class AllNoteActivityTest {
         tap(slide, 1080 - item - item / 2);
         settle();
         assertEquals(0, toppedOf(older));
+        assertEquals(List.of("# 2025", "Newer", "# 2024", "Older"), rows(activity));
 
         // Swipe again and tap delete: it asks first, and the confirmed delete removes the note.
         slide = swipeOpen(activity, older);
@@ -293,6 +299,22 @@ public class AllNoteActivityTest {
         clickButton(confirm, android.R.id.button3);
         pass(1000);
         assertEquals(1, notesLeft());
+        assertEquals(List.of("# 2025", "Newer"), rows(activity));
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView list = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /** The note's row on the laid-out screen, slid open by a finger. */
@@ -347,6 +369,8 @@ public class AllNoteActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        assertEquals("Use the network",
+                ((TextView) dialog.findViewById(color.support.v7.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     // Job 6: a pull-to-refresh asks the account app to sign in when nobody is signed in.

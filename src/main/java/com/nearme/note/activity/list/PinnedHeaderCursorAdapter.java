@@ -49,6 +49,7 @@ public abstract class PinnedHeaderCursorAdapter extends BaseAdapter implements P
 
     public void setIndexer(TimeSectionIndexer indexer) {
         mIndexer = indexer;
+        notifyDataSetChanged();
     }
 
     public void changeCursor(Cursor cursor) {
