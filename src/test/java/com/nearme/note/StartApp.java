@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,22 +15,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The start command (README): launches the manifest's launcher intent under Robolectric, prints
- * the texts on the first screen and writes target/start-screen.png. Not a test of its own.
+ * The start command (README): launches the manifest's launcher intent under Robolectric, follows
+ * it to the screen it opens, prints the texts on that screen and writes target/start-screen.png.
+ * Not a test of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApp.DeviceApplication.class)
 public class StartApp {
+    /** The app as a device starts it: its shared storage is mounted before the application starts. */
+    public static class DeviceApplication extends MyApplication {
+        @Override
+        public void onCreate() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            super.onCreate();
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        // The startup task (welcome notes at first start) runs on a thread of its own.
+        Thread.sleep(300);
+        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(AppStartupTask.class.getName())))) {
+            Thread.sleep(50);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,6 +62,13 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch.setClassName(
                 RuntimeEnvironment.getApplication(), name)).setup().get();
+        // The launcher's screen may forward at once to the screen that it opens.
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && activity.isFinishing()) {
+            System.out.println("Opens: " + next.getComponent().getClassName());
+            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+        }
         // The first screen loads in the background (cursor loaders): run the main looper until
         // it has stayed empty for a while.
         long quietSince = System.currentTimeMillis();

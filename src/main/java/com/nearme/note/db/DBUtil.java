@@ -319,6 +319,8 @@ public class DBUtil {
             values.put("thumb_filename", noteInfo.getContent());
             values.put("thumb_type", Integer.valueOf(noteInfo.getThumbType()));
             values.put("state", noteInfo.getState());
+            // The list shows the description as the row's title.
+            values.put("description", noteInfo.getDescription(null));
 
             // If the note row fails to insert, the method returns here, so no attributes are
             // written for a note that has no row.

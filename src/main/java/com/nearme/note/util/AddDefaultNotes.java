@@ -122,6 +122,7 @@ public class AddDefaultNotes {
 					thumb, (byte) 1);
 			text.created = note.getUpdated();
 			note.addAttribute(text);
+			note.setWholeContentAttribute((NoteAttribute.TextAttribute) text);
 			NoteAttribute audio = NoteAttribute.newNoteAttribute(3,
 					note.getContent(), (byte) 1);
 			audio.owner = 0;
@@ -159,6 +160,7 @@ public class AddDefaultNotes {
 					thumb, (byte) 1);
 			text.created = note.getUpdated();
 			note.addAttribute(text);
+			note.setWholeContentAttribute((NoteAttribute.TextAttribute) text);
 			// Attribute type 1 is used here, while notes one, two and four use type 3 for the
 			// attachment that shares thumbAttrGuid.
 			NoteAttribute audio = NoteAttribute.newNoteAttribute(1,
@@ -195,6 +197,7 @@ public class AddDefaultNotes {
 					thumb, (byte) 1);
 			text.created = note.getUpdated();
 			note.addAttribute(text);
+			note.setWholeContentAttribute((NoteAttribute.TextAttribute) text);
 			NoteAttribute audio = NoteAttribute.newNoteAttribute(3,
 					note.getContent(), (byte) 1);
 			audio.owner = 0;
@@ -232,6 +235,7 @@ public class AddDefaultNotes {
 					thumb, (byte) 1);
 			text.created = note.getUpdated();
 			note.addAttribute(text);
+			note.setWholeContentAttribute((NoteAttribute.TextAttribute) text);
 			
 			NoteAttribute image = NoteAttribute.newNoteAttribute(3,
 					note.getContent(), (byte) 1);

@@ -179,6 +179,22 @@ public class AllNoteActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
+    // Job 1, first start on a device (storage mounted): the four welcome notes, each listed under its own text.
+    @Test
+    @Config(application = com.nearme.note.StartApp.DeviceApplication.class)
+    public void firstStartListsTheWelcomeNotesByTheirTexts() throws Exception {
+        Thread.sleep(300);
+        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals("com.nearme.note.AppStartupTask")))) {
+            Thread.sleep(50);
+        }
+        List<String> rows = rows(start());
+        assertEquals(5, rows.size());
+        assertEquals("# " + Calendar.getInstance().get(Calendar.YEAR), rows.get(0));
+        assertTrue(rows.containsAll(List.of(context.getString(R.string.welcome), context.getString(R.string.tuya_note_text1),
+                context.getString(R.string.tuya_note_text3), context.getString(R.string.tuya_note_text4))));
+    }
+
     // Job 1, no notes: the empty view.
     @Test
     public void openWithoutNotesShowsTheEmptyView() throws Exception {

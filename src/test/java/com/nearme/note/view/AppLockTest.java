@@ -31,10 +31,38 @@ public class AppLockTest {
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // the PIN screen's upgrade check goes to a closed local port
         System.setProperty("upgrade.xml.check.url", "http://127.0.0.1:9/check");
         System.setProperty("upgrade.xml.status.url", "http://127.0.0.1:9/status");
+        // the settings store of this test's application, with no PIN
+        java.lang.reflect.Field instance = Setting.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The launcher's entry opens the list at once without a PIN, and only after the right PIN with one. */
+    @Test
+    public void launcherEntryAsksForTheStoredPinBeforeTheList() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String entry = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name;
+        assertEquals(SetAndCheckPasswordActivity.class.getName(), entry);
+        launch.setClassName(app, entry);
+        SetAndCheckPasswordActivity gate = Robolectric.buildActivity(SetAndCheckPasswordActivity.class, launch).setup().get();
+        assertTrue(gate.isFinishing());
+        assertEquals(AllNoteActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+
+        Setting.getInstance(app).setPassword("4826");
+        gate = Robolectric.buildActivity(SetAndCheckPasswordActivity.class, launch).setup().get();
+        assertFalse(gate.isFinishing());
+        press(gate, "1111");
+        assertFalse(gate.isFinishing());
+        assertTrue(ShadowToast.showedToast(gate.getString(R.string.password_controller_password_wrong)));
+        assertEquals(null, shadowOf(gate).getNextStartedActivity());
+        press(gate, "4826");
+        assertTrue(gate.isFinishing());
+        assertEquals(AllNoteActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void type(Activity activity, int id, String text) {
