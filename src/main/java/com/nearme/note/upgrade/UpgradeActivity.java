@@ -291,19 +291,19 @@ public class UpgradeActivity extends Activity implements IUpgradeDownloadListene
 
     @Override
     public void onDownloadFail(int reason) {
-        // Reasons 21 and 23 share the generic message, 22 reports missing storage, and any other
-        // value shows the server error. Each branch drops the progress dialog first so a fresh
-        // error dialog replaces it.
+        // A wrong MD5 and a failed write share the generic message, a lack of space reports the
+        // storage, and any other value shows the server error. Each branch drops the progress
+        // dialog first so a fresh error dialog replaces it.
         switch (reason) {
-            case 21:
+            case ERROR_WRONG_MD5:
                 removeDialog(DIALOG_DOWNLOAD);
                 showDownloadErrorDialog(getString(R.string.note_upgrade_error_other));
                 break;
-            case 22:
+            case ERROR_OUT_OF_MEMORY:
                 removeDialog(DIALOG_DOWNLOAD);
                 showDownloadErrorDialog(getString(R.string.note_upgrade_error_sdcard_not_found));
                 break;
-            case 23:
+            case ERROR_WRITE_FILE:
                 removeDialog(DIALOG_DOWNLOAD);
                 showDownloadErrorDialog(getString(R.string.note_upgrade_error_other));
                 break;

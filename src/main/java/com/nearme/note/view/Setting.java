@@ -3,6 +3,7 @@ package com.nearme.note.view;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.nearme.note.MyApplication;
@@ -31,7 +32,7 @@ public class Setting {
     private static final String KEY_TUYA_PEN_COLOR = "tuya_pen_color";
     private static final String KEY_TUYA_PEN_TYPE = "tuya_pen_type";
     private static final String KEY_NETWORK_REMINDER = "network_reminder";
-    private static final String KEY_AUTO_SYNC = "auto_sync";
+    private static final String KEY_AUTO_SYNC = "pref_auto_sync_switch";
 
     private static Setting sInstance;
     private static boolean mHasDataNotCompatible = false;
@@ -58,8 +59,9 @@ public class Setting {
         return getInstance(null);
     }
 
+    /** The auto-sync state as the settings screen's switch keeps it (its own, or the cloud app's as last read). */
     public static boolean getAutoSyncValue(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
                 .getBoolean(KEY_AUTO_SYNC, false);
     }
 

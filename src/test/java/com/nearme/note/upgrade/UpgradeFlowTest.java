@@ -102,7 +102,7 @@ public class UpgradeFlowTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idle();
         Robolectric.buildService(UpgradeDownloadService.class, nextService()).create().startCommand(0, 1);
-        String expected = app.getString(R.string.note_upgrade_error_sdcard_not_found);
+        String expected = app.getString(R.string.note_upgrade_error_other);
         await(() -> expected.equals(text(ShadowDialog.getLatestDialog(), android.R.id.message)));
         assertEquals(null, nextActivityWith(Intent.ACTION_VIEW));
     }

@@ -95,6 +95,9 @@ public class SettingSyncSwitchTest {
         assertTrue(activity.mAutoSyncSwitch.isChecked());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_auto_sync_switch", false));
         assertTrue(cloudNoteSwitch());
+        // with the switch on, a boot schedules the daily recovery
+        new com.coloros.cloud.sync.note.AutoSyncReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(shadowOf(app.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm() != null);
     }
 
     /** Without the cloud app the module is unsupported: the switch row goes away. */

@@ -80,6 +80,8 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
     private static final String STATE_GUID = "guid";
     private static final String STATE_TYPE = "entity_type";
     private static final String STATE_FOCUS = "focus";
+    private static final String STATE_MODE = "mode";
+    private static final String STATE_ORIGINAL = "original_content";
 
     NoteInfoListView mListView;
     Handler mHandler;
@@ -134,6 +136,7 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
             guid = savedInstanceState.getString(STATE_GUID);
             entityType = savedInstanceState.getInt(STATE_TYPE);
             mCurrentFocusInfo = savedInstanceState.getParcelable(STATE_FOCUS);
+            mOrignalNoteContent = savedInstanceState.getString(STATE_ORIGINAL);
         } else if (intent != null) {
             guid = intent.getStringExtra("guid");
             entityType = TextUtils.isEmpty(guid) ? 0 : 1;
@@ -144,8 +147,8 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
             mNoteInfo.setGuid(guid);
             mNoteInfo.setUpdated(intent.getLongExtra("updated", 0));
             mNoteEntity.setType(1);
-            mMode = (savedInstanceState == null && intent.getBooleanExtra("view", false))
-                    ? MODE_VIEW : MODE_EDIT;
+            mMode = savedInstanceState != null ? savedInstanceState.getInt(STATE_MODE, MODE_EDIT)
+                    : (intent.getBooleanExtra("view", false) ? MODE_VIEW : MODE_EDIT);
         } else {
             if (TextUtils.isEmpty(guid)) {
                 guid = RandomGUID.createGuid();
@@ -637,6 +640,8 @@ public class NoteViewEditActivity extends BaseActivity implements HandleMessageI
         outState.putString(STATE_GUID, mNoteInfo.getGuid());
         outState.putInt(STATE_TYPE, mNoteEntity.getType());
         outState.putParcelable(STATE_FOCUS, mNoteInfoAdapter.getFocusState());
+        outState.putInt(STATE_MODE, mMode);
+        outState.putString(STATE_ORIGINAL, mOrignalNoteContent);
         super.onSaveInstanceState(outState);
     }
 

@@ -122,7 +122,9 @@ public class CloudSyncEntryTest {
 
     @Test
     public void bootSchedulesTheDailyRecoveryAndTheAlarmRestores() throws Exception {
-        rig.app.getSharedPreferences("note_setting", 0).edit().putBoolean("auto_sync", true).commit();
+        // auto sync on, as the settings screen's switch stores it
+        android.preference.PreferenceManager.getDefaultSharedPreferences(rig.app).edit()
+                .putBoolean("pref_auto_sync_switch", true).commit();
         String globalId = rig.noteFromOtherPhone(null, "other-guid", "From the tablet");
         new AutoSyncReceiver().onReceive(rig.app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowAlarmManager alarms = shadowOf(rig.app.getSystemService(AlarmManager.class));

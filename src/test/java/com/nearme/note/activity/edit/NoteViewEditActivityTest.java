@@ -186,6 +186,23 @@ public class NoteViewEditActivityTest {
         assertEquals("See you later", stored(guid).getWholeContent());
     }
 
+    /** Rotating an opened note keeps it in view mode, and leaving it untouched does not save it again. */
+    @Test
+    public void rotatedUntouchedNoteStaysInViewAndIsNotSaved() throws Exception {
+        String guid = saveNote("See www.example.com", 0);
+        long updated = stored(guid).getUpdated();
+        ActivityController<NoteViewEditActivity> c = open(openIntent(guid));
+        Thread.sleep(5);
+        c.recreate();
+        final NoteViewEditActivity a = c.get();
+        idleUntil(() -> a.mLoadCompleted);
+        assertEquals(NoteViewEditActivity.MODE_VIEW, a.getMode());
+        Spanned shown = texts(a).get(0).getText();
+        assertEquals(1, shown.getSpans(0, shown.length(), ClickableSpan.class).length);
+        c.pause().stop().destroy();
+        assertEquals(updated, stored(guid).getUpdated());
+    }
+
     @Test
     public void picturesFromAlbumAndCameraAreAddedOpenedAndRemoved() throws Exception {
         ActivityController<NoteViewEditActivity> c =
