@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemProperties;
 
 import com.nearme.romupdate.bugly.Client;
 import com.nearme.romupdate.standin.BuglyControlService;
@@ -52,8 +53,11 @@ public class BuglyCrashSwitchTest {
         BuglyControlService.setEnabled(app.getPackageName(), true);
         startWithVersion("3.1.0beta");
         assertEquals(1, BuglyControlService.getQueryCount());
-        assertEquals("3.1.0beta", CrashReport.getUserStrategy().getAppVersion());
-        assertEquals(5000L, CrashReport.getUserStrategy().getAppReportDelay());
+        // crash reporting is set up with the app's id, version, channel and user
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+        assertEquals("3.1.0beta", CrashReport.getAppVer());
+        assertEquals(SystemProperties.get("ro.product.manufacturer", null), CrashReport.getAppChannel());
+        assertEquals(SystemProperties.get("ro.product.device", null), CrashReport.getUserId());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
