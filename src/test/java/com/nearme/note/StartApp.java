@@ -44,14 +44,19 @@ public class StartApp {
         }
     }
 
-    @Test
-    public void start() throws Exception {
-        // The startup task (welcome notes at first start) runs on a thread of its own.
+    /** Waits until MyApplication's startup task (which also adds the welcome notes) is done. */
+    public static void awaitStartupTask() throws InterruptedException {
         Thread.sleep(300);
-        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals(AppStartupTask.class.getName())))) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays
+                .stream(stack).anyMatch(frame -> frame.getClassName().equals(AppStartupTask.class.getName())))) {
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void start() throws Exception {
+        awaitStartupTask();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 
+import com.nearme.note.StartApp;
 import com.nearme.note.db.NotesProvider;
 
 import org.junit.Test;
@@ -28,21 +29,10 @@ public class AddDefaultNotesTest {
         return n;
     }
 
-    /** Waits until MyApplication's startup task (which also adds the welcome notes) is done. */
-    private static void awaitStartupTask() throws InterruptedException {
-        Thread.sleep(300);
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream()
-                .anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(
-                        frame -> frame.getClassName().equals("com.nearme.note.AppStartupTask")))) {
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void welcomeNotesAreAddedOnce() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        awaitStartupTask();
+        StartApp.awaitStartupTask();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         assertTrue(AddDefaultNotes.addDefaultNotes(context));
@@ -67,7 +57,7 @@ public class AddDefaultNotesTest {
     @Test
     public void noWelcomeNotesWithoutStorage() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        awaitStartupTask();
+        StartApp.awaitStartupTask();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 
         assertFalse(AddDefaultNotes.addDefaultNotes(context));

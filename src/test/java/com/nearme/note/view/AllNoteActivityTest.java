@@ -183,11 +183,7 @@ public class AllNoteActivityTest {
     @Test
     @Config(application = com.nearme.note.StartApp.DeviceApplication.class)
     public void firstStartListsTheWelcomeNotesByTheirTexts() throws Exception {
-        Thread.sleep(300);
-        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals("com.nearme.note.AppStartupTask")))) {
-            Thread.sleep(50);
-        }
+        com.nearme.note.StartApp.awaitStartupTask();
         List<String> rows = rows(start());
         assertEquals(5, rows.size());
         assertEquals("# " + Calendar.getInstance().get(Calendar.YEAR), rows.get(0));
