@@ -650,6 +650,8 @@ public class AlertController {
 
                 if (this.mMessage == null && this.mListView == null) {
                     contentPanel.setVisibility(View.GONE);
+                } else if (this.mMessage != null && this.mListView == null) {
+                    this.mMessageView.setText(this.mMessage);
                 }
             } else if (this.mMessage != null) {
                 this.mMessageView.setText(this.mMessage);
