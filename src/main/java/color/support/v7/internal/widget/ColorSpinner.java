@@ -1,6 +1,7 @@
 package color.support.v7.internal.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,16 @@ public class ColorSpinner extends AdapterViewCompat<SpinnerAdapter> {
 
             public View getView(int position, View convertView, ViewGroup parent) {
                 return adapter.getDropDownView(position, convertView, parent);
+            }
+
+            @Override
+            public void registerDataSetObserver(DataSetObserver observer) {
+                adapter.registerDataSetObserver(observer);
+            }
+
+            @Override
+            public void unregisterDataSetObserver(DataSetObserver observer) {
+                adapter.unregisterDataSetObserver(observer);
             }
         });
         setSelection(adapter.getCount() > 0 ? 0 : INVALID_POSITION);
