@@ -122,11 +122,11 @@ public class ColorTextUtils {
                 if(!TextUtils.isEmpty(source)) {
                     int sourceLen = source.length();
                     // When the field is empty, longer input is silently cut to maxLength with no
-                    // toast. The replaced range dstart..dend is not subtracted from destLen.
+                    // toast. The replaced range dstart..dend is subtracted from destLen.
                     if (TextUtils.isEmpty(dest) && sourceLen > maxLength) {
                         source = source.subSequence(0, maxLength);
                     }else {
-                        int destLen = dest.length();
+                        int destLen = dest.length() - (dend - dstart);
                         // Room left is clamped at 0. For example, maxLength 10 with 8 characters
                         // already present allows 2 more, and a 5-character paste keeps its first
                         // 2.
