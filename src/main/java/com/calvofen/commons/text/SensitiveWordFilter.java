@@ -124,9 +124,8 @@ public class SensitiveWordFilter {
                 if (replaceString != null && replaceString.length() > 0) {
                     replaceChars = replaceString.charAt(0);
                 }
-                for (char wordChar : wordChars) {
-                    resultTxt = resultTxt.replace(wordChar, replaceChars);
-                }
+                resultTxt = resultTxt.replace(word,
+                        getReplaceChars(String.valueOf(replaceChars), word.length()));
             }
         }
 
@@ -161,6 +160,7 @@ public class SensitiveWordFilter {
         boolean flag = false;
         // 匹配标识数默认为0
         int matchFlag = 0;
+        int endLength = 0;
         char word = 0;
         Map nowMap = mSensitiveWordMap;
         if (nowMap != null && nowMap.size() != 0) {
@@ -175,6 +175,7 @@ public class SensitiveWordFilter {
                     if ("1".equals(nowMap.get("isEnd"))) {
                         // 结束标志位为true
                         flag = true;
+                        endLength = matchFlag;
                         // 最小规则，直接返回,最大规则还需继续查找
                         if (MIN_MATCH_TYPE == matchType) {
                             break;
@@ -188,6 +189,7 @@ public class SensitiveWordFilter {
         }
         // Single-character words are never reported, because a match must be at least 2 characters
         // long and must end a word.
+        matchFlag = endLength;
         if (matchFlag < 2 || !flag) {
             matchFlag = 0;
         }
