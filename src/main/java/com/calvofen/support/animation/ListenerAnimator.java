@@ -81,7 +81,7 @@ public class ListenerAnimator extends Animator {
     private void notifyStart(List<AnimatorListener> listeners) {
         // getListeners returns null when none were added, hence the null checks.
         if (listeners != null) {
-            for (AnimatorListener listener : listeners) {
+            for (AnimatorListener listener : new ArrayList<>(listeners)) {
                 listener.onAnimationStart(this);
             }
         }
@@ -89,7 +89,7 @@ public class ListenerAnimator extends Animator {
 
     private void notifyCancel(List<AnimatorListener> listeners) {
         if (listeners != null) {
-            for (AnimatorListener listener : listeners) {
+            for (AnimatorListener listener : new ArrayList<>(listeners)) {
                 listener.onAnimationCancel(this);
             }
         }
@@ -97,7 +97,7 @@ public class ListenerAnimator extends Animator {
 
     private void notifyEnd(List<AnimatorListener> listeners) {
         if (listeners != null) {
-            for (AnimatorListener listener : listeners) {
+            for (AnimatorListener listener : new ArrayList<>(listeners)) {
                 listener.onAnimationEnd(this);
             }
         }
