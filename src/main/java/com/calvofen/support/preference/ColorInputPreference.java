@@ -66,11 +66,9 @@ public class ColorInputPreference extends ColorPreference {
 
     @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-        // Acts only when text is already non-empty; the current text is the fallback when nothing
-        // is persisted.
-        if (!TextUtils.isEmpty(this.text)) {
-            this.setText(restorePersistedValue ? getPersistedString(this.text.toString()) : (String) defaultValue);
-        }
+        // The current text, possibly null, is the fallback when nothing is persisted.
+        final String current = this.text != null ? this.text.toString() : null;
+        this.setText(restorePersistedValue ? getPersistedString(current) : (String) defaultValue);
     }
 
     @Override
@@ -164,7 +162,8 @@ public class ColorInputPreference extends ColorPreference {
         }
 
         final SavedState myState = new SavedState(superState);
-        myState.text = this.getText().toString();
+        final CharSequence current = this.getText();
+        myState.text = current != null ? current.toString() : null;
         return myState;
     }
 
