@@ -2,6 +2,7 @@ package com.calvofen.support.preference;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.MultiSelectListPreference;
@@ -163,6 +164,8 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         prepareBuilder(dialogBuilder);
 
         Dialog dialog = this.dialog = dialogBuilder.create();
+        // Start each showing as negative so only the positive button counts as a confirmation.
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         if (state != null) {
             // Only a non-null saved state is restored; onClick always passes null.
             dialog.onRestoreInstanceState(state);
