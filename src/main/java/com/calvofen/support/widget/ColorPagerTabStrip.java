@@ -104,6 +104,7 @@ public class ColorPagerTabStrip extends LinearLayout {
             mText = mPagerText.get(mSelectedTab);
             mText.setTextColor(mTitleColorHighlight);
             mCurrentTab = position;
+            invalidate();
             mOnTabChangeListener.onTabChanged(position);
         }
     }
@@ -209,6 +210,7 @@ public class ColorPagerTabStrip extends LinearLayout {
         if (mCurrentTab < 0 || mCurrentTab >= titles.length) {
             mCurrentTab = 0;
         }
+        mSelectedTab = mCurrentTab;
         for (int i = 0; i < titles.length; i++) {
             if (i == mCurrentTab) {
                 addTab(titles[i], true);
@@ -343,7 +345,7 @@ public class ColorPagerTabStrip extends LinearLayout {
             mBottomLine.draw(canvas);
         }
 
-        if (mBottomFocusLine != null) {
+        if (mBottomFocusLine != null && mTabCount > 0) {
             // This is one equal share of the content width per tab. It caps the focus line and
             // text width so a line never spills past its share. For example, a content width of
             // 900 with 3 tabs gives w = 300.
@@ -355,7 +357,7 @@ public class ColorPagerTabStrip extends LinearLayout {
             // This is the stride between the left edges of tab slots. It makes the first slot
             // start at the left padding and the last slot end at the right edge, matching
             // onLayout. For example, (900 - 200) / 2 = 350, so tab 1 starts 350 px in.
-            mTextSpace = (mContentWidth - mFocusLineWidth) / (mTabCount - 1);
+            mTextSpace = mTabCount > 1 ? (mContentWidth - mFocusLineWidth) / (mTabCount - 1) : 0;
             // mScrollOffset shifts the line part of the way toward the next tab while the pager is
             // being dragged.
             l = getPaddingLeft() + mTextSpace * mCurrentTab + mScrollOffset;
