@@ -137,7 +137,7 @@ public class ColorSubtitleView extends View {
     protected void onDraw(Canvas canvas) {
 
         int textY = 0;
-        int right = 0;
+        int right = mViewPaddingLeft + mContentWidth;
         if (mTextView != null) {
             Paint.FontMetricsInt mFmi = mTextPaint.getFontMetricsInt();
             int textWidth = (int) mTextPaint.measureText(mTextView);
@@ -154,8 +154,8 @@ public class ColorSubtitleView extends View {
             // image begins at mTextPaddingBottom.
             int top = textY + mTextPaddingBottom;
             int left = mViewPaddingLeft;
-            // The tail text is aligned to this right edge. Without a drawable, right stays 0 and
-            // the tail text is drawn at a negative x.
+            // The tail text is aligned to this right edge, which is the same with or without a
+            // drawable.
             right = left + mContentWidth;
             int bottom = top + drawableHeight;
             mDrawable.setBounds(left, top, right, bottom);
