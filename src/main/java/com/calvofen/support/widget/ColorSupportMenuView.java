@@ -41,10 +41,9 @@ public class ColorSupportMenuView extends View {
 
 	static final int MAX_MENU_ITEM_COUNTS = 5;
 	/**
-	 * This is static, so every instance shares it; setting items on one menu changes the layout of
-	 * all of them.
+	 * The number of item slots this menu lays out.
 	 */
-	private static int IETM_NUMBERS = MAX_MENU_ITEM_COUNTS;
+	private int IETM_NUMBERS = MAX_MENU_ITEM_COUNTS;
 	private float mTextSize = 30;
 	private int mSelectedColor;
 	private int mNormalColor;
@@ -94,13 +93,14 @@ public class ColorSupportMenuView extends View {
 		mColorItemList = dl;
 
 		int size = dl.size();
-		// Lists longer than five are cut to the first five; an empty list returns early and keeps
-		// the previous count.
+		// Lists longer than five are cut to the first five; an empty list clears the count and
+		// returns early.
 		if (size > MAX_MENU_ITEM_COUNTS) {
 			mItemCounts = MAX_MENU_ITEM_COUNTS;
             mColorItemList = mColorItemList.subList(0, MAX_MENU_ITEM_COUNTS);
         }
 		else if (size <= 0){
+			mItemCounts = 0;
 			return;
 		}
 		else {
@@ -116,6 +116,8 @@ public class ColorSupportMenuView extends View {
 			mPaddingLeft = (int) getResources().getDimension(R.dimen.color_support_menu_padding_left_five);
 		} else if (IETM_NUMBERS == 2) {
 			mPaddingLeft = (int) getResources().getDimension(R.dimen.color_support_menu_padding_left_two);
+		} else {
+			mPaddingLeft = (int) getResources().getDimension(R.dimen.color_support_menu_padding_left);
 		}
 	}
 
