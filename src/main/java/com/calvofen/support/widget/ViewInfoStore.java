@@ -8,8 +8,8 @@ import android.util.LongSparseArray;
  * bit 1 is read as disappearing.
  */
 class ViewInfoStore {
-    ArrayMap<ChildViewHolder, InfoRecord> entries;
-    LongSparseArray<ChildViewHolder> keyedViews;
+    ArrayMap<ChildViewHolder, InfoRecord> entries = new ArrayMap<>();
+    LongSparseArray<ChildViewHolder> keyedViews = new LongSparseArray<>();
 
     void addPreInfo(ChildViewHolder vh, LayoutInfo info) {
         InfoRecord record = this.entries.get(vh);
