@@ -238,6 +238,7 @@ public class BackupEngine {
         // Maps moduleType to item count. Modules whose counting threw are left out of the map.
         HashMap<Integer, Integer> countMap = new HashMap<>();
         BackupResultType result = BackupResultType.Fail;
+        boolean failed = false;
 
         mITransport.onInitBackup();
         // 先获取所有模块的备份个数
@@ -258,6 +259,7 @@ public class BackupEngine {
             } catch (Exception e) {
                 MyLogger.logE(TAG, "BackupThread init, failed:" + e);
                 result = BackupResultType.Fail;
+                failed = true;
             }
         }
 
@@ -286,7 +288,9 @@ public class BackupEngine {
                 synchronized (mLock) {
                     try {
                         MyLogger.logD(TAG, "BackupThread wait...");
-                        mLock.wait();
+                        while (mIsPause) {
+                            mLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -308,7 +312,9 @@ public class BackupEngine {
                                 synchronized (mLock) {
                                     try {
                                         MyLogger.logD(TAG, "BackupThread wait...");
-                                        mLock.wait();
+                                        while (mIsPause) {
+                                            mLock.wait();
+                                        }
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -331,16 +337,17 @@ public class BackupEngine {
                     }
                 }
 
-                // result ends up reflecting only the last module processed. A later success
-                // overwrites an earlier Fail, and a later failure overwrites an earlier Success.
+                // A successful end gives Success unless an earlier module already failed, in
+                // which case Fail is kept. A later failure overwrites an earlier Success.
                 if (backupAgent.end()) {
-                    result = BackupResultType.Success;
+                    result = failed ? BackupResultType.Fail : BackupResultType.Success;
                     // 该模块备份完成后立即交给传输层处理
                     mITransport.performBackup(backupAgent);
                 }
             } catch (Exception e) {
                 MyLogger.logD(TAG, "BackupThread e, failed:" + e);
                 result = BackupResultType.Fail;
+                failed = true;
             }
             MyLogger.logD(TAG, "BackupThread->backupAgent:" + backupAgent.getBackupAgentInfo().moduleType + " finish");
         }
@@ -353,7 +360,9 @@ public class BackupEngine {
             synchronized (mLock) {
                 try {
                     MyLogger.logV(TAG, "BackupThread wait before end...");
-                    mLock.wait();
+                    while (mIsPause) {
+                        mLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
