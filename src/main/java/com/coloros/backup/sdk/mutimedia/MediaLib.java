@@ -294,6 +294,7 @@ public class MediaLib {
                     MyLogger.logE(TAG, "the update file id is null " + path);
                 } else {
                     Uri mUri = ContentUris.withAppendedId(uri, id);
+                    boolean renamed = true;
                     // rename the file if the stored path differs from the wanted one
                     Cursor cur = mContext.getContentResolver().query(mUri,
                             new String[] {
@@ -309,9 +310,8 @@ public class MediaLib {
                                         MediaStore.Audio.AudioColumns.DATA));
                                 if (!oldPath.equals(path)) {
                                     File mFile = new File(oldPath);
-                                    // The result of renameTo is ignored, so the database row is
-                                    // updated even when the file stayed at its old path.
-                                    mFile.renameTo(new File(path));
+                                    // The database row is only updated when the file was moved.
+                                    renamed = mFile.renameTo(new File(path));
                                 }
                             }
                         } finally {
@@ -319,6 +319,11 @@ public class MediaLib {
                         }
                     }
 
+                    if (!renamed) {
+                        MyLogger.logE(TAG, "Failed to rename file to: " + path);
+                        map.clear();
+                        continue;
+                    }
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Audio.AudioColumns.DATA, path);
                     int updateItems = mContext.getContentResolver().update(mUri, values,
