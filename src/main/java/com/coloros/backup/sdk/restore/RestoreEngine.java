@@ -272,7 +272,9 @@ public class RestoreEngine {
                 synchronized (mLock) {
                     try {
                         MyLogger.logD(TAG, "RestoreThread wait...");
-                        mLock.wait();
+                        while (mIsPause) {
+                            mLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -326,7 +328,9 @@ public class RestoreEngine {
                                 synchronized (mLock) {
                                     try {
                                         MyLogger.logD(TAG, "RestoreThread wait...");
-                                        mLock.wait();
+                                        while (mIsPause) {
+                                            mLock.wait();
+                                        }
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -349,10 +353,10 @@ public class RestoreEngine {
                     }
                 }
 
-                // A successful end resets the result to Success, so an earlier agent's Fail is
-                // overwritten by a later success.
+                // A successful end keeps the result as Success unless an earlier agent already
+                // failed, in which case Fail is kept.
                 if (backupAgent.end()) {
-                    result = RestoreResultType.Success;
+                    result = result == RestoreResultType.Fail ? result : RestoreResultType.Success;
                     mITransport.performRestore(backupAgent);
                 }
             } catch (Exception e) {
@@ -380,7 +384,9 @@ public class RestoreEngine {
                 synchronized (mLock) {
                     try {
                         MyLogger.logD("B&R", "backupEngineBackupThread wait before end...");
-                        mLock.wait();
+                        while (mIsPause) {
+                            mLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
