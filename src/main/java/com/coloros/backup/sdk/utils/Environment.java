@@ -109,16 +109,17 @@ public class Environment {
     }
 
     /**
-     * A missing external root counts as removed. Otherwise only the exact "removed" state returns
-     * true.
+     * A missing external root counts as removed. Otherwise only the exact "removed" state, or a
+     * root that no volume holds any longer, returns true.
      */
     public static boolean isExternalSDRemoved() {
         update();
         if (externalSdDir == null) {
             return true;
         }
-        MyLogger.logI(TAG, "the state of volume is: " + getVolumeState(externalSdDir));
-        return MEDIA_REMOVED.equals(getVolumeState(externalSdDir));
+        String state = getVolumeState(externalSdDir);
+        MyLogger.logI(TAG, "the state of volume is: " + state);
+        return MEDIA_REMOVED.equals(state) || "unknown".equals(state);
     }
 
     /**
