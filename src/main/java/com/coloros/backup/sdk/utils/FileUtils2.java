@@ -53,7 +53,7 @@ public class FileUtils2 {
 
     /**
      * Returns false if the source is not a directory, since list() then yields null and the loop
-     * throws; failures in nested calls are ignored.
+     * throws; a failed nested directory copy also yields false.
      */
     public static boolean copyDirectory(String str, String str2) {
         try {
@@ -72,7 +72,9 @@ public class FileUtils2 {
                     copyFile(file, new File(str2 + "/" + file.getName().toString()));
                 }
                 if (file.isDirectory()) {
-                    copyDirectory(str + "/" + list[i], str2 + "/" + list[i]);
+                    if (!copyDirectory(str + "/" + list[i], str2 + "/" + list[i])) {
+                        return false;
+                    }
                 }
             }
             return true;
@@ -94,9 +96,17 @@ public class FileUtils2 {
             fileOutputStream = new FileOutputStream(file2);
             inChannel = fileInputStream.getChannel();
             outChannel = fileOutputStream.getChannel();
-            // A single transferTo call may move fewer bytes than size() for large files; the
-            // result is not checked.
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            // A single transferTo call may move fewer bytes than size() for large files, so the
+            // transfer is repeated until everything has been moved.
+            long size = inChannel.size();
+            long position = 0;
+            while (position < size) {
+                long moved = inChannel.transferTo(position, size - position, outChannel);
+                if (moved <= 0) {
+                    throw new IOException("copy incomplete");
+                }
+                position += moved;
+            }
         } finally {
             if (fileInputStream != null) {
                 fileInputStream.close();
