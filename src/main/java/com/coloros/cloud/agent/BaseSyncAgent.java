@@ -1052,7 +1052,9 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             Long totalItemCountValue = CommonUtils.parseLong(pagePacket
                     .getString("totalItemCount"));
             Long pageSize = CommonUtils.parseLong(pagePacket.getString("pageSize"));
-            totalItemCount = totalItemCountValue + pageSize;
+            if (totalItemCountValue != null && pageSize != null) {
+                totalItemCount = totalItemCountValue + pageSize;
+            }
         }
         pageInfo.setTotalItemCount(totalItemCount != null ? totalItemCount.intValue() : -1);
         LogUtil.d(TAG, "parsePageInfo: itemIndex: " + pageInfo.getItemIndex()
