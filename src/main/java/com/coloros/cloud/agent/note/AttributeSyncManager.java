@@ -307,14 +307,16 @@ public class AttributeSyncManager {
                                             JsonParser parser = new JsonParser();
                                             jsonRoot = parser.parse(fileId);
                                             LogUtil.d(TAG, "JsonElement: " + jsonRoot);
-                                            if (null != jsonRoot) {
+                                            if (null != jsonRoot && jsonRoot.isJsonObject()) {
                                                 // The response body is expected as {"fileId":
                                                 // "..."}; only a valid id causes the row to record
                                                 // MD5, URL, synced flag and state 0.
                                                 JsonObject object = jsonRoot.getAsJsonObject();
                                                 if (object != null) {
                                                     JsonElement element = object.get(FILEID);
-                                                    fileIdString = element.getAsString();
+                                                    if (null != element) {
+                                                        fileIdString = element.getAsString();
+                                                    }
                                                 }
                                             }
                                         } catch (JsonSyntaxException expection) {
