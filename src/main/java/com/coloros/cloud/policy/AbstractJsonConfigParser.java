@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +29,7 @@ public abstract class AbstractJsonConfigParser {
     InputStream stream = null;
     try {
       // The private file copy, when present, takes priority over the copy bundled in the assets.
-      stream = context.openFileInput(FILE_PATH);
+      stream = new FileInputStream(new File(context.getFilesDir(), FILE_PATH));
     } catch (FileNotFoundException e) {
       // Expected exception.
     } catch (IllegalArgumentException e) {
