@@ -420,6 +420,21 @@ public class SyncRequest {
     }
 
     @Override
+    public int hashCode() {
+        // accountId is left out because equals lets a null account match any account.
+        int result = module != null ? module.hashCode() : 0;
+        result = 31 * result + id;
+        result = 31 * result + (int) (commitTime ^ (commitTime >>> 32));
+        result = 31 * result + (int) (executeDelay ^ (executeDelay >>> 32));
+        result = 31 * result + networkType;
+        result = 31 * result + (charging ? 1 : 0);
+        result = 31 * result + retryTimes;
+        result = 31 * result + syncType;
+        result = 31 * result + source;
+        return result;
+    }
+
+    @Override
     public String toString() {
         // runningState is not included here, and equals does not compare it either.
         StringBuffer sb = new StringBuffer();
