@@ -214,13 +214,14 @@ public class SyncDataProvider extends ContentProvider {
         return count;
     }
 
-    // Remembers uids of the own process, the system and system apps; every caller is allowed.
+    // Remembers uids of the own process, the system and system apps; only those callers are allowed.
     private boolean checkPermission() {
-        boolean result = true;
         int uid = Binder.getCallingUid();
-        if (!mSystemAppUids.contains(uid)) {
+        boolean result = mSystemAppUids.contains(uid);
+        if (!result) {
             if (uid == Process.myUid() || uid == Process.SYSTEM_UID) {
                 mSystemAppUids.add(uid);
+                result = true;
             } else {
                 if (mPackageManager == null) {
                     mPackageManager = getContext().getPackageManager();
@@ -230,6 +231,7 @@ public class SyncDataProvider extends ContentProvider {
                     ApplicationInfo appInfo = mPackageManager.getApplicationInfo(packageName, 0);
                     if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
                         mSystemAppUids.add(uid);
+                        result = true;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.w("checkPermission e:" + e);
