@@ -525,7 +525,9 @@ public class SyncNoteServive extends SyncRemoteAgent {
                             return;
                         }
                     }
-                    service.mHasRetryFullBackup = false;
+                    if (0 == request.getSyncType()) {
+                        service.mHasRetryFullBackup = false;
+                    }
                     if (131072 == request.getSource() && !service.mIsException) {
                         if (1 == request.getSyncType()) {
                             SyncNoteServive.updateUIProgresss(PROGRESS_STEP_RECOVERY_BEGIN + PROGRESS_STEP_RECOVERY_DURATION);
