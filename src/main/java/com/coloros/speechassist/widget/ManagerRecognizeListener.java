@@ -18,10 +18,10 @@ final class ManagerRecognizeListener extends SpeechServiceBinderListenerStub {
     public void onStop() {
         SpeechManager speechManager = managerRef.get();
         if (speechManager != null) {
-            speechManager.speechEngine.setBound(true);
+            speechManager.speechEngine.setBound(false);
             for (SpeechStateListener speechStateListener : speechManager.callbacks) {
                 if (speechStateListener != null) {
-                    speechStateListener.onStarted();
+                    speechStateListener.onStopped(0);
                 }
             }
         }
