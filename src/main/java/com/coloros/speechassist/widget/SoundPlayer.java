@@ -161,10 +161,9 @@ public class SoundPlayer implements RecognizeCallback {
         stopRequested = false;
         synchronized (this) {
             if (!completionPending) {
-                // The flag is set even when there is no handler, so later calls are ignored with
-                // nothing queued to clear it.
-                completionPending = true;
+                // The flag is set only when a handler exists to queue the message that clears it.
                 if (handler != null) {
+                    completionPending = true;
                     handler.sendMessageDelayed(handler.obtainMessage(5, callback), delayMillis);
                     // The sound is queued without delay while the callback waits delayMillis,
                     // independent of when playback ends.
@@ -186,6 +185,7 @@ public class SoundPlayer implements RecognizeCallback {
     public void onResults(SpeechModule speechModule, int type) {
         if (handler == null) {
             SpeechLog.warn("SoundPlayer", "onResult but handler is null");
+            return;
         }
         // Message 4 stops current playback and plays the success sound.
         handler.sendEmptyMessage(4);
@@ -195,6 +195,7 @@ public class SoundPlayer implements RecognizeCallback {
     public void onError(int err) {
         if (handler == null) {
             SpeechLog.warn("SoundPlayer", "onError but handler is null");
+            return;
         }
         handler.sendEmptyMessage(3);
     }
@@ -203,6 +204,7 @@ public class SoundPlayer implements RecognizeCallback {
     public void onCancel() {
         if (handler == null) {
             SpeechLog.warn("SoundPlayer", "onCancel but handler is null");
+            return;
         }
         handler.sendEmptyMessage(3);
     }
@@ -211,6 +213,7 @@ public class SoundPlayer implements RecognizeCallback {
     public void onStopSpeech() {
         if (handler == null) {
             SpeechLog.warn("SoundPlayer", "onStopSpeech but handler is null");
+            return;
         }
         // When the end sound completes, message 2 follows, playing the waiting sound unless a stop
         // came first.
