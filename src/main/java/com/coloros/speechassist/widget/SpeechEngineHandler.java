@@ -183,6 +183,7 @@ public class SpeechEngineHandler implements SpeechEngine {
             return;
         }
 
+        handler.removeMessages(3);
         handler.removeMessages(6);
         // A cancel stops the engine, while cancelRecognizeNow releases it.
         handler.sendMessage(handler.obtainMessage(6));
