@@ -16,6 +16,12 @@ public class SpeechEngineMessageHandler extends StaticHandler2<SpeechEngineHandl
 
     @Override
     protected void handleSpeechMessage(Message msg, SpeechEngineHandler speechEngineHandler) {
+        // Callers check speechEngine when they post, but the service may unbind before an engine
+        // message runs.
+        if (msg.what > 2 && speechEngineHandler.speechEngine == null) {
+            SpeechLog.warn("SpeechEngineHandlerImpl", "handleMessage " + msg.what + ", speechEngine is null");
+            return;
+        }
         switch (msg.what) {
             case 1:
                 SpeechLog.info("SpeechEngineHandlerImpl", "handleMessage, MSG_BIND_HANDLER");
@@ -40,8 +46,6 @@ public class SpeechEngineMessageHandler extends StaticHandler2<SpeechEngineHandl
                     speechEngineHandler.listenerMap.put(type, recognizeListener);
                 }
                 try {
-                    // There is no null check on speechEngine; callers check it only when they
-                    // post.
                     speechEngineHandler.speechEngine.startRecognize(intent, recognizeListener);
                 } catch (RemoteException e) {
                     e.printStackTrace();
