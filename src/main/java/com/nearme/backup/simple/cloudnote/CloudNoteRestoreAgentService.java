@@ -99,8 +99,13 @@ public class CloudNoteRestoreAgentService extends RestoreAgentService {
         if (this.mHasOppoLauncher) {
             Intent intentInfo = RemoteServiceIntents.buildServiceIntent();
             try {
-                this.mContext
-                        .bindService(intentInfo, this.mConn, Context.BIND_AUTO_CREATE);
+                if (!this.mContext
+                        .bindService(intentInfo, this.mConn, Context.BIND_AUTO_CREATE)) {
+                    // Mark as connected so that the restore step does not wait forever
+                    this.mIsAidlServiceConnected = true;
+                    Log.d("BackupTAG CloudNoteRestoreComposer", "bindService returned false");
+                    started = false;
+                }
             } catch (Exception e) {
                 // Mark as connected so that the restore step does not wait forever
                 this.mIsAidlServiceConnected = true;
