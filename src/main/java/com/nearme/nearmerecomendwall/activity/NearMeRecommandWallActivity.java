@@ -35,6 +35,9 @@ public class NearMeRecommandWallActivity extends Activity {
 	private WebViewClient mWebViewClient = new WebViewClient() {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if ("file".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+				return true;
+			}
 			mWebView.loadUrl(url);
 			return true;
 		}
