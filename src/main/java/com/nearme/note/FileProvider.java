@@ -211,7 +211,8 @@ public class FileProvider extends ContentProvider {
             } catch (IOException e) {
                 throw new IllegalArgumentException("Failed to resolve canonical path for " + rest);
             }
-            if (!file.getPath().startsWith(root.getPath())) {
+            if (!file.getPath().equals(root.getPath())
+                    && !file.getPath().startsWith(root.getPath() + "/")) {
                 throw new SecurityException("Resolved path jumped beyond configured root");
             }
             return file;
