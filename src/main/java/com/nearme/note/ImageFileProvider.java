@@ -10,6 +10,7 @@ import com.nearme.note.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ImageFileProvider extends ContentProvider {
 
@@ -59,12 +60,27 @@ public class ImageFileProvider extends ContentProvider {
         ParcelFileDescriptor fd = null;
 
         try {
+            if (isPrivateDataFile(imgFile)) {
+                Log.e(TAG, "Access denied: " + path);
+                return null;
+            }
             fd = ParcelFileDescriptor.open(imgFile, ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (FileNotFoundException e) {
             Log.e(TAG,"Error finding: " + path + "\n" + e.toString());
         }
 
         return fd;
+    }
+
+    private boolean isPrivateDataFile(File file) {
+        try {
+            String filePath = file.getCanonicalPath();
+            String dataDir = new File(getContext().getApplicationInfo().dataDir).getCanonicalPath();
+            return filePath.startsWith(dataDir + File.separator + "databases" + File.separator)
+                    || filePath.startsWith(dataDir + File.separator + "shared_prefs" + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
 }
