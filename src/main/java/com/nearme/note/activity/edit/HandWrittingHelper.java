@@ -117,15 +117,18 @@ public class HandWrittingHelper {
             SpannableStringBuilder htmlString = new SpannableStringBuilder();
             LinkedList<HandWritingWordData> dataList = handWritingData.getWordsData();
             int size = dataList.size();
-            // Stops once every bitmap has been used. If bitmap preparation failed partway, the
-            // remaining words are dropped. With no bitmaps at all, the whole text is still
-            // emitted, and the img tags then refer to indexes that are not in the list.
-            for (int i = 0; i < size && (index < imageCount || imageCount == 0); i++) {
+            // Stops at a hand written word once every bitmap has been used. If bitmap preparation
+            // failed partway, the remaining words are dropped. With no bitmaps at all, the whole
+            // text is still emitted, and the img tags then refer to indexes that are not in the list.
+            for (int i = 0; i < size; i++) {
                 HandWritingWordData word = dataList.get(i);
                 if (null == word) {
                     continue;
                 }
                 if (word.getType() == 0) {
+                    if (index >= imageCount && imageCount != 0) {
+                        break;
+                    }
                     // The image getter resolves the src value as an index into imageList, so index
                     // must advance in step with the type 0 words.
                     String html = "<img src='" + index++ + "'/>";
