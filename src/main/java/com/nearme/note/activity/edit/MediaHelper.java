@@ -73,9 +73,11 @@ class MediaHelper {
         try {
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                // Reads column 1 from a query with a null projection, so the result depends on the
-                // provider's column order; query errors keep the uri path.
-                path = cursor.getString(1);
+                // Reads the data column by name; a missing column or a query error keeps the uri path.
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (index >= 0) {
+                    path = cursor.getString(index);
+                }
             }
         } catch (Exception e) {
             //Ignored intentionally
