@@ -471,9 +471,9 @@ class NoteEditAdapter extends BaseAdapter
 		break;
     }
 
-    // Listeners are attached only when the row view itself is the edit text. A new listener object
-    // is added on each bind.
-    if ((view instanceof OppoNoteEditText))
+    // Listeners are attached only when the row view itself is the edit text. A listener object is
+    // added once, when the row view is first created.
+    if ((view instanceof OppoNoteEditText) && (view != convertView))
     {
       OppoNoteEditText et = (OppoNoteEditText)view;
       et.setOnSuperLinkClickListener(this);
@@ -695,8 +695,8 @@ class NoteEditAdapter extends BaseAdapter
         text = this.focusState.getTextAttribute().getText();
       }
       	
-      // A null text turns into the string "null" here.
-      this.editText.setText(text + "");
+      // A null text is shown as empty here.
+      this.editText.setText(text == null ? "" : text);
       cursorStart = this.focusState.getCursorPosition();
       int textLength = 0;
       if (text != null)
