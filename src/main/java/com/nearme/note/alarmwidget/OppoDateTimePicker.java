@@ -191,6 +191,7 @@ public class OppoDateTimePicker extends FrameLayout {
         // set to current time
         setOnDateTimeChangedListener(NO_OP_CHANGE_LISTENER);
 
+        mOppoAPMSpinner.setValue(mIsAm ? 0 : 1);
         setCurrentHour(mTempCalendar.get(Calendar.HOUR_OF_DAY));
         setCurrentMinute(mTempCalendar.get(Calendar.MINUTE));
 
@@ -251,13 +252,16 @@ public class OppoDateTimePicker extends FrameLayout {
 
     /**
      * Builds one label per day from sMinDate's day-of-year through that value + mDays, and marks
-     * the current day with the "today" string.
+     * the first day, today, with the "today" string.
      */
     private void updateDateSpinners() {
         long days = sMinDate.getTimeInMillis();
         int minDays = sMinDate.get(Calendar.DAY_OF_YEAR);
         int maxDays = minDays + mDays;
         int crruentDays = mCurrentDate.get(Calendar.DAY_OF_YEAR);
+        if (mCurrentDate.get(Calendar.YEAR) == sMinDate.get(Calendar.YEAR) + 1) {
+            crruentDays += getDaysOfMinYear();
+        }
 
         // Size is mDays + 1 so both end dates are included.
         String[] rangeDays = new String[maxDays - minDays + 1];
@@ -288,14 +292,14 @@ public class OppoDateTimePicker extends FrameLayout {
             + mCurrentDate.get(Calendar.DAY_OF_MONTH)
             + "/");
 
-        // Clamped so the "today" label index and the spinner value always stay inside the array.
+        // Clamped so the spinner value always stays inside the array.
         if (crruentDays < minDays) {
             crruentDays = minDays;
         }
         if (crruentDays > maxDays) {
             crruentDays = maxDays;
         }
-        rangeDays[crruentDays - minDays] = mStrToday;
+        rangeDays[0] = mStrToday;
         mOppoDateSpinner.setMinValue(minDays);
         mOppoDateSpinner.setMaxValue(maxDays);
         // Without wrapping the wheel cannot jump from the last date back to the first.
@@ -383,8 +387,9 @@ public class OppoDateTimePicker extends FrameLayout {
             return;
         }
         mOppoDateSpinner.setValue(currentDate);
-        // Treats the value as a day count since the epoch, not as a day of year.
-        mCurrentDate.setTimeInMillis((long)24 * 60 * 60 * 1000 * currentDate);
+        // Counts the value as days from the min date's day of year.
+        mCurrentDate.setTimeInMillis(sMinDate.getTimeInMillis());
+        mCurrentDate.add(Calendar.DAY_OF_YEAR, currentDate - sMinDate.get(Calendar.DAY_OF_YEAR));
 
         updateDateSpinners();
         onTimeChanged();
