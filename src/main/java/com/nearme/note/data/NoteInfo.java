@@ -697,9 +697,8 @@ public class NoteInfo implements Parcelable {
         mContent = in.readString();
 
         ClassLoader classloader = NoteAttribute.class.getClassLoader();
-        // The whole-content attribute is read to keep the parcel position but is not assigned, so
-        // after unparcelling getWholeContent returns null.
-        in.readParcelable(classloader);
+        // The whole-content attribute is read back in the order it was written.
+        mWholeContentAttr = in.readParcelable(classloader);
         in.readMap(mAttributes, classloader);
         mPagedElements = in.readArrayList(classloader);
     }
