@@ -12,6 +12,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -93,7 +94,7 @@ public class RsaCoder {
 	private static byte[] crypt(byte[] content, Cipher cipher)throws IOException, GeneralSecurityException
     {
         // Each input block is encrypted or decrypted with its own doFinal call, and each result is
-        // written into a fixed slot of nOutputSize bytes.
+        // written directly after the previous one.
         int nBlockSize = cipher.getBlockSize();// 获得加密块大小
         int nOutputSize = cipher.getOutputSize(nBlockSize);// 获得加密块加密后块大小
 
@@ -102,19 +103,20 @@ public class RsaCoder {
         int nLeavedSize = content.length % nBlockSize;
         int nBlocksNum = nLeavedSize == 0 ? content.length / nBlockSize
                 : content.length / nBlockSize + 1;
-        // When decrypting, a block's output can be shorter than its slot, so unused bytes stay
-        // zero; decrypt relies on trim() to strip them.
+        // When decrypting, a block's output can be shorter than nOutputSize, so only the bytes
+        // actually written are returned.
         byte[] encrypted = new byte[nBlocksNum * nOutputSize];// 初始化的时候进行数组初始化
 
-        // 分段加密，每段结果写入固定大小的输出块
+        // 分段加密，每段结果依次写入输出缓冲区
         int InSize = 0;
+        int OutSize = 0;
         int LeavedSize = content.length;
         for (int iIndex = 0; iIndex < nBlocksNum; iIndex++)
         {
             if (LeavedSize >= nBlockSize)
             {
-                cipher.doFinal(content, InSize, nBlockSize,
-                        encrypted, iIndex * nOutputSize);
+                OutSize += cipher.doFinal(content, InSize, nBlockSize,
+                        encrypted, OutSize);
                 InSize = InSize + nBlockSize;
                 LeavedSize = LeavedSize - nBlockSize;
             }
@@ -122,8 +124,8 @@ public class RsaCoder {
             {
                 // The final partial block uses only the remaining bytes, so LeavedSize reaches
                 // zero and the loop ends.
-                cipher.doFinal(content, InSize, LeavedSize,
-                        encrypted, iIndex * nOutputSize);
+                OutSize += cipher.doFinal(content, InSize, LeavedSize,
+                        encrypted, OutSize);
 
                 InSize = InSize + LeavedSize;
                 LeavedSize = LeavedSize - LeavedSize;
@@ -131,7 +133,7 @@ public class RsaCoder {
             }
         }
 
-        return encrypted;
+        return Arrays.copyOf(encrypted, OutSize);
 
     }
 	
@@ -151,8 +153,7 @@ public class RsaCoder {
 			byte[] plaintext = Base64.decode(content,Base64.DEFAULT);
 			byte[] output = crypt(plaintext, cipher);
 			// The bytes are decoded with the platform default charset, while encrypt uses UTF-8.
-			// trim() removes the zero padding left by crypt, but also any real leading or trailing
-			// whitespace.
+			// trim() removes any real leading or trailing whitespace.
 			String raw = new String(output);
 			return  raw.trim();
 		} catch (Exception e) {
