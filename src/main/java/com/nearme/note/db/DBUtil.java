@@ -390,6 +390,7 @@ public class DBUtil {
         Log.d("[DBUtil] saveNoteAttributes");
         ContentValues values;
         boolean isUpdate = false;
+        boolean isWordDeleted = false;
         ArrayList<NoteAttribute> datas = noteInfo.getAttributes();
         if (datas != null) {
             String content_text = "";
@@ -437,9 +438,9 @@ public class DBUtil {
                     // is why a text update matches on note_guid plus type rather than on filename,
                     // and why it rewrites filename with the new value.
                     if (attr.type == 2) { // text is stored in the filename column
-                        // If this batch contains a text update, the search-word row is assumed to
-                        // exist already and is updated. Otherwise a new search-word row is
-                        // inserted.
+                        // If this batch contains a text update and no attribute delete, the
+                        // search-word row is assumed to exist already and is updated. Otherwise a
+                        // new search-word row is inserted.
                         isUpdate = true;
                         String value = attr.getValue();
                         content_text = attr.getValue();
@@ -471,6 +472,7 @@ public class DBUtil {
                             .newDelete(NotesProvider.CONTENT_URI_NOTES_SEARCHWORD)
                             .withSelection("note_guid=?",
                                     new String[] { noteInfo.getGuid() }).build());
+                    isWordDeleted = true;
                     redundancy_text.add(attr.attrGuid);
                     break;
                 default:
@@ -502,7 +504,7 @@ public class DBUtil {
                 wordvalues.put("content", content_text);
                 wordvalues.put("state", state);
                 wordvalues.put("updated", updatetime);
-                if (isUpdate) {
+                if (isUpdate && !isWordDeleted) {
                     ops.add(ContentProviderOperation
                             .newUpdate(NotesProvider.CONTENT_URI_NOTES_SEARCHWORD)
                             .withSelection("note_guid=?",
