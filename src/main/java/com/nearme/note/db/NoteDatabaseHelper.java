@@ -492,7 +492,10 @@ class NoteDatabaseHelper extends SQLiteOpenHelper {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-                // the transaction is left unmarked, so it is rolled back
+                // the words rows written so far are removed and the transaction is still marked,
+                // so the enclosing upgrade transaction is not failed
+                db.delete("words", null, null);
+                db.setTransactionSuccessful();
             } finally {
                 if (c != null) {
                     c.close();
