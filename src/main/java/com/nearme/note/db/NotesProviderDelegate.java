@@ -175,6 +175,10 @@ final class NotesProviderDelegate {
             } else {
                 sql = "SELECT _id, note_guid, content, updated FROM words WHERE (content LIKE ? escape '/' AND state != ?) ORDER BY ";
             }
+            if (sortOrder != null && !sortOrder.matches(
+                    "\\s*[\\w.]+(\\s+(?i:asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(?i:asc|desc))?)*\\s*")) {
+                return c;
+            }
             sql += sortOrder;
 
             try {
@@ -246,9 +250,10 @@ final class NotesProviderDelegate {
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.w("checkPermission e:" + e);
                 }
+                result = trustedUids.contains(uid);
                 Log.d("checkPermission:result:" + result);
             }
         }
-        return result;
+        return trustedUids.contains(uid);
     }
 }
