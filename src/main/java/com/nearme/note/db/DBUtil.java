@@ -461,11 +461,17 @@ public class DBUtil {
                             .withValues(values).build());
                     break;
                 case 3:
+                    // A text attribute is matched by note_guid plus type, as in the update above.
+                    String deleteSelection = "filename=?";
+                    String[] deleteArgs = new String[] { attr.attrGuid };
+                    if (attr.type == 2) {
+                        deleteSelection = "note_guid=? and type=?";
+                        deleteArgs = new String[] { noteInfo.getGuid(), "2" };
+                    }
                     ops.add(ContentProviderOperation
                             .newDelete(
                                     NotesProvider.CONTENT_URI_NOTES_ATTRIBUTES)
-                            .withSelection("filename=?",
-                                    new String[] { attr.attrGuid }).build());
+                            .withSelection(deleteSelection, deleteArgs).build());
                     // Deleting any attribute also removes the note's whole search-word row. That
                     // row is only written again if this same batch contains a text attribute.
                     ops.add(ContentProviderOperation

@@ -261,6 +261,10 @@ public final class NoteInfoAdd {
                     ContentProviderOperation.Builder builder = null;
                     String where = "filename=?";
                     String[] selectionArgs = {na.getContent()};
+                    if (na.getType() == 2) {
+                        where = "note_guid=? and type=?";
+                        selectionArgs = new String[]{n.getGuid(), "2"};
+                    }
                     builder = ContentProviderOperation.newDelete(NotesProvider.CONTENT_URI_NOTES_ATTRIBUTES);
                     builder.withSelection(where, selectionArgs);
                     operationList.add(builder.build());
