@@ -38,7 +38,9 @@ class BridgeMessageDispatcher implements CallBackFunction {
         // once; a second reply with the same id finds no entry.
         CallBackFunction function = webView.mResponseCallbacks.get(responseId);
         String responseData = m.getResponseData();
-        function.onCallBack(responseData);
+        if (function != null) {
+          function.onCallBack(responseData);
+        }
         webView.mResponseCallbacks.remove(responseId);
       } else {
         CallBackFunction responseFunction = null;
