@@ -31,7 +31,7 @@ final class AccountLoginCallback implements com.oppo.usercenter.sdk.helper.Accou
                     runnable.run(false);
                 }
             } else {
-                if ((!userName.equals(AccountManager.getUsername()))
+                if ((!TextUtils.equals(userName, AccountManager.getUsername()))
                         || (!token.equals(AccountManager.getUid(context)))) {
                     AccountManager.setLogin(token, userName);
                 }
