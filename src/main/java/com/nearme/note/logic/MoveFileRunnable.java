@@ -37,9 +37,11 @@ public class MoveFileRunnable implements Runnable {
     public void run() {
         Log.d("MoveFileRunnable", "From [" + mSourceFile + "] -> [" + mDestFile + "]");
         if (mSourceFile != null && mSourceFile.exists() && mDestFile != null) {
-            // The source is deleted whether or not the rename succeeded, so a failed rename loses
-            // the file.
-            FileUtil.fileRenameTo(mSourceFile, mDestFile);
+            // The source is deleted only when everything in it reached the destination; otherwise
+            // it stays, with the old directory around it, for the next start.
+            if (!FileUtil.fileRenameTo(mSourceFile, mDestFile)) {
+                return;
+            }
             FileUtil.deleteFile(mSourceFile);
             // 非ColorOS，删除废弃的旧便签目录
             if (!mIsColorOS) {

@@ -83,20 +83,21 @@ public class FileUtil {
 
     /**
      * Moves src to dest. When a plain rename fails (dest exists, another volume), a folder is
-     * moved item by item and a file is copied.
+     * moved item by item and a file is copied. Returns false when something failed to move.
      */
-    public static void fileRenameTo(File src, File dest) {
+    public static boolean fileRenameTo(File src, File dest) {
         if (src.renameTo(dest)) {
-            return;
+            return true;
         }
+        boolean moved = true;
         if (src.isDirectory()) {
             if (!dest.exists() && !dest.mkdirs()) {
-                return;
+                return false;
             }
             File[] children = src.listFiles();
             if (children != null) {
                 for (File child : children) {
-                    fileRenameTo(child, new File(dest, child.getName()));
+                    moved &= fileRenameTo(child, new File(dest, child.getName()));
                 }
             }
         } else if (!dest.exists()) {
@@ -104,8 +105,10 @@ public class FileUtil {
                 copyFile(src, dest);
             } catch (IOException e) {
                 Log.d(TAG, "fileRenameTo failed: " + e.getMessage());
+                moved = false;
             }
         }
+        return moved;
     }
 
     public static boolean rename(String src, String dest) {
