@@ -66,7 +66,7 @@ public class ThumbFileManager {
         String thumbFilePathSD = getThumbFilePathInSD(guid, attachGuid);
         if (!FileUtil.isFileExist(thumbFilePathDataDir)) {
             if (!FileUtil.isFileExist(thumbFilePathSD)) {
-                generateThumbFile(context, attribute, false, null);
+                generateThumbFileNow(context, attribute, thumbFilePathDataDir);
             } else {
                 FileUtil.copyThumbToDataDir(context, thumbFilePathSD, false);
             }
@@ -75,9 +75,8 @@ public class ThumbFileManager {
         // forces a regeneration.
         Bitmap bitmap = ThumbnailUtils.decodeFile(thumbFilePathDataDir);
         if (bitmap == null) {
-            generateThumbFile(context, attribute, true, null);
-            // generateThumbFile writes on a background thread, so this second decode can still see
-            // the old file or no file and return null.
+            generateThumbFileNow(context, attribute, thumbFilePathDataDir);
+            // The thumbnail is written on this thread, so this second decode sees the new file.
             bitmap = ThumbnailUtils.decodeFile(thumbFilePathDataDir);
         }
         if (bitmap != null) {
@@ -231,6 +230,26 @@ public class ThumbFileManager {
         return bRet;
     }
 
+    private static void generateThumbFileNow(Context context, NoteAttribute.PictureAttribute attribute,
+                                             String thumbPath) {
+        String filePathInSD = getOriginalFilePathInSD(attribute);
+        if (filePathInSD == null) {
+            return;
+        }
+        try {
+            Bitmap bmp = createBitmap(context, filePathInSD);
+            if (bmp != null) {
+                if (FileUtil.isStorageNotEnough(FileUtil.getFileSizeOfBitmap(bmp))) {
+                    bmp.recycle();
+                } else {
+                    saveBitmapLocal(context, bmp, thumbPath);
+                }
+            }
+        } catch (OutOfMemoryError error) {
+            Log.e("generateThumbFileNow OutOfMemoryError");
+        }
+    }
+
     private static Bitmap copy(Bitmap bmp) {
         Bitmap copyBmp = null;
         if (bmp != null) {
@@ -315,8 +334,8 @@ public class ThumbFileManager {
     }
 
     /**
-     * Runs on the save thread. It always recycles bmp, and reports a failed write with a toast
-     * posted to the main thread.
+     * Runs on the save thread, or on the caller's thread in getThumbFilePath. It always recycles
+     * bmp, and reports a failed write with a toast posted to the main thread.
      */
     static void saveBitmapLocal(Context context, Bitmap bmp, String thumbPath) {
         boolean result = FileUtil.saveBmpToFile(bmp, thumbPath);
