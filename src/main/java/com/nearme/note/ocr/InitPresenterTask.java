@@ -12,6 +12,10 @@ class InitPresenterTask implements Runnable{
 
     @Override
     public void run() {
-        dialog.initSpeechInputPresenter();
+        // A dialog dismissed before the delay ran out starts nothing; the queued task can't be
+        // removed once its view has left the window.
+        if (dialog.isShowing()) {
+            dialog.initSpeechInputPresenter();
+        }
     }
 }
