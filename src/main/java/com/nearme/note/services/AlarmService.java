@@ -179,6 +179,9 @@ public class AlarmService extends Service {
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Wakes the screen for the dialog; the lock is released in stopMusic.
+        if (mWakelock != null) {
+            mWakelock.release();
+        }
         mWakelock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
                 PowerManager.FULL_WAKE_LOCK, "WakeLock");
         // Acquired on every call with no timeout, so release depends on the delayed stop message
@@ -236,7 +239,11 @@ public class AlarmService extends Service {
         }
 
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
