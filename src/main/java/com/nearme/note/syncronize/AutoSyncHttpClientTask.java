@@ -21,6 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -233,9 +234,11 @@ public class AutoSyncHttpClientTask {
         					}
         					break;
         				case HttpStatus.SC_UNAUTHORIZED:// 401 token expired
+        					consumeEntityQuietly(httpResponse);
         					doError(statusCode);
         					break;
         				default:
+        					consumeEntityQuietly(httpResponse);
         					doError(statusCode);
         					// An empty string, not null, tells the caller an error status came
         					// back.
@@ -362,6 +365,18 @@ public class AutoSyncHttpClientTask {
 
     private boolean isUploadFiles(){
         return mUploadFileList != null;
+    }
+
+    static void consumeEntityQuietly(HttpResponse httpResponse) {
+        try {
+            HttpEntity entity = httpResponse.getEntity();
+            if (entity != null) {
+                entity.consumeContent();
+            }
+        } catch (IOException e) {
+            Log.e("[HttpCllientTask] consumeEntity IOException!!!---"
+                    + e.getLocalizedMessage());
+        }
     }
     
     public static String getCharset() {

@@ -177,12 +177,14 @@ public class HttpClientTask extends AsyncTask<Void, Integer, String> {
             case HttpStatus.SC_OK:
                 break;
             case HttpStatus.SC_UNAUTHORIZED:
+                AutoSyncHttpClientTask.consumeEntityQuietly(resp);
                 doError(status);
                 return response;
             case 510:
                 Setting.setmHasDataNotCompatible(true);
                 break;
             default:
+                AutoSyncHttpClientTask.consumeEntityQuietly(resp);
                 doError(status);
                 return "";
             }
