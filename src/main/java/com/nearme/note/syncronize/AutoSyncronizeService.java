@@ -176,6 +176,7 @@ public class AutoSyncronizeService extends PriravelService {
 	}
 
 	private void startSync() {
+		mIsSyncSucceed = false;
 		if (NetUtil.isNetworkAvailable(getApplicationContext())) {
 			Setting setting = Setting.getInstance(this);
 			if(setting != null){
@@ -260,9 +261,9 @@ public class AutoSyncronizeService extends PriravelService {
 		public boolean onError(int code, int id) {
 			Log.d("[SysncroizeService]onError " + code);
 			switch (code) {
-			// A token-overdue response is passed through as a plain error and does not stop the
-			// run.
+			// A token-overdue response stops the run and reports the overdue token.
 			case ID_NOTIFY_TOKEN_OVERDUE:
+				reSignin();
 				break;
 			case -3:// mobile space full
 				handleIfLoacalSpaceFull();
