@@ -441,6 +441,16 @@ public class SyncronizeService extends Service {
      * broadcast the result. Progress 100 is sent only here, on success.
      */
     protected void onSyncronizeOverRunsOnUI(boolean isSuccess) {
+        if (this.mDBUploadOps.size() > 0) {
+            try {
+                getContentResolver().applyBatch("com.nearme.note", this.mDBUploadOps);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            } catch (OperationApplicationException e2) {
+                e2.printStackTrace();
+            }
+            this.mDBUploadOps.clear();
+        }
         this.mRuningTask = null;
         this.mRuningTaskInfo = null;
         setIsSyncronizing(false);
@@ -456,8 +466,8 @@ public class SyncronizeService extends Service {
 
     /**
      * Counts the upload tasks of local new notes. Example: 6 tasks give ceil(6 * 100 / 60) = 10,
-     * so each finished task adds 10% and the 6 uploads reach 60%. mUploadTashCount is only added
-     * to and is never reset here.
+     * so each finished task adds 10% and the 6 uploads reach 60%. mUploadTashCount is reset here
+     * and then counts this sync's upload tasks.
      */
     protected boolean onResponse_requestUid() {
         TaskInfo mUploadTaskInfo = new TaskInfo();
@@ -466,6 +476,7 @@ public class SyncronizeService extends Service {
         TaskInfo mUploadTaskInfo2 = mUploadTaskInfo.nextTask;
         this.mTaskCount = 0;
         this.mTaskCountFinished = 0;
+        this.mUploadTashCount = 0;
         while (mUploadTaskInfo2 != null) {
             int requestId = mUploadTaskInfo2.requestId;
             if (requestId == 2) {
@@ -590,7 +601,7 @@ public class SyncronizeService extends Service {
             values2.put("version", (Integer) 1);
             this.mDBUploadOps.add(ContentProviderOperation.newUpdate(NotesProvider.CONTENT_URI_NOTES_ATTRIBUTES).withSelection("note_guid=?", new String[]{guid}).withValues(values2).build());
             // At more than 150 queued operations (51 notes at 3 each) the batch is applied now.
-            // The rest is applied in onOneTaskFinished.
+            // The rest is applied in onOneTaskFinished or when the sync ends.
             if (this.mDBUploadOps.size() > 150) {
                 ContentResolver cr = ctx.getContentResolver();
                 try {
