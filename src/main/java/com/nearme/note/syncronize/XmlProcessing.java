@@ -293,8 +293,10 @@ public class XmlProcessing {
 			gReader = new BufferedReader(new InputStreamReader(
 					new GZIPInputStream(bais), "UTF-8"));
 			StringBuffer contents = new StringBuffer();
-			while (gReader.ready()) {
-				contents.append(gReader.readLine());
+			char[] buf = new char[4096];
+			int n;
+			while ((n = gReader.read(buf)) != -1) {
+				contents.append(buf, 0, n);
 			}
 			return contents.toString();
 		} catch (Exception e) {
