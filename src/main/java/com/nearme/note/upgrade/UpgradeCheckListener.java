@@ -78,6 +78,8 @@ class UpgradeCheckListener implements ICheckUpgradeListener {
 				activity.showDialog(1009, bd);
 				break;
 			default:
+				activity.removeDialog(1008);
+				activity.finish();
 				break;
 		}
 	}
