@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 public class ImageUtil {
     public static Bitmap getScaledBitmap4(Bitmap bmp, float w, float h) {
@@ -144,10 +145,12 @@ public class ImageUtil {
         if (cursor == null) {
             pth = imageContent.getPath();
         } else {
-            // Only the first row is read, and column 1 is taken as the path; moveToFirst's result
-            // is not checked.
-            cursor.moveToFirst();
-            pth = cursor.getString(1);
+            // Only the first row is read, from the data column; pth stays null when that column
+            // or row is missing.
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (index >= 0 && cursor.moveToFirst()) {
+                pth = cursor.getString(index);
+            }
             cursor.close();
         }
 
