@@ -133,7 +133,11 @@ public class CachePool {
     
     public void loadBitmapByTask(NoteInfo info, int position, boolean reTry) {
     	if (mHash.containsKey(info.getGuid())) {
-			releaseBitmap(info.getGuid());
+			// The old bitmap may still be shown until the new one arrives, so it is not recycled.
+			CacheInfo old = mHash.remove(info.getGuid());
+			if (old != null) {
+				mCacheLinkedList.remove(old);
+			}
 		}
 		
 		LoadInfo cinfo = new LoadInfo();
