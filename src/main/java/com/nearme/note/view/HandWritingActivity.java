@@ -223,7 +223,7 @@ public class HandWritingActivity extends BaseActivityForJump
 		public Drawable getDrawable(String source) {
 			Drawable d =null;
 			int index = Integer.parseInt(source);
-			Bitmap bmp = mBitmapCacheForLoad.get(index);
+			Bitmap bmp = index < mBitmapCacheForLoad.size() ? mBitmapCacheForLoad.get(index) : null;
 			if(bmp != null ){
 				d = ImageUtil.BitmapToDrawable(bmp);
 				d.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
@@ -341,14 +341,12 @@ public class HandWritingActivity extends BaseActivityForJump
 					@Override
 					public void run() {
 						if(null == mEditText.getLayout()){
-							try {
-								// This runs on the main thread without holding the monitor on this
-								// Runnable, so wait() throws IllegalMonitorStateException instead
-								// of pausing.
-								wait(300);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
+							// The layout is not built yet, so the check runs again after 300 ms
+							// while the screen is still open.
+							if (!isFinishing()) {
+								mHandler.postDelayed(this, 300);
 							}
+							return;
 						}
 						if(mEditText.getLayout().getHeight() > mEditText.getHeight()){
 							mVerticalSeekBar.setVisibility(View.VISIBLE);
@@ -786,9 +784,9 @@ public class HandWritingActivity extends BaseActivityForJump
 			int wordSize = wordsData.size();
 			int index = 0,cacheIndex = 0;
 			// A cacheSize of 0 still lets text characters load. When there are bitmaps, the loop
-			// stops once they run out, so later words are dropped if bitmap creation failed
-			// partway.
-			for(index=0;index<wordSize && (cacheIndex < cacheSize || cacheSize == 0);index++){
+			// stops at a handwritten word that has no bitmap left, so later words are dropped if
+			// bitmap creation failed partway.
+			for(index=0;index<wordSize && (cacheIndex < cacheSize || cacheSize == 0 || wordsData.get(index).getType() != 0);index++){
 				if(wordsData.get(index).getType() == 0){
 					// The src is the index into mBitmapCacheForLoad that imageGetterForLoad2
 					// parses back. It relies on the cache holding exactly one bitmap per type-0
