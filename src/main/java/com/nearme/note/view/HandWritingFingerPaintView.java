@@ -144,6 +144,7 @@ public class HandWritingFingerPaintView extends FingerPaintView {
 	public  void applyDraw() {
 		// The committed stroke uses the blurred copy of mPaint, while the live preview in onDraw
 		// uses the sharp paint.
+		mPaintDrawToBitmap.setColor(mPaint.getColor());
 		mCanvas.drawPath(mPath, mPaintDrawToBitmap);
 		mPath.reset();
 	}
