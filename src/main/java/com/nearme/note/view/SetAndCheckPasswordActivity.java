@@ -471,6 +471,12 @@ public class SetAndCheckPasswordActivity extends Activity implements
 		} else {
 			mkeyboardLayout.setVisibility(View.INVISIBLE);
 		}
+		int inputType = mPortrait ? InputType.TYPE_NULL
+				: InputType.TYPE_CLASS_NUMBER;
+		mEdit1.setInputType(inputType);
+		mEdit2.setInputType(inputType);
+		mEdit3.setInputType(inputType);
+		mEdit4.setInputType(inputType);
 		mPasswordControllerLayout.setBackgroundDrawable(null);
 	}
 
