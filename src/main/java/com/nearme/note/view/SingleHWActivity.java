@@ -80,6 +80,8 @@ public class SingleHWActivity extends HandWritingActivity {
     protected void onSaveInstanceState(Bundle outState) {
         if (U.debugFlag) U.dout("[SingleHWActivity]onSaveInstanceState");
         outState.putBoolean("view", !mIsEditMode);
+        outState.putInt("state", mNoteState);
+        outState.putInt("version", mVersion);
         super.onSaveInstanceState(outState);
     }
     

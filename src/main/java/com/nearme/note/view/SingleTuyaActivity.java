@@ -30,9 +30,7 @@ public class SingleTuyaActivity extends TuyaActivity {
         super.onCreate(savedInstanceState);
 				
         if (null != savedInstanceState) {
-            // A restored bundle takes precedence over the launch intent. Only "view" is written in
-            // onSaveInstanceState here, so "state" and "version" fall back to 0 and 1 unless the
-            // superclass writes them.
+            // A restored bundle takes precedence over the launch intent.
             mNoteState = savedInstanceState.getInt("state", 0);
             mVersion = savedInstanceState.getInt("version", 1);
             boolean isViewNote = savedInstanceState.getBoolean("view", false);
@@ -109,6 +107,8 @@ public class SingleTuyaActivity extends TuyaActivity {
 	    // The flag is stored inverted, as "view", so that onCreate reads it the same way as the
 	    // launch extra.
 	    outState.putBoolean("view", !mIsEditMode);
+	    outState.putInt("state", mNoteState);
+	    outState.putInt("version", mVersion);
 	    
 	    super.onSaveInstanceState(outState);
 	}
