@@ -1269,7 +1269,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		} else {
 			Log.d("[TextActivty]newImageLayout" + bmp.getWidth() + "," + bmp.getHeight());
 			// Bitmaps wider than the fill width are rescaled. getSuitableBitmap recycles the
-			// original.
+			// original unless it comes back unscaled.
 			if (bmp.getWidth() > G.PIC_FILL_PARENT_WIDTH) {
 				newBmp = getSuitableBitmap(bmp);
 				mImageView.setImageBitmap(newBmp); // 将图片放到imageview 里
@@ -1314,9 +1314,11 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 		} catch (OutOfMemoryError e) {
 			Log.e(TAG, "getSuitableBitmap error: " + e.getMessage());
 		} finally {
-			// The source bitmap is recycled even if scaling failed. Callers must not use it
-			// afterwards and may get null back.
-			bitmap.recycle();
+			// The source bitmap is recycled even if scaling failed, unless createBitmap handed it
+			// back unscaled. Callers use only the returned bitmap and may get null back.
+			if (newBitmap != bitmap) {
+				bitmap.recycle();
+			}
 		}
 
 		return newBitmap;
@@ -2141,9 +2143,9 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 						LinkedList<HandWritingWordData> wordsData = mHandWritingData.getWordsData();
 						int wordSize = wordsData.size();
 
-						// Stop when the cached bitmaps run out. An empty cache places no limit,
-						// and the image getter then finds nothing.
-						for (int i = 0; i < wordSize && (cacheIndex < cacheSize || cacheSize == 0); i++) {
+						// Stop at a handwritten word that has no cached bitmap left. An empty cache
+						// places no limit, and the image getter then finds nothing.
+						for (int i = 0; i < wordSize && (cacheIndex < cacheSize || cacheSize == 0 || wordsData.get(i) == null || wordsData.get(i).getType() != 0); i++) {
 							if (wordsData.get(i) == null) {
 								continue;
 							}
@@ -2185,7 +2187,7 @@ public class TextActivity extends BaseActivity implements HandleMessageInterface
 			int index = Integer.parseInt(source);
 
 			Drawable d = null;
-			Bitmap bmp = mBitmapCacheForLoad.get(index);
+			Bitmap bmp = index < mBitmapCacheForLoad.size() ? mBitmapCacheForLoad.get(index) : null;
 
 			if (bmp != null) {
 				d = ImageUtil.BitmapToDrawable(bmp);
