@@ -163,7 +163,7 @@ public class ThumbnailFactory {
         }
         Bitmap bitmap = createThumbBmp(info.getThumbType(),
                 getImgThumbPath(mContext, info.getFirstPictureAttribute()));
-        CacheInfo cacheInfo = new CacheInfo(bitmap, info.getGuid());
+        CacheInfo cacheInfo = new CacheInfo(bitmap, info.getAttachmentId());
         addToHash(cacheInfo);
         addCacheInfoToList(cacheInfo);
     }
@@ -373,10 +373,14 @@ public class ThumbnailFactory {
 
             for (int i = 0; i < count; i++) {
                 NoteInfo info = datas.get(i);
+                // Thumbnails are keyed by attachment id, which a note without one can't have.
+                if (TextUtils.isEmpty(info.getAttachmentId())) {
+                    continue;
+                }
 
                 Bitmap bitmap = createThumbBmp(info.getThumbType(),
                         getImgThumbPath(mContext, info.getFirstPictureAttribute()));
-                CacheInfo cacheInfo = new CacheInfo(bitmap, info.getGuid());
+                CacheInfo cacheInfo = new CacheInfo(bitmap, info.getAttachmentId());
                 addToHash(cacheInfo);
                 addCacheInfoToList(cacheInfo);
             }
