@@ -347,10 +347,10 @@ public class BaseActivityForJump extends BaseActivity {
         for (int j = 0; j < size; j++) {
             FingerPathData data = datas.get(j);
             if (data != null) {
-                // len is read before the null check on fingerPath.
-                int len = data.fingerPath.length;
+                // len is read after the null check on fingerPath.
                 float[] pathdata = data.fingerPath;
                 if (pathdata != null) {
+                    int len = pathdata.length;
                     for (int i = 0; i < len; i++) {
                         pathdata[i] *= scaleRate;
                     }
