@@ -108,7 +108,7 @@ public class DatePickerActivity extends Activity {
 		
 		int now = calendar.get(Calendar.DAY_OF_YEAR);
 		// qdd is the day offset of the saved alarm from today, or 0 when none exists. It uses
-		// DAY_OF_YEAR, so it is only correct within the same year. For example, day 10 minus day 5
+		// DAY_OF_YEAR plus the lengths of the years in between. For example, day 10 minus day 5
 		// gives 5.
 		int qdd = 0;
 		
@@ -117,6 +117,15 @@ public class DatePickerActivity extends Activity {
 			 cur.setTimeInMillis(Long.parseLong(time));
 			 int afte = cur.get(Calendar.DAY_OF_YEAR);
 			 qdd = afte-now;
+			 Calendar y = (Calendar) calendar.clone();
+			 while (y.get(Calendar.YEAR) < cur.get(Calendar.YEAR)) {
+				 qdd += y.getActualMaximum(Calendar.DAY_OF_YEAR);
+				 y.add(Calendar.YEAR, 1);
+			 }
+			 while (y.get(Calendar.YEAR) > cur.get(Calendar.YEAR)) {
+				 y.add(Calendar.YEAR, -1);
+				 qdd -= y.getActualMaximum(Calendar.DAY_OF_YEAR);
+			 }
 			 Log.e("surr", qdd+"");
 		 }
 		
@@ -247,6 +256,10 @@ public class DatePickerActivity extends Activity {
 				intent.putExtra("time", time);
 				intent.putExtra("guid",guid);
 				
+				String oldTime = DBUtil.queryAlarmByGuid(DatePickerActivity.this, guid);
+				if(oldTime!=null){
+					((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(getApplicationContext(), (int) Long.parseLong(oldTime), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+				}
 				DBUtil.insertAlarmTime(DatePickerActivity.this, entity);
 				
 				// The request code is the alarm time cast to int. Alarms at different times
