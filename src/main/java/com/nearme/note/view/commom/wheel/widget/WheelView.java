@@ -123,6 +123,11 @@ public class WheelView extends View {
         this.viewAdapter = viewAdapter;
         if (viewAdapter != null) {
             viewAdapter.registerDataSetObserver(dataObserver);
+            int count = viewAdapter.getItemsCount();
+            if (!isCyclic && currentItem >= count) {
+                currentItem = Math.max(0, count - 1);
+                scrollingOffset = 0;
+            }
         }
         dataObserver.onChanged();
     }
