@@ -136,7 +136,7 @@ public class ColorRefreshLoadingView extends ProgressBar {
     private void finishRotate() {
         long deltaTime = (System.currentTimeMillis() - mTime2);
 
-        if (deltaTime >= 0) {
+        if (deltaTime >= FINISH_TIME) {
             setVisibility(View.GONE);
             return;
         }
