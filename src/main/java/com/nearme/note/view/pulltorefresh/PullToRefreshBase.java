@@ -610,7 +610,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     protected void refreshRefreshableViewSize(int width, int height) {
         if (this.mRefreshableViewWrapper != null) {
-            LayoutParams lp = (LayoutParams) this.mRefreshableViewWrapper.getLayoutParams();
+            ViewGroup.LayoutParams lp = this.mRefreshableViewWrapper.getLayoutParams();
             // Relayout is requested only when the height actually changes.
             if (lp.height != height) {
                 lp.height = height;
