@@ -66,8 +66,8 @@ public class DBUtil {
 	}
 
 	/**
-	 * Counts one action supplied as a bean. The stored date comes from the bean, while the lookup
-	 * uses the current date-hour key.
+	 * Counts one action supplied as a bean. Both the stored date and the lookup use the bean's own
+	 * date.
 	 */
 	public static void addActions(Context context, ActionBean actionBean)
 			throws Exception {
@@ -81,10 +81,10 @@ public class DBUtil {
 
 		String where = "action_id = \""
 				+ String.valueOf(actionBean.getActionId())
-				+ "\" and action_date = \""
-				+ getCurrentDateHour(context) + "\"";
+				+ "\" and action_date = ?";
+		String[] whereArgs = new String[] { actionBean.getActionDate() };
 
-		Cursor c = cr.query(CONTENT_URI_ACTION, null, where, null, null);
+		Cursor c = cr.query(CONTENT_URI_ACTION, null, where, whereArgs, null);
 		try {
 			if ((c != null) && (c.moveToFirst())) {
 				values.put(
@@ -92,7 +92,7 @@ public class DBUtil {
 						Integer.valueOf(c.getInt(c
 								.getColumnIndex("action_amount")) + 1));
 
-				cr.update(CONTENT_URI_ACTION, values, where, null);
+				cr.update(CONTENT_URI_ACTION, values, where, whereArgs);
 			} else {
 				cr.insert(CONTENT_URI_ACTION, values);
 			}
