@@ -294,6 +294,9 @@ public class Utilities {
             }
             
             br.close();
+            if (inline == null) {
+                return;
+            }
             // the second column of the ps line is the process id
             StringTokenizer processInfoTokenizer = new StringTokenizer(inline);
             int count = 0;
@@ -335,9 +338,8 @@ public class Utilities {
             FileInputStream fs = new FileInputStream(file);
             BufferedInputStream bi = new BufferedInputStream(fs);
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            // The buffer is sized from available(), and the digest is taken over b, not over bo.
-            // So the hash covers only what the last read left in b. This matches the whole file
-            // only when a single read fills it.
+            // The buffer is sized from available(), and the digest is taken over bo, which
+            // collects every read.
             byte[] b = new byte[bi.available()];
             int i = 0;
             while ((i = bi.read(b, 0, b.length)) > 0)
@@ -346,7 +348,7 @@ public class Utilities {
             }
             bo.close();
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] md5Bytes = md5.digest(b);
+            byte[] md5Bytes = md5.digest(bo.toByteArray());
             
             // Errors of any kind are swallowed, and "" is returned in that case.
             md5Str = encode(md5Bytes);
