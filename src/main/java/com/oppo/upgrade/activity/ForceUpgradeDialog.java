@@ -348,7 +348,7 @@ public class ForceUpgradeDialog extends Activity implements
 									}
 									finish();
 								}
-							}).create();
+							}).setCancelable(false).create();
 			break;
 
 		default:

@@ -390,6 +390,16 @@ public class UpgradeDialog extends Activity implements OnlineUpgradeTask.UpdateD
 									finish();
 								}
 							})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface arg0) {
+
+							// Cancelling the retry dialog, such as with Back, ends the Activity.
+							finish();
+						}
+
+					})
 					.create();
 
 			return md5Dialog;
