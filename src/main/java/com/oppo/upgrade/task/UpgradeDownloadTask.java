@@ -134,6 +134,10 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
 					doingRequest = false;
 					return true;
 				}
+				// 已下载文件不完整，从头重新下载
+				newFile.delete();
+				downloadStatus = 0;
+				downSize = 0;
 				break;
 			case 4:
 				downloadStatus = 4;
