@@ -10,7 +10,7 @@ public class ExceptionHelper {
     }
 
     /**
-     * Replaces the process-wide default handler without chaining to the previous one. Before
+     * Replaces the process-wide default handler and then chains to the previous one. Before
      * handling, the stack trace is printed and then the provider rows are marked failed.
      */
     public static void setUncautExceptionHandler(
@@ -18,6 +18,7 @@ public class ExceptionHelper {
             final Application app,
             final IWrokingState listener) {
 
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
@@ -35,6 +36,9 @@ public class ExceptionHelper {
                         DBHelper.writeExceptionState(cr,
                                 "com.nearme.note.OCLOUDSERVICE");
                     }
+                }
+                if (previous != null) {
+                    previous.uncaughtException(thread, ex);
                 }
             }
         };
