@@ -15,6 +15,7 @@ import com.nearme.note.util.StatisticsUtils;
 import com.nearme.note.view.AllNoteActivity;
 import com.oppo.statistics.handler.SpecialClickHandler;
 import com.oppo.statistics.model.ActLocationBean;
+import com.oppo.statistics.model.ActionBean;
 import com.oppo.statistics.model.SpecialClickBean;
 import com.oppo.statistics.standin.StatisticsServer;
 import com.oppo.statistics.util.Constants;
@@ -116,6 +117,21 @@ public class StatisticsTest {
         assertEquals("send_note", left.get(0).getCid());
         assertEquals(0, DBBackupUtil.listSpecialClickLog(context).size());
         assertEquals(1, server.records("SpecialClickController").size());
+    }
+
+    @Test
+    public void sameActionOfAnotherHourIsCountedInOneRow() throws Exception {
+        PrefUtil.setPackageName(context); // the store's address, as the handlers set it
+        ActionBean action = new ActionBean();
+        action.setActionId(5);
+        action.setActionDate("2020010110");
+        DBUtil.addActions(context, action);
+        DBUtil.addActions(context, action);
+
+        List<ActionBean> rows = DBUtil.listActionLog(context);
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0).getActionAmount());
+        assertEquals("2020010110", rows.get(0).getActionDate());
     }
 
     private void recordEventOffline() throws Exception {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.oppo.upgrade.model.UpgradeInfo;
 import com.oppo.upgrade.service.UpgradeDownloadService;
 import com.oppo.upgrade.standin.UpgradeServer;
+import com.oppo.upgrade.util.PrefUtil;
 import com.oppo.upgrade.util.Util;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** A patch is offered, but the patch library is missing here: the full APK is downloaded. */
@@ -78,6 +80,44 @@ public class PatchFallbackTest {
         await(() -> downloaded[0] != null);
         assertEquals(UpgradeServer.md5(apk), Util.getMD5(downloaded[0]));
         assertFalse(server.requests().contains("GET /download/app.patch"));
+    }
+
+    @Test
+    public void completeStatusWithAWrongSizedFileDownloadsAgainFromTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = "full new apk".getBytes();
+        server.publish(9, "3.0", "New editor", UpgradeServer.FLAG_NORMAL, apk);
+        UpgradeManager manager = UpgradeManager.getInstance(app);
+        UpgradeInfo[] checked = new UpgradeInfo[1];
+        File[] downloaded = new File[1];
+        manager.setCheckUpgradeListener(new ICheckUpgradeListener() {
+            public void onStartCheck(int type) {}
+            public void onCheckError(int type, int code) {}
+            public void onCompleteCheck(int type, boolean done, UpgradeInfo info) { checked[0] = info; }
+        });
+        manager.setUpgradeDownloadListener(new IUpgradeDownloadListener() {
+            public void onUpdateDownloadProgress(int progress, long size) {}
+            public void onStartDownload() {}
+            public void onPauseDownload() {}
+            public void onDownloadSuccess(File apkFile) { downloaded[0] = apkFile; }
+            public void onUpgradeCancel(UpgradeInfo info) {}
+            public void onDownloadFail(int errCode) {}
+        });
+        manager.checkUpgrade(UpgradeManager.UPGRADE_TYPE_MANUAL, app.getDir("upgrade-root", 0));
+        await(() -> checked[0] != null);
+        // saved as complete, but the file on disk is longer than the APK
+        File file = new File(Util.getDownloadPath(app));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "an older, longer download".getBytes());
+        PrefUtil.setDownloadFileSize(app, String.valueOf(apk.length));
+        PrefUtil.setDownloadSize(app, String.valueOf(apk.length));
+        PrefUtil.setDownloadStatus(app, "2");
+
+        manager.startDownload();
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UpgradeDownloadService.class, start).create().startCommand(0, 1);
+        await(() -> downloaded[0] != null);
+        assertEquals(UpgradeServer.md5(apk), Util.getMD5(downloaded[0]));
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

@@ -47,4 +47,19 @@ public class SensitiveWordFilterTest {
         // Default words are not used while the provider has a list.
         assertFalse(filter.isContaintSensitiveWord("bullshit", SensitiveWordFilter.MIN_MATCH_TYPE));
     }
+
+    @Test
+    public void maxMatchReplacesOnlyTheWordThatEnds() {
+        Robolectric.setupContentProvider(RomUpdateProvider.class, RomUpdateProvider.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put("filtername", "per_note_sensitive_words");
+        values.put("version", 3);
+        values.put("xml", "<filter-conf><version>3</version><s>ab</s><s>abcd</s></filter-conf>");
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(Uri.parse(SensitiveWordsUpdate.NOTE_SENSITIVE_WORDS_URI), values);
+
+        SensitiveWordFilter filter = SensitiveWordFilter.getInstance(RuntimeEnvironment.getApplication());
+        filter.initFilter();
+        assertEquals("**cx", filter.replaceSensitiveWord("abcx", SensitiveWordFilter.MAX_MATCH_TYPE, "*"));
+    }
 }

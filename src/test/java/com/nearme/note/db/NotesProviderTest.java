@@ -141,4 +141,17 @@ public class NotesProviderTest {
                 null, null, null, null);
         assertEquals(List.of("n1"), column(one, "guid"));
     }
+
+    @Test
+    public void noteStaysFoundWhenOneSaveDropsPictureAndChangesText() {
+        NoteInfo note = saveNote("Buy milk", mid(2024), -1);
+        note.getFirstPictureAttribute().markDeleted();
+        NoteAttribute.TextAttribute text = NoteAttribute.newTextAttribute();
+        text.setText("Buy bread");
+        text.markModifyForce();
+        note.addAttribute(text);
+        DBUtil.updateNote(context, note);
+
+        assertEquals(List.of(note.getGuid()), column(search("bread"), "note_guid"));
+    }
 }

@@ -83,4 +83,21 @@ public class BridgeWebViewTest {
         assertEquals("cb_8", answer.getString("responseId"));
         assertEquals("DefaultHandler response data", answer.getString("responseData"));
     }
+
+    @Test
+    public void replyNobodyWaitsForDoesNotStopTheBatch() throws Exception {
+        webView.registerHandler("echo", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                function.onCallBack("got " + data);
+            }
+        });
+        shadow.getWebViewClient().onPageFinished(webView, "file:///android_asset/share_note.html");
+
+        fromPage("[{\"responseId\":\"cb_gone\",\"responseData\":\"late\"},"
+                + "{\"handlerName\":\"echo\",\"data\":\"x\",\"callbackId\":\"cb_9\"}]");
+        JSONObject answer = lastMessageToPage();
+        assertEquals("cb_9", answer.getString("responseId"));
+        assertEquals("got x", answer.getString("responseData"));
+    }
 }

@@ -113,6 +113,18 @@ public class NoteReminderTest {
     }
 
     @Test
+    public void pickingAgainReplacesTheOldAlarm() {
+        String guid = saveNote("Water the plants");
+        pickTomorrow(guid);
+        // The picker opens on tomorrow now, so this second pick lands a day later.
+        pickTomorrow(guid);
+
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(Long.parseLong(DBUtil.queryAlarmByGuid(app, guid)),
+                alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
     public void firedAlarmShowsTheNoteAndViewOpensIt() throws Exception {
         String guid = saveNote("Dentist at nine");
         pickTomorrow(guid);
@@ -167,6 +179,17 @@ public class NoteReminderTest {
         assertEquals(times[0], scheduled.get(0).getTriggerAtMs());
         assertEquals(times[1], scheduled.get(1).getTriggerAtMs());
         assertNull("a past alarm is dropped", DBUtil.queryAlarmByGuid(app, guids[2]));
+    }
+
+    @Test
+    public void dayOfYearFromSpinnerIsThisYearsDay() {
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DAY_OF_YEAR, 2);
+        OppoDateTimePicker picker = new OppoDateTimePicker(app);
+        picker.setCurrentDayofYear(picker.getCurrentDayofYear() + 2);
+
+        assertEquals(expected.get(Calendar.YEAR), (int) picker.getCurrentYear());
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), picker.getCurrentDate().get(Calendar.DAY_OF_YEAR));
     }
 
     @Test

@@ -245,6 +245,28 @@ public class OldXmlSyncTest {
         assertEquals(4, service.doRecovery());
     }
 
+    @Test(timeout = 60000)
+    public void oldCloudBackupsWithAnExpiredTokenLeaveNoConnectionInUse() throws Exception {
+        AutoSyncronizeService service = Robolectric.buildService(AutoSyncronizeService.class).create().get();
+        localNote("Mine", NoteInfo.STATE_NEW, false);
+        Setting.getInstance(app).setUid("expired-token");
+        for (int i = 0; i < 2; i++) {
+            service.dobackup();
+        }
+        Setting.getInstance(app).setUid(token);
+        assertEquals(2, service.dobackup());
+    }
+
+    @Test
+    public void oldCloudBackupEndedByAFullServerIsNotASuccess() throws Exception {
+        AutoSyncronizeService service = Robolectric.buildService(AutoSyncronizeService.class).create().get();
+        localNote("Mine", NoteInfo.STATE_NEW, false);
+        assertEquals(2, service.dobackup());
+        server.setQuota(token, 16);
+        localNote("Drawing", NoteInfo.STATE_NEW, true);
+        assertEquals(3, service.dobackup());
+    }
+
     @Test
     public void expiredTokenEndsTheSync() throws Exception {
         Setting.getInstance(app).setUid("expired-token");

@@ -114,6 +114,39 @@ public class HandWritingTuyaNoteTest {
     }
 
     @Test
+    public void spaceAfterLastWordIsKeptWhenReopened() {
+        Intent intent = new Intent("action.nearme.note.handwritting").setClass(context, SingleHWActivity.class);
+        SingleHWActivity activity = Robolectric.buildActivity(SingleHWActivity.class, intent).setup().get();
+        stroke(((ViewGroup) activity.findViewById(R.id.handwriting_view)).getChildAt(0), 40, 40, 160, 160);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.handwriting_space_btn).performClick();
+        activity.findViewById(R.id.handwriting_save_btn).performClick();
+        NoteInfo note = listed(activity);
+
+        Intent view = new Intent(intent).putExtra("guid", note.getGuid()).putExtra("filename", note.getContent())
+                .putExtra("view", true);
+        SingleHWActivity again = Robolectric.buildActivity(SingleHWActivity.class, view).setup().get();
+        assertEquals(2, again.mEditText.length());
+        assertEquals(' ', again.mEditText.getText().charAt(1));
+    }
+
+    @Test
+    public void stateAndVersionSurviveRecreate() {
+        Intent intent = new Intent("action.nearme.note.handwritting").setClass(context, SingleHWActivity.class)
+                .putExtra("state", 3).putExtra("version", 4);
+        ActivityController<SingleHWActivity> controller = Robolectric.buildActivity(SingleHWActivity.class, intent).setup();
+        controller.recreate();
+        SingleHWActivity activity = controller.get();
+        stroke(((ViewGroup) activity.findViewById(R.id.handwriting_view)).getChildAt(0), 40, 40, 160, 160);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.handwriting_save_btn).performClick();
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(3, result.getIntExtra("state", -1));
+        assertEquals(4, result.getIntExtra("version", -1));
+    }
+
+    @Test
     public void doodleWithPenUndoAndClearIsSavedAndListed() {
         Intent intent = new Intent("action.nearme.note.tuya").setClass(context, SingleTuyaActivity.class);
         ActivityController<SingleTuyaActivity> controller = Robolectric.buildActivity(SingleTuyaActivity.class, intent).setup();

@@ -137,6 +137,21 @@ public class CloudNoteRestoreTest {
     }
 
     @Test
+    public void hostRestoreEndsWhenTheBackupAppServiceCannotBeBound() throws Exception {
+        File folder = new File(app.getCacheDir(), "backup");
+        writeBackup(folder);
+        shadowOf(app).declareComponentUnbindable(RemoteServiceIntents.buildServiceIntent().getComponent());
+        ComponentName agent = new ComponentName(app, CloudNoteRestoreAgentService.class);
+        RestoreHost host = new RestoreHost(app, agent, folder.getPath());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(host.getBindIntent(), agent,
+                Robolectric.buildService(CloudNoteRestoreAgentService.class).create().get().onBind(host.getBindIntent()));
+
+        assertTrue(host.start());
+        idleUntil(() -> host.await(0));
+        assertEquals(1, host.getMaxCount());
+    }
+
+    @Test
     public void restoreEngineRunsAgentThroughSimpleTransportWithProgress() throws Exception {
         writeBackup(new File(addInternalVolume(), "Data/simple_test"));
         CloudNoteRestoreAgentService service = Robolectric.buildService(CloudNoteRestoreAgentService.class).create().get();

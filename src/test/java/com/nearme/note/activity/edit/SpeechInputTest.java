@@ -95,6 +95,21 @@ public class SpeechInputTest {
     }
 
     @Test
+    public void dismissingBeforeTheDelayedStartStartsNoRecognition() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NoteViewEditActivity.turnToSpeechInputAction(list);
+        editor = Robolectric.buildActivity(NoteViewEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SpeechInputDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_iv_dimiss).performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(0, SpeechAppService.getRecognizeCount());
+    }
+
+    @Test
     public void serviceErrorAndUnsupportedLanguageShowTheirMessages() throws Exception {
         SpeechAppService.setRunning(false);
         openSpeechNote();
