@@ -219,8 +219,8 @@ public class DialogFactory {
     private Dialog showDeletCloudDialog() {
         AlertDialog dialog = new AlertDialog.Builder(mActivity).setTitle(
                 mActivity.getString(R.string.delete_dialog_title))
-                .setNegativeButton(2131296345, new NegativeClickListener3(this))
-                .setPositiveButton(2131296298, new PositiveClickListener3(this))
+                .setNegativeButton(2131296345, new CloudDeleteNegativeClickListener(this))
+                .setPositiveButton(2131296298, new CloudDeletePositiveClickListener(this))
                 .setOnDismissListener(new DismissListener(this))
                 .create();
         UiHelper.setStatusBarFlag(dialog);
@@ -231,7 +231,7 @@ public class DialogFactory {
     private Dialog getShareLimitDialog() {
         AlertDialog dialog = new AlertDialog.Builder(mActivity)
                 .setTitle(mActivity.getString(R.string.share_limit))
-                .setPositiveButton(R.string.ok, new DismissClickListener2(this))
+                .setPositiveButton(R.string.ok, new ShareLimitOkClickListener(this))
                 .create();
         UiHelper.setStatusBarFlag(dialog);
         dialog.show();
@@ -289,8 +289,8 @@ public class DialogFactory {
           i++;
         }
 
-        ButtonClickListener9 listener = new ButtonClickListener9(this);
-        ButtonClickListener10 cancelListener = new ButtonClickListener10(this);
+        LongPressSelectedClickListener listener = new LongPressSelectedClickListener(this);
+        LongPressCancelClickListener cancelListener = new LongPressCancelClickListener(this);
         AlertDialog.Builder builder  = new AlertDialog.Builder(mActivity,
                 R.style.DialogListItem).setDeleteDialogOption(3)
                 .setNegativeButton(R.string.dialog_cancel, cancelListener)

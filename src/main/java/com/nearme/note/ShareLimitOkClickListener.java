@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; same behaviour as DismissClickListener.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class ShareLimitOkClickListener implements DialogInterface.OnClickListener {
     final DialogFactory factory;
 
-    DismissClickListener2(DialogFactory dialogFactory) {
+    ShareLimitOkClickListener(DialogFactory dialogFactory) {
         this.factory = dialogFactory;
     }
 
