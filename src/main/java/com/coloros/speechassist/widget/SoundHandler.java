@@ -7,7 +7,7 @@ import android.os.Message;
 /**
  * Maps message codes to sounds, run on the sound thread.
  */
-class SoundHandler extends StaticHandler2<SoundPlayer> {
+class SoundHandler extends StaticHandler<SoundPlayer> {
     public SoundHandler(SoundPlayer soundPlayer, Looper looper) {
         super(soundPlayer, looper);
     }

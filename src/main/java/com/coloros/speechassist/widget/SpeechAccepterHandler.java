@@ -7,7 +7,7 @@ import android.os.Message;
  * Runs on the given looper and keeps the packed state in the accepter's mErrorCount field: the low
  * 16 bits hold the record state, bit 0x10000 marks speaking and bit 0x20000 marks a speak change.
  */
-class SpeechAccepterHandler extends StaticHandler2<SpeechAccepter> {
+class SpeechAccepterHandler extends StaticHandler<SpeechAccepter> {
     private static final String TAG = "SpeechAccepterManagement";
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Runs speech-button UI messages on the thread of the handler's looper.
  */
-class SpeechButtonHandler extends StaticHandler2<SpeechButton> {
+class SpeechButtonHandler extends StaticHandler<SpeechButton> {
     public SpeechButtonHandler(SpeechButton speechButton) {
         super(speechButton);
     }

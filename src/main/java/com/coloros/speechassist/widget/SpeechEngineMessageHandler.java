@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Runs engine messages on the engine thread; the message numbers match those sent by
  * SpeechEngineHandler.
  */
-public class SpeechEngineMessageHandler extends StaticHandler2<SpeechEngineHandler> {
+public class SpeechEngineMessageHandler extends StaticHandler<SpeechEngineHandler> {
     public SpeechEngineMessageHandler(SpeechEngineHandler speechEngineHandler, Looper looper) {
         super(speechEngineHandler, looper);
     }

@@ -7,12 +7,12 @@ import android.os.Message;
 /**
  * Runs bind and unbind requests on the looper passed in; SpeechManager passes the main looper.
  */
-class SpeechManagerHandler extends StaticHandler2<SpeechManager> {
+class SpeechManagerHandler extends StaticHandler<SpeechManager> {
     public SpeechManagerHandler(SpeechManager speechManager, Looper looper) {
         super(speechManager, looper);
     }
 
-    @Override // com.coloros.speechassist.widget.StaticHandler2
+    @Override // com.coloros.speechassist.widget.StaticHandler
     protected void handleSpeechMessage(Message message, SpeechManager speechManager) {
         boolean z = false;
         switch (message.what) {

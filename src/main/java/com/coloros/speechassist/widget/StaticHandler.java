@@ -9,14 +9,14 @@ import java.lang.ref.WeakReference;
 /**
  * Handler that holds its target weakly so queued messages do not keep it alive.
  */
-public class StaticHandler2<T> extends Handler {
+public class StaticHandler<T> extends Handler {
     protected WeakReference<T> targetRef;
 
-    public StaticHandler2(T target) {
+    public StaticHandler(T target) {
         targetRef = new WeakReference<>(target);
     }
 
-    public StaticHandler2(T target, Looper looper) {
+    public StaticHandler(T target, Looper looper) {
         super(looper);
         targetRef = new WeakReference<>(target);
     }
