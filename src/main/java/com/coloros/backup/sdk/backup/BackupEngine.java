@@ -9,7 +9,7 @@ import com.coloros.backup.sdk.ITransport;
 import com.coloros.backup.sdk.OnProgressListener;
 import com.coloros.backup.sdk.TargetDirInfo;
 import com.coloros.backup.sdk.simple.SimpleTransport;
-import com.coloros.backup.sdk.utils.FileUtils2;
+import com.coloros.backup.sdk.utils.FileUtils;
 import com.coloros.backup.sdk.utils.MyLogger;
 
 import java.io.File;
@@ -377,7 +377,7 @@ public class BackupEngine {
                 backupAgent.onCancel();
             }
             // 取消时删除备份目录
-            FileUtils2.deleteRecursively(new File(mITransport.getBackupPath()));
+            FileUtils.deleteRecursively(new File(mITransport.getBackupPath()));
         }
 
         mITransport.onEndBackup();

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.coloros.appservice.IAppService;
-import com.coloros.backup.sdk.utils.FileUtils2;
+import com.coloros.backup.sdk.utils.FileUtils;
 import com.coloros.backup.sdk.utils.RemoteServiceIntents;
 import com.coloros.backup.sdk.BackupAgentInfo;
 import com.coloros.backup.sdk.restore.RestoreAgentService;
@@ -87,7 +87,7 @@ public class CloudNoteRestoreAgentService extends RestoreAgentService {
         // The .Notes folder is copied into the note directory independently of the app-data
         // restore, whenever it exists.
         if (new File(this.mSrcPath).exists()) {
-            FileUtils2.copyDirectory(this.mSrcPath, this.mDesPath);
+            FileUtils.copyDirectory(this.mSrcPath, this.mDesPath);
         }
         Log.d("BackupTAG CloudNoteRestoreComposer", "---init---");
         return true;
@@ -169,7 +169,7 @@ public class CloudNoteRestoreAgentService extends RestoreAgentService {
                 this.mService.hasPackage("com.nearme.note");
             }
             Log.d("BackupTAG CloudNoteRestoreComposer", "disableApp()");
-            result = FileUtils2.restoreAppData(this.mFolderPath, new String[]{"com.nearme.note"}, "com.nearme.note", this.mContext);
+            result = FileUtils.restoreAppData(this.mFolderPath, new String[]{"com.nearme.note"}, "com.nearme.note", this.mContext);
             if (null != this.mService) {
                 this.mService.canBackup("com.nearme.note");
             }

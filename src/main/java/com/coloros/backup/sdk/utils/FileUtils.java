@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-public class FileUtils2 {
+public class FileUtils {
     private static final String[] backupFilePaths = new String[]{"/data/data/com.oppo.backuprestore/app_com.oppo.trafficmonitor_rtmp" + File.separator + "data" + File.separator + "data" + File.separator + "com.oppo.trafficmonitor" + File.separator + "databases" + File.separator + "network.db", "/data/data/com.oppo.backuprestore/app_com.oppo.trafficmonitor_rtmp" + File.separator + "data" + File.separator + "data" + File.separator + "com.oppo.trafficmonitor" + File.separator + "databases" + File.separator + "network.db-journal", "/data/data/com.oppo.backuprestore/app_com.tencent.mm_rtmp" + File.separator + "data" + File.separator + "data" + File.separator + "com.tencent.mm" + File.separator + "MicroMsg" + File.separator + "SdcardInfo.cfg"};
 
     /**
