@@ -32,6 +32,7 @@ import com.coloros.cloud.sync.note.SyncStateCallback;
 import com.coloros.cloud.sync.note.SyncStateObserver;
 import com.nearme.aidl.UserEntity;
 import com.nearme.note.BaseActivity;
+import com.nearme.note.DialogFactory;
 import com.nearme.note.R;
 import com.nearme.note.activity.edit.NoteViewEditActivity;
 import com.nearme.note.activity.list.NoteColorSlideView;
@@ -44,9 +45,7 @@ import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.NoteInfoDBUtil;
 import com.nearme.note.logic.AccountManager;
 import com.nearme.note.logic.MenuExecutor;
-import com.nearme.note.logic.MenuExecutor;
 import com.nearme.note.logic.NoteSyncProcess;
-import com.nearme.note.logic.SelectionManager;
 import com.nearme.note.logic.SelectionManager;
 import com.nearme.note.upgrade.UpgradeHelper;
 import com.nearme.note.util.AccessibilityUtils;
@@ -474,15 +473,15 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
             this.mListSearchAdapter.setSelectionManager(this.mSelectionManager);
             this.mListSearchAdapter.setMenuExecutor(this.mMenuExecutor);
         }
-        String str2 = str;
+        String query = str;
         if (this.mIsReconstruction) {
             this.mIsReconstruction = false;
-            str2 = "";
+            query = "";
             this.mSearchView.setQuery("", false);
         }
         // An empty query swaps back to the main adapter and drops the search loader. The empty
         // state is cleared only when notes exist.
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(query)) {
             this.mCurrentAdapter = this.mListAdapter;
             this.mListView.setAdapter(this.mCurrentAdapter);
             if (getAllNoteCount() != 0) {
@@ -492,7 +491,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
             return;
         }
         this.mCurrentAdapter = this.mListSearchAdapter;
-        this.mListSearchAdapter.setQueryString(str2);
+        this.mListSearchAdapter.setQueryString(query);
         // A loader with an existing id would return its old results, so it is destroyed and
         // created again to run the new query.
         if (getLoaderManager().getLoader(LOAD_SEARCH) == null) {
@@ -701,9 +700,9 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     @Override
-    public void onDialogClickPositive(int i) {
-        switch (i) {
-            case 1:
+    public void onDialogClickPositive(int extra) {
+        switch (extra) {
+            case DialogFactory.TYPE_DIALOG_DELECT_CONFIRM:
                 // Same inverse-selection rule as the action mode title: total minus the excluded
                 // notes.
                 int selectedCount = this.mSelectionManager.isInverseSelection() ? getAllNoteCount() - this.mSelectionManager.getSelectedCount() : this.mSelectionManager.getSelectedCount();
@@ -719,9 +718,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
                     // Credentials are asked for only on a secure device when more than one note is
                     // selected and all notes are selected. Any other delete runs directly.
                     if (!isDeviceSecure || selectedCount <= 1 || selectedCount != getAllNoteCount()) {
-                        // The last argument is true above 50 notes, the SHOW_DELETE_DIALOG_LIMIT
-                        // value.
-                        this.mMenuExecutor.startMenuAction(1, false, selectedCount > 50);
+                        this.mMenuExecutor.startMenuAction(MenuExecutor.ACTION_DELETE, false, selectedCount > SHOW_DELETE_DIALOG_LIMIT);
                         return;
                     }
                     try {
@@ -729,46 +726,46 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
                         intent.putExtra("start_type", "customize_head");
                         intent.putExtra("customize_head_str_password", getString(R.string.fingerprint_lock_password_setted));
                         intent.putExtra("customize_head_str_pattern", getString(R.string.fingerprint_lock_dialog_pattern_setted));
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, REQUEST_CODE_PASSWORD);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        this.mMenuExecutor.startMenuAction(1, false, selectedCount > 50);
+                        this.mMenuExecutor.startMenuAction(MenuExecutor.ACTION_DELETE, false, selectedCount > SHOW_DELETE_DIALOG_LIMIT);
                         return;
                     }
                 } else {
-                    this.mMenuExecutor.startMenuAction(1, false, selectedCount > 50);
+                    this.mMenuExecutor.startMenuAction(MenuExecutor.ACTION_DELETE, false, selectedCount > SHOW_DELETE_DIALOG_LIMIT);
                     return;
                 }
-            case 2:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case DialogFactory.TYPE_DIALOG_SECURITY_CONFIRM:
+            case DialogFactory.SHARE_LIMIT_DIALOG:
+            case DialogFactory.DIALOG_DELETE_PROMOPT:
+            case DialogFactory.DIALOG_SHARE_TYPE:
+            case DialogFactory.DIALOG_SPACE_WARNNING:
             default:
                 return;
-            case 3:
+            case DialogFactory.TYPE_DIALOG_DELECT_CLOUD_CONFIRM:
                 if (this.mPullList != null) {
                     this.mPullList.doPullRefreshing(true, 100);
                     return;
                 }
                 return;
-            case 4:
+            case DialogFactory.TYPE_DIALOG_SLIDE_DELECT_CONFIRM:
                 this.mCurrentAdapter.forceSlideDelete();
                 return;
         }
     }
 
     @Override
-    public void onDialogClickButton(int i, int i2) {
-        switch (i) {
-            case 9:
-                if (i2 == 0) {
+    public void onDialogClickButton(int whichOption, int extra) {
+        switch (whichOption) {
+            case DialogFactory.DIALOG_LONG_PRESS_CONTENT_SELECTED:
+                if (extra == 0) {
                     if (this.mMenuExecutor != null) {
-                        this.mMenuExecutor.startMenuAction(1, false, false);
+                        this.mMenuExecutor.startMenuAction(MenuExecutor.ACTION_DELETE, false, false);
                         return;
                     }
                     return;
-                } else if (1 == i2) {
+                } else if (1 == extra) {
                     NoteInfo noteInfo = this.mSelectionManager.getNoteInfo();
                     if (noteInfo != null) {
                         // Toggles pinning: a topped note is set to 0, an untopped one gets the
@@ -785,7 +782,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
                 } else {
                     return;
                 }
-            case 10:
+            case DialogFactory.DIALOG_LONG_PRESS_CONTENT_CANCEL:
                 this.mSelectionManager.deSelectAll();
                 return;
             default:
@@ -794,13 +791,13 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (1001 == i) {
-            // The deletion started here only after the credential screen returns RESULT_OK (-1).
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (REQUEST_CODE_PASSWORD == requestCode) {
+            // The deletion started here only after the credential screen returns RESULT_OK.
             // Anything else is only logged.
-            if (i2 == -1) {
+            if (resultCode == RESULT_OK) {
                 int selectedCount = !this.mSelectionManager.isInverseSelection() ? this.mSelectionManager.getSelectedCount() : getAllNoteCount() - this.mSelectionManager.getSelectedCount();
-                this.mMenuExecutor.startMenuAction(1, false, selectedCount > 50);
+                this.mMenuExecutor.startMenuAction(MenuExecutor.ACTION_DELETE, false, selectedCount > SHOW_DELETE_DIALOG_LIMIT);
                 return;
             }
             Log.e(TAG, "delete all note but verify password failed!");
@@ -808,15 +805,15 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     @Override
-    public void onDialogClickNegative(int i) {
-        switch (i) {
-            case 2:
+    public void onDialogClickNegative(int extra) {
+        switch (extra) {
+            case DialogFactory.TYPE_DIALOG_SECURITY_CONFIRM:
                 finish();
                 return;
-            case 3:
-                this.mMenuExecutor.startMenuAction(2, false, false);
+            case DialogFactory.TYPE_DIALOG_DELECT_CLOUD_CONFIRM:
+                this.mMenuExecutor.startMenuAction(MenuExecutor.ACTION_CLEAN_DB, false, false);
                 return;
-            case 4:
+            case DialogFactory.TYPE_DIALOG_SLIDE_DELECT_CONFIRM:
                 this.mCurrentAdapter.resetLastSlideView(null, true);
                 return;
             default:
@@ -836,7 +833,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
     public void onShowConfirm() {
         Bundle bundle = new Bundle();
         bundle.putInt("count", 1);
-        this.mDialogFactory.showDialog(4, bundle);
+        this.mDialogFactory.showDialog(DialogFactory.TYPE_DIALOG_SLIDE_DELECT_CONFIRM, bundle);
     }
 
     final void showLongPressOptionMenu(NoteInfo noteInfo) {
@@ -846,7 +843,7 @@ public class AllNoteActivity extends BaseActivity implements LoaderManager.Loade
         // Titles over 30 characters are cut with an emoji-aware helper, so a surrogate pair is not
         // split.
         bundle.putString("msg_title", titleText.length() > 30 ? Linkify.subEmojiCHString(titleText, 0, 30) : titleText);
-        this.mDialogFactory.showDialog(9, bundle);
+        this.mDialogFactory.showDialog(DialogFactory.DIALOG_LONG_PRESS_CONTENT_SELECTED, bundle);
     }
 
     @Override
