@@ -72,9 +72,9 @@ public class SpeechAccepter implements SpeechStateListener, VolumeChangeListener
     }
 
     @Override
-    public void onStateChanged(int oldState, int newState) {
-        // Only the old state is forwarded.
-        sendRecognizeState(oldState);
+    public void onStateChanged(int state, int value) {
+        // Only the state is forwarded.
+        sendRecognizeState(state);
     }
 
     private void sendRecognizeState(int state) {

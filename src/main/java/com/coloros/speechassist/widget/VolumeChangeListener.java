@@ -1,8 +1,8 @@
 package com.coloros.speechassist.widget;
 
 /**
- * Notified when a state changes from old to new.
+ * Notified of the recognizer's new state; value is the volume while recording, else 0.
  */
 public interface VolumeChangeListener {
-    void onStateChanged(int oldState, int newState);
+    void onStateChanged(int state, int value);
 }

@@ -7,7 +7,7 @@ public class AppDataRestorer {
      * Sends a single space-separated command, so neither path may contain a space or it splits
      * into extra arguments.
      */
-    public int restore(String str, String str2) {
-        return this.restoreClient.sendCommand("Restore " + str + " " + str2);
+    public int restore(String tarPath, String dataDir) {
+        return this.restoreClient.sendCommand("Restore " + tarPath + " " + dataDir);
     }
 }

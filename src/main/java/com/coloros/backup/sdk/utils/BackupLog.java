@@ -10,12 +10,12 @@ public class BackupLog {
     private static int logLevel = 2;
     private static boolean debugMode = true;
     static {
-        String str = SystemProperties.get("persist.sys.assert.panic");
-        String str2 = SystemProperties.get("persist.sys.assert.enable");
-        Log.i("BackupRestore LogMsg", str + " mtk " + str2);
+        String assertPanic = SystemProperties.get("persist.sys.assert.panic");
+        String assertEnable = SystemProperties.get("persist.sys.assert.enable");
+        Log.i("BackupRestore LogMsg", assertPanic + " mtk " + assertEnable);
         // Unless either property is "true", the level becomes 5, so debug and info output are
         // suppressed while errors still log.
-        if (!"true".equalsIgnoreCase(str) && !"true".equalsIgnoreCase(str2)) {
+        if (!"true".equalsIgnoreCase(assertPanic) && !"true".equalsIgnoreCase(assertEnable)) {
             logLevel = 5;
             debugMode = false;
         }

@@ -18,61 +18,61 @@ public class FileUtils {
      * exception, or if any part could not be deleted.
      */
     public static boolean deleteRecursively(File file) {
-        boolean z = false;
-        boolean z2 = true;
+        boolean deleted = false;
+        boolean allDeleted = true;
         if (file != null) {
             try {
                 if (file.exists()) {
                     if (file.isFile()) {
-                        z2 = file.delete();
+                        allDeleted = file.delete();
                     } else if (file.isDirectory()) {
                         File[] listFiles = file.listFiles();
                         if (listFiles != null) {
                             for (File child : listFiles) {
                                 if (!deleteRecursively(child)) {
-                                    z2 = false;
+                                    allDeleted = false;
                                 }
                             }
                         }
                         // The directory itself is deleted even when a child failed, but then fails
                         // anyway because it is not empty, so false is returned.
                         if (!file.delete()) {
-                            return z;
+                            return deleted;
                         }
                     }
-                    z = z2;
+                    deleted = allDeleted;
                 } else {
-                    z = true;
+                    deleted = true;
                 }
             } catch (Exception e) {
                 BackupLog.logDebug("BackupTAG/FileUtils", "deleteFileOrFolder exception");
             }
         }
-        return z;
+        return deleted;
     }
 
     /**
      * Returns false if the source is not a directory, since list() then yields null and the loop
      * throws; a failed nested directory copy also yields false.
      */
-    public static boolean copyDirectory(String str, String str2) {
+    public static boolean copyDirectory(String srcDir, String destDir) {
         try {
-            new File(str2).mkdirs();
-            String[] list = new File(str).list();
+            new File(destDir).mkdirs();
+            String[] list = new File(srcDir).list();
             for (int i = 0; i < list.length; i++) {
                 File file;
                 // Avoids a doubled separator when the source already ends with one; the recursive
                 // call below always appends "/".
-                if (str.endsWith(File.separator)) {
-                    file = new File(str + list[i]);
+                if (srcDir.endsWith(File.separator)) {
+                    file = new File(srcDir + list[i]);
                 } else {
-                    file = new File(str + File.separator + list[i]);
+                    file = new File(srcDir + File.separator + list[i]);
                 }
                 if (file.isFile()) {
-                    copyFile(file, new File(str2 + "/" + file.getName().toString()));
+                    copyFile(file, new File(destDir + "/" + file.getName()));
                 }
                 if (file.isDirectory()) {
-                    if (!copyDirectory(str + "/" + list[i], str2 + "/" + list[i])) {
+                    if (!copyDirectory(srcDir + "/" + list[i], destDir + "/" + list[i])) {
                         return false;
                     }
                 }
@@ -86,14 +86,14 @@ public class FileUtils {
     /**
      * Always returns true; any open or transfer failure surfaces as IOException instead.
      */
-    public static boolean copyFile(File file, File file2) throws IOException {
+    public static boolean copyFile(File src, File dest) throws IOException {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         FileChannel inChannel = null;
         FileChannel outChannel = null;
         try {
-            fileInputStream = new FileInputStream(file);
-            fileOutputStream = new FileOutputStream(file2);
+            fileInputStream = new FileInputStream(src);
+            fileOutputStream = new FileOutputStream(dest);
             inChannel = fileInputStream.getChannel();
             outChannel = fileOutputStream.getChannel();
             // A single transferTo call may move fewer bytes than size() for large files, so the
