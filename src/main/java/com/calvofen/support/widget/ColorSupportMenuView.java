@@ -43,7 +43,7 @@ public class ColorSupportMenuView extends View {
 	/**
 	 * The number of item slots this menu lays out.
 	 */
-	private int IETM_NUMBERS = MAX_MENU_ITEM_COUNTS;
+	private int mItemSlots = MAX_MENU_ITEM_COUNTS;
 	private float mTextSize = 30;
 	private int mSelectedColor;
 	private int mNormalColor;
@@ -111,10 +111,10 @@ public class ColorSupportMenuView extends View {
 			initStateListDrawable(i);
 		}
 
-        IETM_NUMBERS = mItemCounts;
-		if (IETM_NUMBERS == 5) {
+        mItemSlots = mItemCounts;
+		if (mItemSlots == MAX_MENU_ITEM_COUNTS) {
 			mPaddingLeft = (int) getResources().getDimension(R.dimen.color_support_menu_padding_left_five);
-		} else if (IETM_NUMBERS == 2) {
+		} else if (mItemSlots == 2) {
 			mPaddingLeft = (int) getResources().getDimension(R.dimen.color_support_menu_padding_left_two);
 		} else {
 			mPaddingLeft = (int) getResources().getDimension(R.dimen.color_support_menu_padding_left);
@@ -172,12 +172,12 @@ public class ColorSupportMenuView extends View {
 		super.onDraw(canvas);
 		// The item spacing divides the free width evenly. For example, a width of 1080, padding 40
 		// and items 100 wide with 5 items gives (1080-80-500)/4+100 = 225.
-		if (IETM_NUMBERS > 1) {
-			mDistance2Item = (getWidth() - (mPaddingLeft) * 2 - mItemWidth * IETM_NUMBERS) / (IETM_NUMBERS - 1) + mItemWidth;
+		if (mItemSlots > 1) {
+			mDistance2Item = (getWidth() - (mPaddingLeft) * 2 - mItemWidth * mItemSlots) / (mItemSlots - 1) + mItemWidth;
         } else {
 			// A single item is centered in the view. The item count must not be 0 here, or this
 			// divides by zero.
-			mPaddingLeft = (getWidth() / IETM_NUMBERS - mItemWidth) / 2;
+			mPaddingLeft = (getWidth() / mItemSlots - mItemWidth) / 2;
 		}
 		for (int i = 0; i < mItemCounts; i++) {
 			getRect(i, selectRect);
@@ -210,7 +210,7 @@ public class ColorSupportMenuView extends View {
 	private int selectedIndex(float clickX, float clickY) {
         // The hit column uses equal-width slices of the whole view and ignores padding. Touches
         // past the last item return -2, which never matches any item.
-        int position = (int) (clickX / (getWidth() / IETM_NUMBERS));
+        int position = (int) (clickX / (getWidth() / mItemSlots));
         if (position >= mItemCounts) {
 			position = -2;
         }
