@@ -21,7 +21,7 @@ class BuglyInitCallback implements Client.CallBack {
     }
 
     @Override
-    public void isEnableBugly(boolean z) {
+    public void isEnableBugly(boolean enable) {
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(this.application.getApplicationContext());
         // Channel and user id come from system properties and may be null if unset.
         userStrategy.setAppChannel(SystemProperties.get("ro.product.manufacturer", null));

@@ -13,8 +13,8 @@ class CheckLoginCallback extends AccountManager.CheckLoginRunnable {
     }
 
     @Override
-    public void run(boolean z) {
-        if (!z) {
+    public void run(boolean isLogin) {
+        if (!isLogin) {
             AccountManager.reqAutoLogin(MyApplication.sAppContext);
         }
     }

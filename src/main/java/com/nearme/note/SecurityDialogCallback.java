@@ -15,16 +15,16 @@ class SecurityDialogCallback implements com.calvofen.support.widget.SecurityDial
     }
 
     @Override
-    public void onDialogAction(int i, boolean z) {
+    public void onDialogAction(int code, boolean isChecked) {
         // On allow, the reminder flag is cleared only when the checkbox was ticked, so the dialog
         // can appear again otherwise.
-        if (i == -1) {
+        if (code == -1) {
             Log.i("DialogFactory", "allow to access network");
             this.factory.mColorSecurityAlertDialog = null;
-            if (z) {
+            if (isChecked) {
                 Setting.getInstance().setNetworkReminderFlag(false);
             }
-        } else if (i == -2) {
+        } else if (code == -2) {
             Log.i("DialogFactory", "user quit application");
             this.factory.mColorSecurityAlertDialog = null;
             Setting.getInstance().setNetworkReminderFlag(true);

@@ -141,6 +141,6 @@ public class AccountManager {
      */
     public abstract static class CheckLoginRunnable {
 
-        public abstract void run(boolean isChecked);
+        public abstract void run(boolean isLogin);
     }
 }

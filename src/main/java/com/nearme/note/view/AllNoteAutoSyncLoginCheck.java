@@ -21,9 +21,9 @@ class AllNoteAutoSyncLoginCheck extends AccountManager.CheckLoginRunnable
   }
 
   @Override
-  public void run(boolean paramBoolean)
+  public void run(boolean isLogin)
   {
-    if (paramBoolean)
+    if (isLogin)
     {
       try
       {

@@ -15,10 +15,10 @@ class AllNoteLoginCheckCallback extends AccountManager.CheckLoginRunnable
   }
 
   @Override
-  public void run(boolean paramBoolean)
+  public void run(boolean isLogin)
   {
     AllNoteActivity localAllNoteActivity = (AllNoteActivity)this.owner.activityRef.get();
     if (localAllNoteActivity != null)
-      localAllNoteActivity.accountLoginState(paramBoolean);
+      localAllNoteActivity.accountLoginState(isLogin);
   }
 }

@@ -20,9 +20,9 @@ class AllNoteRefreshLoginCheck extends AccountManager.CheckLoginRunnable
   }
 
   @Override
-  public void run(boolean paramBoolean)
+  public void run(boolean isLogin)
   {
-    if (paramBoolean)
+    if (isLogin)
     {
       if (this.message.getTarget() == this.activity.mHandler)
       {
