@@ -14,7 +14,7 @@ class SpeechManagerHandler extends StaticHandler<SpeechManager> {
 
     @Override // com.coloros.speechassist.widget.StaticHandler
     protected void handleSpeechMessage(Message message, SpeechManager speechManager) {
-        boolean z = false;
+        boolean isNeedStart = false;
         switch (message.what) {
             case 1:
                 SpeechLog.info("SpeechManagement", "CHandler handleMessage, MSG_BIND_SERVICE, t.mHasBindService = "
@@ -28,12 +28,12 @@ class SpeechManagerHandler extends StaticHandler<SpeechManager> {
                         // A positive arg1 means the service is started as well as bound, so it can
                         // outlive the binding.
                         if (message.arg1 > 0) {
-                            z = true;
+                            isNeedStart = true;
                         }
                         SpeechLog.debug("SpeechManagement", "CHandler explicitService.getPackage() = " + explicitService
                                 .getPackage() + ", explicitService.getAction() = "
-                                + explicitService.getAction() + ", isNeedStart = " + z);
-                        if (z) {
+                                + explicitService.getAction() + ", isNeedStart = " + isNeedStart);
+                        if (isNeedStart) {
                             speechManager.context.startService(explicitService);
                         }
                         // Flag 1 is Context.BIND_AUTO_CREATE; the result records whether binding

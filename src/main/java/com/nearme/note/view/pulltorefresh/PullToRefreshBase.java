@@ -148,7 +148,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                 this.mDragedOver = true;
                 return this.mIsHandledTouchEvent;
             default:
-                boolean z;
+                boolean handled;
                 if (isRefreshRunning()) {
                     return false;
                 }
@@ -177,22 +177,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                             // Claims a downward pull if the wrapper is already displaced, or if
                             // the finger moved down by more than 1e-4 px.
                             if (Math.abs(getScrollYValue()) > 0 || 1.0E-4f < deltaY) {
-                                z = true;
+                                handled = true;
                             } else {
-                                z = false;
+                                handled = false;
                             }
-                            this.mIsHandledTouchEvent = z;
+                            this.mIsHandledTouchEvent = handled;
                             if (this.mIsHandledTouchEvent && this.mRefreshableView != null && getScrollX() != 0) {
                                 this.mRefreshableView.onTouchEvent(ev);
                                 break;
                             }
                         } else if (isPullLoadEnabled() && isReadyForPullUp()) {
                             if (Math.abs(getScrollYValue()) > 0 || -1.0E-4f > deltaY) {
-                                z = true;
+                                handled = true;
                             } else {
-                                z = false;
+                                handled = false;
                             }
-                            this.mIsHandledTouchEvent = z;
+                            this.mIsHandledTouchEvent = handled;
                             break;
                         }
                         break;
@@ -202,7 +202,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     }
 
     public final boolean onTouchEvent(MotionEvent ev) {
-        boolean z = false;
+        boolean handled = false;
         switch (ev.getAction()) {
             case 0:
                 this.mLastMotionY = ev.getY();
@@ -218,7 +218,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                         // REFRESHING and holds the header open rather than collapsing it.
                         if (this.mPullRefreshEnabled && this.mPullDownState == State.RELEASE_TO_REFRESH) {
                             startRefreshing();
-                            z = true;
+                            handled = true;
                         }
                         resetHeaderLayout();
                     }
@@ -239,7 +239,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                     float deltaY = ev.getY() - this.mLastMotionY;
                     if (isPullRefreshEnabled() && isReadyForPullDown()) {
                         startOverScroll(deltaY);
-                        z = true;
+                        handled = true;
                         break;
                     }
                     this.mIsHandledTouchEvent = false;
@@ -249,7 +249,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
             default:
                 break;
         }
-        return z;
+        return handled;
     }
 
     public void setPullRefreshEnabled(boolean pullRefreshEnabled) {
@@ -564,11 +564,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         if (this.mScrollAnimator != null) {
             this.mScrollAnimator.abortAnimation();
         }
-        boolean z = getScrollYValue() != scrollTo;
-        if (z) {
+        boolean needScroll = getScrollYValue() != scrollTo;
+        if (needScroll) {
             this.mScrollAnimator = new Scroller(getContext());
         }
-        if (z) {
+        if (needScroll) {
             this.mScrollAnimator.startScroll(0, getScrollYValue(), 0, scrollTo - getScrollYValue(), (int) duration);
             postInvalidate();
         }
