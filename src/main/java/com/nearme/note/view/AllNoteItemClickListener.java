@@ -16,13 +16,13 @@ class AllNoteItemClickListener
 {
   final AllNoteActivity activity;
 
-  AllNoteItemClickListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteItemClickListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Taps are ignored while a row is slid open, and also when the multi-click filter rejects the
     // tap as a repeat.
@@ -36,18 +36,18 @@ class AllNoteItemClickListener
         if (this.activity.mSelectionManager.inSelectionMode())
         {
           Log.d("NoteListActivity", "onItemClick is selectMode");
-          this.activity.mCurrentAdapter.onItemClick(paramInt, paramView);
+          this.activity.mCurrentAdapter.onItemClick(position, view);
         }
         else
         {
-          String str = this.activity.mCurrentAdapter.getClickItemGuid(paramView);
-          long l = this.activity.mCurrentAdapter.getClickItemUpdate(paramView);
+          String guid = this.activity.mCurrentAdapter.getClickItemGuid(view);
+          long updated = this.activity.mCurrentAdapter.getClickItemUpdate(view);
           // The update value is passed on together with the guid.
-          this.activity.openNote(str, l);
+          this.activity.openNote(guid, updated);
         }
       }
       else
-        Toast.makeText(this.activity, 2131296381, 0).show();
+        Toast.makeText(this.activity, 2131296381, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -16,45 +16,45 @@ class AllNoteItemLongClickListener
 {
   final AllNoteActivity activity;
 
-  AllNoteItemLongClickListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteItemLongClickListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    CharSequence localCharSequence = null;
+    CharSequence title = null;
     // Ignored while the row is slid open or selection mode is already on, and then returns false.
-    if ((!this.activity.mCurrentAdapter.isSlideState(paramView)) && (!this.activity.mSelectionManager.inSelectionMode()))
+    if ((!this.activity.mCurrentAdapter.isSlideState(view)) && (!this.activity.mSelectionManager.inSelectionMode()))
     {
       if ((SyncNoteServive.isSyncronizing()) || (AutoSyncNoteService.isSyncronizing()))
       {
-        Toast.makeText(this.activity, 2131296381, 0).show();
+        Toast.makeText(this.activity, 2131296381, Toast.LENGTH_SHORT).show();
         // Returning false leaves the event unconsumed.
         return false;
       }
       // Any earlier selection and note info are cleared first, so only this note ends up selected.
       this.activity.mSelectionManager.setNoteInfo(null);
       this.activity.mSelectionManager.deSelectAll();
-      String str = this.activity.mCurrentAdapter.getClickItemGuid(paramView);
-      TextViewSnippet localTextViewSnippet = this.activity.mCurrentAdapter.getClickItemTitle(paramView);
-      if (localTextViewSnippet != null)
-        localCharSequence = localTextViewSnippet.getText();
-      NoteInfo localNoteInfo = new NoteInfo();
-      localNoteInfo.setGuid(str);
+      String guid = this.activity.mCurrentAdapter.getClickItemGuid(view);
+      TextViewSnippet titleView = this.activity.mCurrentAdapter.getClickItemTitle(view);
+      if (titleView != null)
+        title = titleView.getText();
+      NoteInfo noteInfo = new NoteInfo();
+      noteInfo.setGuid(guid);
       // A missing title becomes an empty string, so the menu never gets a null title.
-      if (localCharSequence != null)
-        localNoteInfo.setTitleText(localCharSequence.toString());
+      if (title != null)
+        noteInfo.setTitleText(title.toString());
       else
-        localNoteInfo.setTitleText("");
-      localNoteInfo.setTopped(this.activity.mCurrentAdapter.getClickItemTopped(paramView));
-      this.activity.mSelectionManager.select(str);
-      this.activity.mSelectionManager.setNoteInfo(localNoteInfo);
-      // This check is always true because localNoteInfo was just created.
-      if (localNoteInfo != null)
+        noteInfo.setTitleText("");
+      noteInfo.setTopped(this.activity.mCurrentAdapter.getClickItemTopped(view));
+      this.activity.mSelectionManager.select(guid);
+      this.activity.mSelectionManager.setNoteInfo(noteInfo);
+      // This check is always true because noteInfo was just created.
+      if (noteInfo != null)
       {
-        this.activity.showLongPressOptionMenu(localNoteInfo);
+        this.activity.showLongPressOptionMenu(noteInfo);
         return true;
       }
     }

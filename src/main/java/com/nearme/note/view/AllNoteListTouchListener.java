@@ -11,17 +11,17 @@ class AllNoteListTouchListener
 {
   final AllNoteActivity activity;
 
-  AllNoteListTouchListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteListTouchListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     this.activity.mListAdapter.resetLastSlideView(null, true);
     // On ACTION_DOWN the touch state is reset to -1.
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       this.activity.mListAdapter.setTouchState(-1);
     return false;
   }
