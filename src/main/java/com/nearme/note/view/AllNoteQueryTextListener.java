@@ -2,6 +2,7 @@ package com.nearme.note.view;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import android.widget.SearchView;
 
 /**
@@ -13,16 +14,16 @@ class AllNoteQueryTextListener
 {
   final AllNoteActivity activity;
 
-  AllNoteQueryTextListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteQueryTextListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public boolean onQueryTextChange(String paramString)
+  public boolean onQueryTextChange(String newText)
   {
     // Empty text brings back the sync guide, shown only when auto sync is off.
-    if (paramString.isEmpty())
+    if (newText.isEmpty())
     {
       this.activity.mPullList.showSyncGuidView(!this.activity.isAutoSyncState());
       this.activity.mSearchAnim.showForeground();
@@ -30,17 +31,17 @@ class AllNoteQueryTextListener
     else
     {
       // 8 is View.GONE.
-      this.activity.mForeground.setVisibility(8);
+      this.activity.mForeground.setVisibility(View.GONE);
     }
-    this.activity.startSearch(paramString);
+    this.activity.startSearch(newText);
     return false;
   }
 
   @Override
-  public boolean onQueryTextSubmit(String paramString)
+  public boolean onQueryTextSubmit(String query)
   {
     // Lets the focus listener tell a submit from a plain loss of focus.
-    this.activity.mIsQueryTxtSubmit = !TextUtils.isEmpty(paramString);
+    this.activity.mIsQueryTxtSubmit = !TextUtils.isEmpty(query);
     return false;
   }
 }

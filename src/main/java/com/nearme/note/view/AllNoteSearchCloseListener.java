@@ -1,5 +1,7 @@
 package com.nearme.note.view;
 
+import android.view.View;
+
 import com.calvofen.support.widget.AnimationStateListener;
 
 /**
@@ -11,9 +13,9 @@ class AllNoteSearchCloseListener
 {
   final AllNoteActivity activity;
 
-  AllNoteSearchCloseListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteSearchCloseListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
@@ -24,7 +26,7 @@ class AllNoteSearchCloseListener
     this.activity.mPullList.setPullRefreshEnabled(true);
     // With no notes the search bar is hidden (8 is View.GONE) instead of showing the sync guide.
     if (this.activity.getAllNoteCount() == 0)
-      this.activity.mSearchAnim.setVisibility(8);
+      this.activity.mSearchAnim.setVisibility(View.GONE);
     else
       this.activity.showSyncGuideView(this.activity.isAutoSyncState(), false);
     // The options menu is rebuilt to match the restored state.

@@ -14,30 +14,30 @@ class AllNoteSearchFocusListener
 {
   final AllNoteActivity activity;
 
-  AllNoteSearchFocusListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteSearchFocusListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // Only a ColorSearchView losing focus with no pending submit collapses the search and turns
     // pull refresh back on.
-    if ((!this.activity.mIsQueryTxtSubmit) && (!paramBoolean) && ((paramView instanceof ColorSearchView)))
+    if ((!this.activity.mIsQueryTxtSubmit) && (!hasFocus) && ((view instanceof ColorSearchView)))
     {
       this.activity.mSearchAnim.collapse();
       this.activity.mPullList.setPullRefreshEnabled(true);
       this.activity.mIsQueryTxtSubmit = false;
       return;
     }
-    if ((this.activity.mIsQueryTxtSubmit) && ((paramView instanceof ColorSearchView)))
+    if ((this.activity.mIsQueryTxtSubmit) && ((view instanceof ColorSearchView)))
     {
-      AutoCompleteTextView localAutoCompleteTextView = ((ColorSearchView)paramView).getSearchAutoComplete();
-      if (localAutoCompleteTextView != null)
+      AutoCompleteTextView searchAutoComplete = ((ColorSearchView)view).getSearchAutoComplete();
+      if (searchAutoComplete != null)
       {
-        localAutoCompleteTextView.setFocusable(true);
-        localAutoCompleteTextView.setFocusableInTouchMode(true);
+        searchAutoComplete.setFocusable(true);
+        searchAutoComplete.setFocusableInTouchMode(true);
       }
     }
     // The submit flag is cleared on every focus change, so it lasts for one change only.
