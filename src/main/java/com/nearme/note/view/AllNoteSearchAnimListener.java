@@ -10,9 +10,9 @@ class AllNoteSearchAnimListener
 {
   final AllNoteActivity activity;
 
-  AllNoteSearchAnimListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteSearchAnimListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override

@@ -10,9 +10,9 @@ class AllNoteSearchAnimScrollListener
 {
   final AllNoteActivity activity;
 
-  AllNoteSearchAnimScrollListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteSearchAnimScrollListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override

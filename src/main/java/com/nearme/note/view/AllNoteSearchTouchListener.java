@@ -11,16 +11,16 @@ class AllNoteSearchTouchListener
 {
   final AllNoteActivity activity;
 
-  AllNoteSearchTouchListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteSearchTouchListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // Action 0 is ACTION_DOWN, so this runs once per gesture.
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       this.activity.mSearchAnim.collapse();
     return true;
   }

@@ -10,9 +10,9 @@ class AllNoteSlideListener
 {
   final AllNoteActivity activity;
 
-  AllNoteSlideListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteSlideListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
