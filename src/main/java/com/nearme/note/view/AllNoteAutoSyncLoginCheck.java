@@ -15,9 +15,9 @@ class AllNoteAutoSyncLoginCheck extends AccountManager.CheckLoginRunnable
 {
   final AllNoteActivity activity;
 
-  AllNoteAutoSyncLoginCheck(AllNoteActivity paramAllNoteActivity)
+  AllNoteAutoSyncLoginCheck(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
@@ -27,16 +27,16 @@ class AllNoteAutoSyncLoginCheck extends AccountManager.CheckLoginRunnable
     {
       try
       {
-        ContentValues localContentValues = new ContentValues();
+        ContentValues values = new ContentValues();
         // Sets type 1 and state 5 on the row whose action matches this service name.
-        localContentValues.put("type", Integer.valueOf(1));
-        localContentValues.put("state", Integer.valueOf(5));
-        this.activity.getContentResolver().update(DBHelper.CONTENT_URI, localContentValues, "action = ?", new String[] { "com.nearme.note.OCLOUDSERVICE" });
+        values.put("type", Integer.valueOf(1));
+        values.put("state", Integer.valueOf(5));
+        this.activity.getContentResolver().update(DBHelper.CONTENT_URI, values, "action = ?", new String[] { "com.nearme.note.OCLOUDSERVICE" });
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // If the update fails, the sync request below is still made.
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       Log.d("NoteListActivity", "autoSyncronize execute");
       SyncNoteServive.requestSyncronize(this.activity, true);

@@ -9,16 +9,16 @@ class AllNoteLoginCheckCallback extends AccountManager.CheckLoginRunnable
 {
   final AllNoteLoginCheckThread owner;
 
-  AllNoteLoginCheckCallback(AllNoteLoginCheckThread paramAllNoteLoginCheckThread)
+  AllNoteLoginCheckCallback(AllNoteLoginCheckThread checkThread)
   {
-    this.owner = paramAllNoteLoginCheckThread;
+    this.owner = checkThread;
   }
 
   @Override
   public void run(boolean isLogin)
   {
-    AllNoteActivity localAllNoteActivity = (AllNoteActivity)this.owner.activityRef.get();
-    if (localAllNoteActivity != null)
-      localAllNoteActivity.accountLoginState(isLogin);
+    AllNoteActivity activity = this.owner.activityRef.get();
+    if (activity != null)
+      activity.accountLoginState(isLogin);
   }
 }

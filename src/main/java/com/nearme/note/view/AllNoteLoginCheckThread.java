@@ -12,9 +12,9 @@ class AllNoteLoginCheckThread extends Thread
 {
   WeakReference<AllNoteActivity> activityRef;
 
-  public AllNoteLoginCheckThread(AllNoteActivity paramAllNoteActivity)
+  public AllNoteLoginCheckThread(AllNoteActivity activity)
   {
-    this.activityRef = new WeakReference<>(paramAllNoteActivity);
+    this.activityRef = new WeakReference<>(activity);
   }
 
   @Override

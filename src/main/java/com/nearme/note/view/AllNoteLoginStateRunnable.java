@@ -15,10 +15,10 @@ class AllNoteLoginStateRunnable
   final AllNoteActivity activity;
   final boolean loggedIn;
 
-  AllNoteLoginStateRunnable(AllNoteActivity paramAllNoteActivity, boolean paramBoolean)
+  AllNoteLoginStateRunnable(AllNoteActivity allNoteActivity, boolean isLogin)
   {
-    this.activity = paramAllNoteActivity;
-    this.loggedIn = paramBoolean;
+    this.activity = allNoteActivity;
+    this.loggedIn = isLogin;
   }
 
   @Override
@@ -45,7 +45,7 @@ class AllNoteLoginStateRunnable
       }
       else
       {
-        Toast.makeText(this.activity, 2131296379, 0).show();
+        Toast.makeText(this.activity, 2131296379, Toast.LENGTH_SHORT).show();
       }
     }
     else

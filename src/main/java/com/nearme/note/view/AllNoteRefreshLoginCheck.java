@@ -13,10 +13,10 @@ class AllNoteRefreshLoginCheck extends AccountManager.CheckLoginRunnable
   final AllNoteActivity activity;
   final Message message;
 
-  AllNoteRefreshLoginCheck(AllNoteActivity paramAllNoteActivity, Message paramMessage)
+  AllNoteRefreshLoginCheck(AllNoteActivity allNoteActivity, Message msg)
   {
-    this.activity = paramAllNoteActivity;
-    this.message = paramMessage;
+    this.activity = allNoteActivity;
+    this.message = msg;
   }
 
   @Override
