@@ -10,27 +10,26 @@ class AllNoteCloudSyncStateCallback
 {
   final AllNoteActivity activity;
 
-  AllNoteCloudSyncStateCallback(AllNoteActivity paramAllNoteActivity)
+  AllNoteCloudSyncStateCallback(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public void refreshModuleState(boolean paramBoolean)
+  public void refreshModuleState(boolean isSupported)
   {
   }
 
   @Override
-  public void refreshViewState(boolean paramBoolean)
+  public void refreshViewState(boolean isSyncOn)
   {
-    if (this.activity.isAutoSyncState() != paramBoolean)
+    if (this.activity.isAutoSyncState() != isSyncOn)
     {
       // The new state is saved in the guide view's tag.
-      this.activity.mPullList.getSyncGuidView().setTag(Boolean.valueOf(paramBoolean));
-      AllNoteActivity localAllNoteActivity = this.activity;
+      this.activity.mPullList.getSyncGuidView().setTag(Boolean.valueOf(isSyncOn));
       // True when the list has no notes.
-      boolean bool = this.activity.getAllNoteCount() < 1;
-      localAllNoteActivity.showSyncGuideView(paramBoolean, bool);
+      boolean isListEmpty = this.activity.getAllNoteCount() < 1;
+      this.activity.showSyncGuideView(isSyncOn, isListEmpty);
     }
   }
 }

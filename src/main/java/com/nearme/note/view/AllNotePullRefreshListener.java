@@ -12,20 +12,20 @@ class AllNotePullRefreshListener
 {
   final AllNoteActivity activity;
 
-  AllNotePullRefreshListener(AllNoteActivity paramAllNoteActivity)
+  AllNotePullRefreshListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<PinnedHeaderListView> paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase<PinnedHeaderListView> refreshView)
   {
     this.activity.onClickSyncronizeBtn();
     StatisticsUtils.setEventSubmitSyncNote(this.activity);
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<PinnedHeaderListView> paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase<PinnedHeaderListView> refreshView)
   {
   }
 }

@@ -13,15 +13,15 @@ class AllNoteSyncClickListener
 {
   final AllNoteActivity activity;
 
-  AllNoteSyncClickListener(AllNoteActivity paramAllNoteActivity)
+  AllNoteSyncClickListener(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    StatisticsUtils.setEventSyncSwitch(this.activity, 5);
+    StatisticsUtils.setEventSyncSwitch(this.activity, StatisticsUtils.TYPE_NOTE_AUTO_SYNC_ENTER_CLICK);
     NoteSyncProcess.startCloudSettingActivity(this.activity);
   }
 }

@@ -18,35 +18,35 @@ class AllNoteSyncStateCallback
 {
   final AllNoteActivity activity;
 
-  AllNoteSyncStateCallback(AllNoteActivity paramAllNoteActivity)
+  AllNoteSyncStateCallback(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
-  public void syncDataChange(int paramInt, NoteInfo paramNoteInfo)
-  {
-  }
-
-  @Override
-  public void syncDataChange(int paramInt, ArrayList<String> paramArrayList)
+  public void syncDataChange(int operation, NoteInfo noteInfo)
   {
   }
 
   @Override
-  public void syncEnd(int paramInt)
+  public void syncDataChange(int operation, ArrayList<String> list)
   {
-    Log.d("NoteListActivity", "startSyncronize syncEnd state = " + paramInt);
+  }
+
+  @Override
+  public void syncEnd(int state)
+  {
+    Log.d("NoteListActivity", "startSyncronize syncEnd state = " + state);
     // The handler is created here if it is missing, so the end of a sync is never lost.
     if (this.activity.mHandler == null)
       this.activity.mHandler = new StaticHandler(this.activity);
-    Message localMessage = this.activity.mHandler.obtainMessage(1, paramInt, 0);
-    if (localMessage != null)
-      localMessage.sendToTarget();
+    Message message = this.activity.mHandler.obtainMessage(1, state, 0);
+    if (message != null)
+      message.sendToTarget();
   }
 
   @Override
-  public void syncProgressChange(int paramInt)
+  public void syncProgressChange(int progress)
   {
   }
 

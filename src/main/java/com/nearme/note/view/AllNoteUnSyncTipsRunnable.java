@@ -9,10 +9,10 @@ class AllNoteUnSyncTipsRunnable
   final AllNoteActivity activity;
   final int unSyncCount;
 
-  AllNoteUnSyncTipsRunnable(AllNoteActivity paramAllNoteActivity, int paramInt)
+  AllNoteUnSyncTipsRunnable(AllNoteActivity allNoteActivity, int count)
   {
-    this.activity = paramAllNoteActivity;
-    this.unSyncCount = paramInt;
+    this.activity = allNoteActivity;
+    this.unSyncCount = count;
   }
 
   @Override
