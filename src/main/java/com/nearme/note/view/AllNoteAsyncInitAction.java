@@ -8,9 +8,9 @@ class AllNoteAsyncInitAction
 {
   final AllNoteActivity activity;
 
-  AllNoteAsyncInitAction(AllNoteActivity paramAllNoteActivity)
+  AllNoteAsyncInitAction(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override

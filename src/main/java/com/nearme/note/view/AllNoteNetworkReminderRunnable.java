@@ -1,5 +1,7 @@
 package com.nearme.note.view;
 
+import com.nearme.note.DialogFactory;
+
 /**
  * Shows dialog 2 only when a dialog factory exists and the network reminder setting is on.
  */
@@ -8,15 +10,15 @@ class AllNoteNetworkReminderRunnable
 {
   final AllNoteActivity activity;
 
-  AllNoteNetworkReminderRunnable(AllNoteActivity paramAllNoteActivity)
+  AllNoteNetworkReminderRunnable(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
   public void run()
   {
     if ((this.activity.mDialogFactory != null) && (Setting.getInstance().getNetworkReminderFlag()))
-      this.activity.mDialogFactory.showDialog(2, null);
+      this.activity.mDialogFactory.showDialog(DialogFactory.TYPE_DIALOG_SECURITY_CONFIRM, null);
   }
 }

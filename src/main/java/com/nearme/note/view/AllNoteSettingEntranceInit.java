@@ -10,9 +10,9 @@ class AllNoteSettingEntranceInit
 {
   final AllNoteActivity activity;
 
-  AllNoteSettingEntranceInit(AllNoteActivity paramAllNoteActivity)
+  AllNoteSettingEntranceInit(AllNoteActivity allNoteActivity)
   {
-    this.activity = paramAllNoteActivity;
+    this.activity = allNoteActivity;
   }
 
   @Override
