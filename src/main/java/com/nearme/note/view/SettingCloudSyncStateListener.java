@@ -11,25 +11,25 @@ class SettingCloudSyncStateListener
 {
   final SettingActivity settingActivity;
 
-  SettingCloudSyncStateListener(SettingActivity paramSettingActivity)
+  SettingCloudSyncStateListener(SettingActivity activity)
   {
-    this.settingActivity = paramSettingActivity;
+    this.settingActivity = activity;
   }
 
   @Override
-  public void refreshModuleState(boolean paramBoolean)
+  public void refreshModuleState(boolean isSupported)
   {
     // When the module is not available, the sync switch view is removed.
-    if (!paramBoolean)
+    if (!isSupported)
       this.settingActivity.removeSyncSwitchView();
   }
 
   @Override
-  public void refreshViewState(boolean paramBoolean)
+  public void refreshViewState(boolean isSyncOn)
   {
-    Log.d("Settings", "CloudSyncStateListaner state = " + paramBoolean);
+    Log.d("Settings", "CloudSyncStateListaner state = " + isSyncOn);
     // The switch may be absent, for example once it has been removed.
     if (this.settingActivity.mAutoSyncSwitch != null)
-      this.settingActivity.mAutoSyncSwitch.setChecked(paramBoolean);
+      this.settingActivity.mAutoSyncSwitch.setChecked(isSyncOn);
   }
 }

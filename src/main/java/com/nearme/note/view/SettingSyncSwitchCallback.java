@@ -14,24 +14,24 @@ class SettingSyncSwitchCallback
   final SettingActivity settingActivity;
   final boolean syncEnabled;
 
-  SettingSyncSwitchCallback(SettingActivity paramSettingActivity, boolean paramBoolean)
+  SettingSyncSwitchCallback(SettingActivity activity, boolean isSelected)
   {
-    this.settingActivity = paramSettingActivity;
-    this.syncEnabled = paramBoolean;
+    this.settingActivity = activity;
+    this.syncEnabled = isSelected;
   }
 
   @Override
-  public void onResult(int paramInt)
+  public void onResult(int result)
   {
     Log.d("Settings", "setNoteSyncSwitchState isSelected = " + this.syncEnabled);
     // Only result 1 applies the change; any other result puts the switch back to the opposite of
     // syncEnabled.
-    if (1 == paramInt)
+    if (UserLoginAuthority.AuthorityResultCallback.USER_LOGIN_AUTHORITY_RESULT_SUCCESS == result)
     {
       this.settingActivity.mAutoSyncSwitch.setChecked(this.syncEnabled);
       this.settingActivity.mNoteSyncProcess.switchSyncState(this.syncEnabled);
       // Statistics event 7 is recorded for switching on and 6 for switching off.
-      StatisticsUtils.setEventSyncSwitch(this.settingActivity, this.syncEnabled ? 7 : 6);
+      StatisticsUtils.setEventSyncSwitch(this.settingActivity, this.syncEnabled ? StatisticsUtils.TYPE_NOTE_AUTO_SYNC_OPEN : StatisticsUtils.TYPE_NOTE_AUTO_SYNC_CLOSE);
     }
     else
     {

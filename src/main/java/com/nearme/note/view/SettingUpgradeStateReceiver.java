@@ -11,18 +11,18 @@ class SettingUpgradeStateReceiver extends BroadcastReceiver
 {
   final SettingActivity settingActivity;
 
-  SettingUpgradeStateReceiver(SettingActivity paramSettingActivity)
+  SettingUpgradeStateReceiver(SettingActivity activity)
   {
-    this.settingActivity = paramSettingActivity;
+    this.settingActivity = activity;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    if ((paramContext == null) || (paramIntent == null))
+    if ((context == null) || (intent == null))
       return;
     // A missing extra reads as 0 and takes the default branch.
-    switch (paramIntent.getIntExtra("extra.upgrade.state", 0))
+    switch (intent.getIntExtra("extra.upgrade.state", 0))
     {
     case 1000:
       this.settingActivity.refreshVersionView(2131296431);

@@ -12,10 +12,10 @@ class SettingVersionTextRunnable
   final SettingActivity settingActivity;
   final int textResId;
 
-  SettingVersionTextRunnable(SettingActivity paramSettingActivity, int paramInt)
+  SettingVersionTextRunnable(SettingActivity activity, int resId)
   {
-    this.settingActivity = paramSettingActivity;
-    this.textResId = paramInt;
+    this.settingActivity = activity;
+    this.textResId = resId;
   }
 
   @Override
@@ -24,10 +24,10 @@ class SettingVersionTextRunnable
     this.settingActivity.mAppVersion.hideLoadingView();
     // A textResId of zero or below, such as the -1 sent for an unknown upgrade state, falls back
     // to a default string.
-    int i = this.textResId > 0 ? this.textResId : 2131296425;
-    SpannableString localSpannableString = new SpannableString(this.settingActivity.getString(i));
+    int resId = this.textResId > 0 ? this.textResId : 2131296425;
+    SpannableString reminderText = new SpannableString(this.settingActivity.getString(resId));
     // Flag 33 is SPAN_INCLUSIVE_INCLUSIVE, so the colour covers the whole text.
-    localSpannableString.setSpan(new ForegroundColorSpan(this.settingActivity.getResources().getColor(2131624193)), 0, localSpannableString.length(), 33);
-    this.settingActivity.mAppVersion.setReminderText(localSpannableString);
+    reminderText.setSpan(new ForegroundColorSpan(this.settingActivity.getResources().getColor(2131624193)), 0, reminderText.length(), 33);
+    this.settingActivity.mAppVersion.setReminderText(reminderText);
   }
 }
