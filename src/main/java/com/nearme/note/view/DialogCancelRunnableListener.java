@@ -10,13 +10,13 @@ final class DialogCancelRunnableListener
 {
   final Runnable callback;
 
-  DialogCancelRunnableListener(Runnable paramRunnable)
+  DialogCancelRunnableListener(Runnable runnable)
   {
-    this.callback = paramRunnable;
+    this.callback = runnable;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     if (this.callback != null)
       this.callback.run();

@@ -13,16 +13,16 @@ final class DialogClickClearListener
   final Runnable callback;
   final Context context;
 
-  DialogClickClearListener(Runnable paramRunnable, Context paramContext)
+  DialogClickClearListener(Runnable runnable, Context ctx)
   {
-    this.callback = paramRunnable;
-    this.context = paramContext;
+    this.callback = runnable;
+    this.context = ctx;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     if (this.callback != null)
       this.callback.run();
     UiHelper.clearResouce(this.context);

@@ -10,16 +10,16 @@ final class DialogClickRunnableListener
 {
   final Runnable callback;
 
-  DialogClickRunnableListener(Runnable paramRunnable)
+  DialogClickRunnableListener(Runnable runnable)
   {
-    this.callback = paramRunnable;
+    this.callback = runnable;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (this.callback != null)
       this.callback.run();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
