@@ -2,6 +2,7 @@ package com.nearme.note;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class DialogFactory {
     }
 
     private Dialog initLongPressOptionDialog(Bundle bundle) {
-        Dialog localDialog = null;
+        Dialog dialog = null;
         if (bundle != null && mActivity != null) {
 
            String msgTitle = bundle.getString(LONG_PRESS_OPTION_MSG_TITLE);
@@ -120,9 +121,9 @@ public class DialogFactory {
             String topOption =topState?  mActivity.getString(R.string.cancel_top_note) : mActivity.getString(R.string.set_top_note);
            String delectOption = mActivity.getString(R.string.delete_short);
 
-           localDialog= getLongPressChoiceDialog(msgTitle, delectOption, topOption);
+           dialog= getLongPressChoiceDialog(msgTitle, delectOption, topOption);
         }
-        return localDialog;
+        return dialog;
     }
 
     private int getScreenWidth() {
@@ -281,7 +282,7 @@ public class DialogFactory {
             // The first option is shown in red
             if(i == 0){
                 SpannableString msp = new SpannableString(items[i]);
-                msp.setSpan(new ForegroundColorSpan(0xffff0000), 0, msp.length(), 0);
+                msp.setSpan(new ForegroundColorSpan(Color.RED), 0, msp.length(), 0);
                 items_temperature[i] = msp;
             }else {
                 items_temperature[i] = item;
