@@ -14,67 +14,67 @@ class ThumbnailLoadTask extends AsyncTask<LoadInfo, LoadInfo, Void>
 {
   final ThumbnailFactory factory;
 
-  ThumbnailLoadTask(ThumbnailFactory paramThumbnailFactory)
+  ThumbnailLoadTask(ThumbnailFactory thumbnailFactory)
   {
-    this.factory = paramThumbnailFactory;
+    this.factory = thumbnailFactory;
   }
 
   /**
    * The bitmap is cached even if it is null, so notifyImageLoaded passes a null bitmap to the
    * listener in that case.
    */
-  private void createThumbnail(LoadInfo paramLoadInfo)
+  private void createThumbnail(LoadInfo loadInfo)
   {
-    Bitmap localBitmap = this.factory.createThumbBmp(paramLoadInfo.mThumbType, paramLoadInfo.mThumbFilePath);
-    this.factory.addToHash(new ThumbnailFactory.CacheInfo(localBitmap, paramLoadInfo.mAttrGuid));
-    publishProgress(new LoadInfo[] { paramLoadInfo });
+    Bitmap bitmap = this.factory.createThumbBmp(loadInfo.mThumbType, loadInfo.mThumbFilePath);
+    this.factory.addToHash(new ThumbnailFactory.CacheInfo(bitmap, loadInfo.mAttrGuid));
+    publishProgress(new LoadInfo[] { loadInfo });
   }
 
   @Override
-  protected Void doInBackground(LoadInfo[] paramArrayOfLoadInfo)
+  protected Void doInBackground(LoadInfo[] loadInfos)
   {
-    return loadThumbnails(paramArrayOfLoadInfo);
+    return loadThumbnails(loadInfos);
   }
 
   /**
    * Looks the bitmap up in the cache by guid instead of using the one just built; nothing happens
    * without a listener or a cache entry.
    */
-  protected void notifyImageLoaded(LoadInfo[] paramArrayOfLoadInfo)
+  protected void notifyImageLoaded(LoadInfo[] loadInfos)
   {
-    LoadInfo localLoadInfo = paramArrayOfLoadInfo[0];
-    ThumbnailFactory.CacheInfo localCacheInfo = this.factory.getCacheInfo(localLoadInfo.mAttrGuid);
-    if ((localLoadInfo.mListener != null) && (localCacheInfo != null))
-      localLoadInfo.mListener.refreshImageView(localCacheInfo.bmp);
+    LoadInfo loadInfo = loadInfos[0];
+    ThumbnailFactory.CacheInfo cacheInfo = this.factory.getCacheInfo(loadInfo.mAttrGuid);
+    if ((loadInfo.mListener != null) && (cacheInfo != null))
+      loadInfo.mListener.refreshImageView(cacheInfo.bmp);
   }
 
   @Override
-  protected void onProgressUpdate(LoadInfo[] paramArrayOfLoadInfo)
+  protected void onProgressUpdate(LoadInfo[] loadInfos)
   {
-    notifyImageLoaded(paramArrayOfLoadInfo);
+    notifyImageLoaded(loadInfos);
   }
 
   /**
    * Null arrays and null entries are skipped; the thumbnail path is worked out again for every
    * entry.
    */
-  protected Void loadThumbnails(LoadInfo[] paramArrayOfLoadInfo)
+  protected Void loadThumbnails(LoadInfo[] loadInfos)
   {
-    if (paramArrayOfLoadInfo != null)
+    if (loadInfos != null)
     {
-      Log.d("[CachePool]LoadCacheBitmapTask doInBackground:" + paramArrayOfLoadInfo.length);
-      int i = paramArrayOfLoadInfo.length;
-      for (int j = 0; j < i; j++)
+      Log.d("[CachePool]LoadCacheBitmapTask doInBackground:" + loadInfos.length);
+      int count = loadInfos.length;
+      for (int j = 0; j < count; j++)
       {
-        LoadInfo localLoadInfo = paramArrayOfLoadInfo[j];
-        if (localLoadInfo != null)
+        LoadInfo loadInfo = loadInfos[j];
+        if (loadInfo != null)
         {
-          localLoadInfo.mThumbFilePath = ThumbnailFactory.getImgThumbPath(this.factory.mContext, localLoadInfo.mGuid, localLoadInfo.mAttrGuid, localLoadInfo.mThumbType);
-          if (localLoadInfo.mReTry)
+          loadInfo.mThumbFilePath = ThumbnailFactory.getImgThumbPath(this.factory.mContext, loadInfo.mGuid, loadInfo.mAttrGuid, loadInfo.mThumbType);
+          if (loadInfo.mReTry)
           {
-            Bitmap localBitmap = this.factory.createThumbBmp(localLoadInfo.mThumbType, localLoadInfo.mThumbFilePath);
+            Bitmap bitmap = this.factory.createThumbBmp(loadInfo.mThumbType, loadInfo.mThumbFilePath);
             // A null bitmap or the default frame both count as not ready.
-            if ((localBitmap == null) || (localBitmap.sameAs(this.factory.mDefaultBkFrame)))
+            if ((bitmap == null) || (bitmap.sameAs(this.factory.mDefaultBkFrame)))
             {
               // Thumbnail not ready yet: wait a moment and load it again
               try
@@ -83,22 +83,22 @@ class ThumbnailLoadTask extends AsyncTask<LoadInfo, LoadInfo, Void>
                 // add up, e.g. 3 entries take 6 seconds.
                 Thread.sleep(2000L);
               }
-              catch (InterruptedException localInterruptedException)
+              catch (InterruptedException e)
               {
-                localInterruptedException.printStackTrace();
+                e.printStackTrace();
               }
               // The second attempt is cached whatever it returns, even if it is still not ready.
-              createThumbnail(localLoadInfo);
+              createThumbnail(loadInfo);
             }
             else
             {
-              this.factory.addToHash(new ThumbnailFactory.CacheInfo(localBitmap, localLoadInfo.mAttrGuid));
-              publishProgress(new LoadInfo[] { localLoadInfo });
+              this.factory.addToHash(new ThumbnailFactory.CacheInfo(bitmap, loadInfo.mAttrGuid));
+              publishProgress(new LoadInfo[] { loadInfo });
             }
           }
           else
           {
-            createThumbnail(localLoadInfo);
+            createThumbnail(loadInfo);
           }
         }
       }
