@@ -197,13 +197,13 @@ class NoteEditAdapter extends BaseAdapter
     case -1:
         bindTextHolder(viewHolder, (TextAttribute)attribute);
         break;
-    case 0:
-    case 1:
-    case 3:
-    case 4:
+    case NoteAttribute.TYPE_HANDWRITING:
+    case NoteAttribute.TYPE_TUYA:
+    case NoteAttribute.TYPE_ALBUM:
+    case NoteAttribute.TYPE_PHOTOGRAPH:
         bindPictureHolder(viewHolder, (PictureAttribute)attribute);
         break;
-    case 2:
+    case NoteAttribute.TYPE_TEXT_CONTENT:
     	bindEditText(parent, viewHolder, (TextAttribute)attribute, position);
         break;
     }
@@ -266,7 +266,7 @@ class NoteEditAdapter extends BaseAdapter
 			
 			holder.imageView.setTag(2131689654, attribute);
 
-			if (attribute.getType() == 1) {
+			if (attribute.getType() == NoteAttribute.TYPE_TUYA) {
 				holder.imageView.setBackgroundColor(this.context
 						.getResources().getColor(2131624121));
 			} else {
@@ -297,7 +297,7 @@ class NoteEditAdapter extends BaseAdapter
 				} else {
 					ViewGroup.LayoutParams layoutParams = holder.imageView
 							.getLayoutParams();
-					layoutParams.height = -2;
+					layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 					holder.imageView.setLayoutParams(layoutParams);
 					extraImgSize = null;
 				}
@@ -395,16 +395,16 @@ class NoteEditAdapter extends BaseAdapter
     {
       switch (attribute.getType())
       {
-      case 2:
+      case NoteAttribute.TYPE_TEXT_CONTENT:
           return 0;
 
       case -1:
           return -1;
 
-      case 0:
-      case 1:
-      case 3:
-      case 4:
+      case NoteAttribute.TYPE_HANDWRITING:
+      case NoteAttribute.TYPE_TUYA:
+      case NoteAttribute.TYPE_ALBUM:
+      case NoteAttribute.TYPE_PHOTOGRAPH:
           return 1;
       }
     }
@@ -527,7 +527,7 @@ class NoteEditAdapter extends BaseAdapter
     View itemView = getView(position, null, this.listView);
     ViewGroup.LayoutParams lp = itemView.getLayoutParams();
     if (lp == null) {
-      lp = new ViewGroup.LayoutParams(-1, -2);
+      lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     int heightSpec = 0;
 
@@ -641,9 +641,9 @@ class NoteEditAdapter extends BaseAdapter
     // so it can shrink but not grow.
     if (mcountSaved < 0)
       mcountSaved = textLen;
-    LocalLengthFilter localLengthFilter = new LocalLengthFilter(this);
-    localLengthFilter.setMaxLength(mcountSaved);
-    editText.setFilters(new InputFilter[] { localLengthFilter });
+    LocalLengthFilter lengthFilter = new LocalLengthFilter(this);
+    lengthFilter.setMaxLength(mcountSaved);
+    editText.setFilters(new InputFilter[] { lengthFilter });
   }
 
   void setTextClickListener(OppoNoteEditText.OnTextClickListener textClickListener)
