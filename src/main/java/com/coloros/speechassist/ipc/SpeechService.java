@@ -8,6 +8,6 @@ import android.os.RemoteException;
  */
 public interface SpeechService extends IInterface
 {
-  public SpeechServiceBinder getServiceBinder(SpeechBinderInfo paramSpeechBinderInfo)
+  public SpeechServiceBinder getServiceBinder(SpeechBinderInfo info)
     throws RemoteException;
 }

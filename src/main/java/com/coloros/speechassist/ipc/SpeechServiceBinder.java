@@ -13,16 +13,16 @@ public interface SpeechServiceBinder extends IInterface
   /**
    * Code 5; code 6 is the same with an extra int type.
    */
-  public abstract void addListener(AwaitingWakeListener paramAwaitingWakeListener)
+  public abstract void addListener(AwaitingWakeListener listener)
     throws RemoteException;
   
-  public abstract void addListenerWithType(AwaitingWakeListener paramAwaitingWakeListener, int paramInt)
+  public abstract void addListenerWithType(AwaitingWakeListener listener, int type)
     throws RemoteException;
   
   /**
    * Code 1; the boolean crosses the wire as an int, 1 or 0.
    */
-  public abstract boolean checkSupport(SpeechServiceBinderListener paramSpeechServiceBinderListener)
+  public abstract boolean checkSupport(SpeechServiceBinderListener listener)
     throws RemoteException;
   
   public abstract int getErrorCode()
@@ -49,25 +49,25 @@ public interface SpeechServiceBinder extends IInterface
   public abstract void release()
     throws RemoteException;
   
-  public abstract void removeListener(AwaitingWakeListener paramAwaitingWakeListener)
+  public abstract void removeListener(AwaitingWakeListener listener)
     throws RemoteException;
   
-  public abstract void removeOptions(LocationListener paramLocationListener)
+  public abstract void removeOptions(LocationListener listener)
     throws RemoteException;
   
-  public abstract void setCallback(SpeechSynthesizerListener paramSpeechSynthesizerListener)
+  public abstract void setCallback(SpeechSynthesizerListener listener)
     throws RemoteException;
   
-  public abstract void setEnabled(boolean paramBoolean)
+  public abstract void setEnabled(boolean enabled)
     throws RemoteException;
   
-  public abstract void setMode(int paramInt)
+  public abstract void setMode(int mode)
     throws RemoteException;
   
-  public abstract void setOptions(LocationListener paramLocationListener)
+  public abstract void setOptions(LocationListener listener)
     throws RemoteException;
   
-  public abstract void setRecognizeListener(SpeechRecognizeListener paramSpeechRecognizeListener)
+  public abstract void setRecognizeListener(SpeechRecognizeListener listener)
     throws RemoteException;
   
   public abstract void start()
@@ -76,16 +76,16 @@ public interface SpeechServiceBinder extends IInterface
   /**
    * Code 3; the intent is optional and is written back into the reply after the call.
    */
-  public abstract void startRecognize(Intent paramIntent, SpeechRecognizeListener paramSpeechRecognizeListener)
+  public abstract void startRecognize(Intent intent, SpeechRecognizeListener listener)
     throws RemoteException;
   
-  public abstract void startSession(String paramString, NLPTextListener paramNLPTextListener)
+  public abstract void startSession(String text, NLPTextListener listener)
     throws RemoteException;
   
   /**
    * Code 11; argument order on the wire is string, listener binder, then the optional intent.
    */
-  public abstract void startSessionWithIntent(String paramString, SpeechSynthesizerListener paramSpeechSynthesizerListener, Intent paramIntent)
+  public abstract void startSessionWithIntent(String text, SpeechSynthesizerListener listener, Intent intent)
     throws RemoteException;
   
   public abstract void stop()

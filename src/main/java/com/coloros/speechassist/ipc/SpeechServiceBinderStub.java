@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -14,30 +15,30 @@ import android.os.RemoteException;
 public  abstract  class  SpeechServiceBinderStub  extends Binder
         implements SpeechServiceBinder  {
 
-    public static SpeechServiceBinder asInterface(IBinder paramIBinder) {
-        if (paramIBinder == null) {
+    public static SpeechServiceBinder asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
-        if ((localIInterface != null) && ((localIInterface instanceof SpeechServiceBinder))) {
-            return (SpeechServiceBinder) localIInterface;
+        IInterface iin = binder.queryLocalInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
+        if ((iin != null) && ((iin instanceof SpeechServiceBinder))) {
+            return (SpeechServiceBinder) iin;
         }
-        return new SpeechServiceBinderProxy(paramIBinder);
+        return new SpeechServiceBinderProxy(binder);
 
     }
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Shared zero default, used for the false case of codes 1 and 19.
-        byte bool2 = 0;
+        byte booleanResult = 0;
         // Holds the int result for the getter codes 13 to 18.
-        int paramInt1;
+        int intResult;
         switch (code) {
             case 1:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
                 // Booleans are sent as 1 or 0 ints.
-                bool2 = checkSupport(SpeechServiceBinderListenerStub.asInterface(data.readStrongBinder())) ? (byte) 1 : 0;
+                booleanResult = checkSupport(SpeechServiceBinderListenerStub.asInterface(data.readStrongBinder())) ? (byte) 1 : 0;
                 reply.writeNoException();
-                reply.writeInt(bool2);
+                reply.writeInt(booleanResult);
                 return true;
 
             case 2:
@@ -48,19 +49,19 @@ public  abstract  class  SpeechServiceBinderStub  extends Binder
 
             case 3:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
-                Intent startRecognizeLi = null;
+                Intent recognizeIntent = null;
                 // A zero flag means a null intent and no intent bytes follow.
                 if (data.readInt() != 0) {
-                    startRecognizeLi = Intent.CREATOR.createFromParcel(data);
+                    recognizeIntent = Intent.CREATOR.createFromParcel(data);
                 }
-                SpeechRecognizeListener startRecognizeRe = SpeechRecognizeListenerStub.asInterface(data.readStrongBinder());
-                startRecognize(startRecognizeLi, startRecognizeRe);
+                SpeechRecognizeListener recognizeListener = SpeechRecognizeListenerStub.asInterface(data.readStrongBinder());
+                startRecognize(recognizeIntent, recognizeListener);
                 reply.writeNoException();
                 // Reply carries the intent again after the call, flagged 1 when present and 0 when
                 // null, so the caller must read it in that shape.
-                if (startRecognizeLi != null) {
+                if (recognizeIntent != null) {
                     reply.writeInt(1);
-                    startRecognizeLi.writeToParcel(reply, 1);
+                    recognizeIntent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -115,12 +116,12 @@ public  abstract  class  SpeechServiceBinderStub  extends Binder
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
                 String sessionText = data.readString();
                 SpeechSynthesizerListener sessionListener = SpeechSynthesizerListenerStub.asInterface(data.readStrongBinder());
-                Intent param2Intent = null;
+                Intent sessionIntent = null;
                 // The optional intent comes last, after the listener binder.
                 if (data.readInt() != 0) {
-                    param2Intent = Intent.CREATOR.createFromParcel(data);
+                    sessionIntent = Intent.CREATOR.createFromParcel(data);
                 }
-                startSessionWithIntent(sessionText, sessionListener, param2Intent);
+                startSessionWithIntent(sessionText, sessionListener, sessionIntent);
                 reply.writeNoException();
                 return true;
 
@@ -133,54 +134,54 @@ public  abstract  class  SpeechServiceBinderStub  extends Binder
             case 13:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
 
-                paramInt1 = getState();
+                intResult = getState();
                 reply.writeNoException();
-                reply.writeInt(paramInt1);
+                reply.writeInt(intResult);
                 return true;
 
             case 14:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
-                paramInt1 = getErrorCode();
+                intResult = getErrorCode();
                 reply.writeNoException();
-                reply.writeInt(paramInt1);
+                reply.writeInt(intResult);
                 return true;
 
             case 15:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
-                paramInt1 = getVersion();
+                intResult = getVersion();
                 reply.writeNoException();
-                reply.writeInt(paramInt1);
+                reply.writeInt(intResult);
                 return true;
 
             case 16:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
-                paramInt1 = getSessionId();
+                intResult = getSessionId();
                 reply.writeNoException();
-                reply.writeInt(paramInt1);
+                reply.writeInt(intResult);
                 return true;
 
             case 17:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
-                paramInt1 = getPriority();
+                intResult = getPriority();
                 reply.writeNoException();
-                reply.writeInt(paramInt1);
+                reply.writeInt(intResult);
                 return true;
 
             case 18:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
-                paramInt1 = getMaxDuration();
+                intResult = getMaxDuration();
                 reply.writeNoException();
-                reply.writeInt(paramInt1);
+                reply.writeInt(intResult);
                 return true;
 
             case 19:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
                 // Starts at 0 and becomes 1 only when running.
-                int j = bool2;
+                int running = booleanResult;
                 if (isRunning())
-                    j = 1;
+                    running = 1;
                 reply.writeNoException();
-                reply.writeInt(j);
+                reply.writeInt(running);
                 return true;
 
             case 20:
@@ -215,7 +216,7 @@ public  abstract  class  SpeechServiceBinderStub  extends Binder
                 return true;
 
             // Descriptor query, answered without checking the interface token.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.coloros.speechassist.engine.service.ISpeechServiceBinder");
                 return true;
 

@@ -10,8 +10,8 @@ import android.os.RemoteException;
 class SpeechServiceProxy implements SpeechService {
     private IBinder remote;
 
-    SpeechServiceProxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    SpeechServiceProxy(IBinder binder) {
+        this.remote = binder;
     }
 
     @Override
@@ -20,7 +20,7 @@ class SpeechServiceProxy implements SpeechService {
     }
 
     @Override
-    public SpeechServiceBinder getServiceBinder(SpeechBinderInfo paramSpeechBinderInfo)
+    public SpeechServiceBinder getServiceBinder(SpeechBinderInfo info)
             throws RemoteException {
         // Both parcels come from the pool and are recycled in finally, even when transact or
         // readException throws.
@@ -28,7 +28,7 @@ class SpeechServiceProxy implements SpeechService {
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.coloros.speechassist.engine.service.ISpeechService");
-            _data.writeStrongBinder(paramSpeechBinderInfo != null ? paramSpeechBinderInfo.asBinder() : null);
+            _data.writeStrongBinder(info != null ? info.asBinder() : null);
             remote.transact(1, _data, _reply, 0);
             // Rethrows any exception the remote side wrote before the result binder is read.
             _reply.readException();

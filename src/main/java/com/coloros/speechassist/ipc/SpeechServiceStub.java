@@ -11,15 +11,15 @@ import android.os.RemoteException;
  */
 public abstract class SpeechServiceStub extends Binder
         implements SpeechService {
-    public static SpeechService asInterface(IBinder paramIBinder) {
-        if (paramIBinder == null) {
+    public static SpeechService asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.coloros.speechassist.engine.service.ISpeechService");
-        if ((localIInterface != null) && ((localIInterface instanceof SpeechService))) {
-            return (SpeechService) localIInterface;
+        IInterface iin = binder.queryLocalInterface("com.coloros.speechassist.engine.service.ISpeechService");
+        if ((iin != null) && ((iin instanceof SpeechService))) {
+            return (SpeechService) iin;
         }
-        return new SpeechServiceProxy(paramIBinder);
+        return new SpeechServiceProxy(binder);
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class SpeechServiceStub extends Binder
                 reply.writeStrongBinder(serviceBinder != null ? serviceBinder.asBinder() : null);
                 return true;
             // Descriptor query, answered without checking the interface token.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.coloros.speechassist.engine.service.ISpeechService");
                 return true;
 
