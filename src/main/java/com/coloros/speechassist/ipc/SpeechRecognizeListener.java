@@ -16,14 +16,14 @@ public interface SpeechRecognizeListener extends IInterface
   
   public void onEnd() throws RemoteException;
   
-  public void onError(int paramInt)
+  public void onError(int errorCode)
     throws RemoteException;
   
-  public void onPartialResult(SpeechModule paramSpeechModule)
+  public void onPartialResult(SpeechModule module)
     throws RemoteException;
   
-  public void onProgress(int paramInt)
+  public void onProgress(int progress)
     throws RemoteException;
   
-  public void onResult(SpeechModule paramSpeechModule) throws RemoteException;
+  public void onResult(SpeechModule module) throws RemoteException;
 }

@@ -20,18 +20,18 @@ public abstract class SpeechRecognizeListenerStub extends Binder
         attachInterface(this, "com.coloros.speechassist.engine.service.ISpeechRecognizeListener");
     }
 
-    public static SpeechRecognizeListener asInterface(IBinder paramIBinder) {
-        if (paramIBinder == null) {
+    public static SpeechRecognizeListener asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
         // 这里查询本地是不是有 ISpeechRecognizeListener 没有 创建 一个新的
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.coloros.speechassist.engine.service.ISpeechRecognizeListener");
+        IInterface iin = binder.queryLocalInterface("com.coloros.speechassist.engine.service.ISpeechRecognizeListener");
         // A local hit means caller and callee share a process, so calls skip parceling entirely.
-        if ((localIInterface != null) && ((localIInterface instanceof SpeechRecognizeListener))) {
-            return (SpeechRecognizeListener) localIInterface;
+        if ((iin != null) && ((iin instanceof SpeechRecognizeListener))) {
+            return (SpeechRecognizeListener) iin;
         }
         // Otherwise every call is marshalled across the binder to the remote object.
-        return new SpeechRecognizeListenerProxy(paramIBinder);
+        return new SpeechRecognizeListenerProxy(binder);
     }
 
     @Override
@@ -54,13 +54,13 @@ public abstract class SpeechRecognizeListenerStub extends Binder
                 return true;
             case 2:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechRecognizeListener");
-                SpeechModule _arg0 = null;
+                SpeechModule result = null;
                 // A leading int flags presence; zero means the sender wrote a null module and
                 // nothing else follows.
                 if (data.readInt() != 0) {
-                    _arg0 = SpeechModule.CREATOR.createFromParcel(data);
+                    result = SpeechModule.CREATOR.createFromParcel(data);
                 }
-                onResult(_arg0);
+                onResult(result);
                 reply.writeNoException();
                 return true;
             case 3:
@@ -85,16 +85,16 @@ public abstract class SpeechRecognizeListenerStub extends Binder
                 return true;
             case 7:
                 data.enforceInterface("com.coloros.speechassist.engine.service.ISpeechRecognizeListener");
-                SpeechModule _arg1 = null;
+                SpeechModule partialResult = null;
                 if (data.readInt() != 0) {
-                    _arg1 = SpeechModule.CREATOR.createFromParcel(data);
+                    partialResult = SpeechModule.CREATOR.createFromParcel(data);
                 }
-                onPartialResult(_arg1);
+                onPartialResult(partialResult);
                 reply.writeNoException();
                 return true;
             // This code is the binder interface-descriptor query; it answers with the descriptor
             // and skips the token check.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.coloros.speechassist.engine.service.ISpeechRecognizeListener");
                 return true;
         }
