@@ -57,8 +57,8 @@ public class SpeechUtils {
      * Inclusive: value 5.5, point 5 and range 0.5 give true.
      */
     public static boolean isWithinRange(float value, float point, float range) {
-        float val = value - point;
-        return Math.abs(val) <= range;
+        float difference = value - point;
+        return Math.abs(difference) <= range;
     }
 
     /**
@@ -73,15 +73,15 @@ public class SpeechUtils {
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifiNetwork != null && wifiNetwork.getState()
                     == NetworkInfo.State.CONNECTED) {
-                String localSSID = wifiNetwork.getExtraInfo();
-                String webSSID = Settings.Global.getString(context.getContentResolver(),
+                String currentSsid = wifiNetwork.getExtraInfo();
+                String monitorSsid = Settings.Global.getString(context.getContentResolver(),
                         "oppo.comm.network.monitor.ssid");
                 SpeechLog.debug("Utils", "isNetworkAvailable localSsid="
-                        + localSSID + ", monitorSsid=" + webSSID);
+                        + currentSsid + ", monitorSsid=" + monitorSsid);
                 // The monitor verdict counts only when it names the current SSID; an empty or
                 // different SSID gives false.
-                if (!TextUtils.isEmpty(localSSID) && !TextUtils.isEmpty(webSSID)
-                        && localSSID.equals(webSSID)) {
+                if (!TextUtils.isEmpty(currentSsid) && !TextUtils.isEmpty(monitorSsid)
+                        && currentSsid.equals(monitorSsid)) {
                     // A missing setting reads as 0, meaning unavailable.
                     isConnected = Settings.Global.getInt(context.getContentResolver(),
                             "oppo.comm.network.monitor.available", 0
