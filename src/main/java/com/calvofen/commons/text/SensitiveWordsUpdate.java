@@ -42,26 +42,26 @@ public class SensitiveWordsUpdate {
       * list.
       */
      public static ArrayList<String> initialize(Context context) {
-         ArrayList<String> mWords = new ArrayList<String>();
-         SharedPreferences prefs = context.getSharedPreferences(NOTE_SENSITIVE_WORDS, 0);
+         ArrayList<String> wordList = new ArrayList<String>();
+         SharedPreferences prefs = context.getSharedPreferences(NOTE_SENSITIVE_WORDS, Context.MODE_PRIVATE);
          String xml = null;
          int localVersion = prefs.getInt(NOTE_SENSITIVE_WORDS_VERSION, 0);
          int xmlVersion = localVersion;
          /* read the sensitive word list from the update provider */
-         Cursor c = null;
+         Cursor cursor = null;
          ContentResolver resolver = context.getContentResolver();
-         Uri uriNotifyEnds = Uri.parse(NOTE_SENSITIVE_WORDS_URI);
+         Uri uri = Uri.parse(NOTE_SENSITIVE_WORDS_URI);
          String[] columns = new String[] { "version", "xml" };
          String where = "filtername=\"per_note_sensitive_words\"";
          try {
-             c = resolver.query(uriNotifyEnds, columns, where, null, null);
-             if (c != null && c.moveToFirst()) {
-                 xml = c.getString(1);
-                 xmlVersion = c.getInt(0);
+             cursor = resolver.query(uri, columns, where, null, null);
+             if (cursor != null && cursor.moveToFirst()) {
+                 xml = cursor.getString(1);
+                 xmlVersion = cursor.getInt(0);
              }
          } finally {
-             if (c != null)
-                 c.close();
+             if (cursor != null)
+                 cursor.close();
          }
          Log.d(TAG, "initialize xml !=null " + (xml != null) + ",xmlVersion = " + xmlVersion
                  + ",localVersion = " + localVersion);
@@ -71,32 +71,32 @@ public class SensitiveWordsUpdate {
          if (xml != null && (localVersion < xmlVersion || (localVersion == xmlVersion && xmlVersion == 0))) {
              try {
                  saveXmlVersion(prefs, xmlVersion);
-                 mWords = parserXml(xml, null);
-                 saveWords(prefs, mWords, resolver);
+                 wordList = parserXml(xml, null);
+                 saveWords(prefs, wordList, resolver);
              } catch (XmlPullParserException e) {
                  Log.e(TAG, "initialize ERROR.");
              } catch (IOException e) {
              } catch (Exception e) {
              }
          } else {
-             mWords = getWords(context);
+             wordList = getWords(context);
          }
 
-         if (mWords == null || mWords.size() == 0) {
+         if (wordList == null || wordList.size() == 0) {
              String words = getDefautWords(context);
              if (words != null) {
-                 mWords = parserText(words);
+                 wordList = parserText(words);
                  // mVersion is the last version seen in any parsed XML, or 0.
                  saveXmlVersion(prefs, mVersion);
-                 saveWords(prefs, mWords, resolver);
+                 saveWords(prefs, wordList, resolver);
              }
          }
-         return mWords;
+         return wordList;
      }
 
-     private static void saveXmlVersion(SharedPreferences prefs, int val) {
+     private static void saveXmlVersion(SharedPreferences prefs, int version) {
          SharedPreferences.Editor editor = prefs.edit();
-         editor.putInt(NOTE_SENSITIVE_WORDS_VERSION, val);
+         editor.putInt(NOTE_SENSITIVE_WORDS_VERSION, version);
          editor.apply();
      }
 
@@ -115,26 +115,26 @@ public class SensitiveWordsUpdate {
      }
 
      private static ArrayList<String> getWords(Context context) {
-         SharedPreferences prefs = context.getSharedPreferences(NOTE_SENSITIVE_WORDS, 0);
+         SharedPreferences prefs = context.getSharedPreferences(NOTE_SENSITIVE_WORDS, Context.MODE_PRIVATE);
          String words = prefs.getString(SENSITIVE_WORDS, null);
-         ArrayList<String> mWords = new ArrayList<String>();
+         ArrayList<String> wordList = new ArrayList<String>();
          if (!TextUtils.isEmpty(words)) {
              // String.split drops the trailing empty entry created by the final separator.
-             mWords.addAll(Arrays.asList(words.split(SEPARATOR)));
+             wordList.addAll(Arrays.asList(words.split(SEPARATOR)));
          }
          Log.d(TAG, "getWords from SharedPreferences. ");
-         return mWords;
+         return wordList;
      }
 
      private static ArrayList<String> parserText(String words) {
-         ArrayList<String> mWords = new ArrayList<String>();
-         mWords.addAll(Arrays.asList(words.split(SEPARATOR)));
-         return mWords;
+         ArrayList<String> wordList = new ArrayList<String>();
+         wordList.addAll(Arrays.asList(words.split(SEPARATOR)));
+         return wordList;
      }
 
      private static ArrayList<String> parserXml(String xml, InputStream input)
              throws IOException, XmlPullParserException {
-         ArrayList<String> mWords = new ArrayList<String>();
+         ArrayList<String> wordList = new ArrayList<String>();
          XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
          XmlPullParser parser = factory.newPullParser();
          if (!TextUtils.isEmpty(xml)) {
@@ -156,14 +156,14 @@ public class SensitiveWordsUpdate {
                      mVersion = Integer.valueOf(version);
                  } else if ("s".equals(node)) {
                      String word = parser.nextText();
-                     mWords.add(word);
+                     wordList.add(word);
                  }
              }
              eventType = parser.next();
          }
 
 
-         return mWords;
+         return wordList;
      }
 
      public static String getDefautWords(Context context) {
