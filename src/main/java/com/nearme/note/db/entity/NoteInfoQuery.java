@@ -62,7 +62,7 @@ public final class NoteInfoQuery {
                         // Column indexes are read once before the loop, except "state", which is
                         // looked up again on every row.
                         int typeIndex = cursor.getColumnIndex("type");
-                        int paramIndex = cursor.getColumnIndex("filename");
+                        int filenameIndex = cursor.getColumnIndex("filename");
                         int versionIndex = cursor
                                 .getColumnIndex("version");
                         int updatedIndex = cursor
@@ -79,40 +79,40 @@ public final class NoteInfoQuery {
                                     cursor.getColumnIndex("state"));
                             // With ignoreDeleted set, rows in state 2 are skipped; continue still
                             // moves to the next row through the while condition.
-                            if (ignoreDeleted && state == 2) {
+                            if (ignoreDeleted && state == NoteInfo.STATE_DELETED) {
                                 continue;
                             }
-                            NoteAttribute na;
+                            NoteAttribute attribute;
                             int type = cursor.getInt(typeIndex);
-                            String param = cursor.getString(paramIndex);
+                            String content = cursor.getString(filenameIndex);
                             // type 2 holds the whole text content of the note
-                            if (type == 2) {
-                                NoteAttribute.TextAttribute ta = NoteAttribute.newTextAttribute();
-                                na = ta;
-                                ta.setText(param);
-                                info.setWholeContentAttribute(ta);
+                            if (type == NoteAttribute.TYPE_TEXT_CONTENT) {
+                                NoteAttribute.TextAttribute textAttribute = NoteAttribute.newTextAttribute();
+                                attribute = textAttribute;
+                                textAttribute.setText(content);
+                                info.setWholeContentAttribute(textAttribute);
                             } else {
-                                na = info.addAttribute(type, param);
+                                attribute = info.addAttribute(type, content);
                             }
                             // Operation 0 marks an attribute loaded from storage.
-                            na.setOperation((byte) 0);
+                            attribute.setOperation(NoteAttribute.OP_NONE);
                             // The version column is stored as the owner.
-                            na.setOwner(cursor.getInt(versionIndex));
+                            attribute.setOwner(cursor.getInt(versionIndex));
                             // The attribute's created time comes from its "updated" column.
-                            na.setCreated(cursor.getLong(updatedIndex));
-                            na.setParam(cursor.getString(paraIndex));
-                            na.setState(state);
-                            na.setAttachmentSyncUrl(cursor.getString(attachmentSyncUrlIndex));
-                            na.setAttachmentMd5(cursor.getString(attachmentMd5Index));
-                            na.setWidth(cursor.getInt(widthIndex));
-                            na.setHeight(cursor.getInt(heightIndex));
+                            attribute.setCreated(cursor.getLong(updatedIndex));
+                            attribute.setParam(cursor.getString(paraIndex));
+                            attribute.setState(state);
+                            attribute.setAttachmentSyncUrl(cursor.getString(attachmentSyncUrlIndex));
+                            attribute.setAttachmentMd5(cursor.getString(attachmentMd5Index));
+                            attribute.setWidth(cursor.getInt(widthIndex));
+                            attribute.setHeight(cursor.getInt(heightIndex));
                         } while (cursor.moveToNext());
                     }
                 }
             } catch (SQLException e) {
                 Log.d("[DBUtil]queryNoteAttributes: SQLException = " + e.getMessage());
-            } catch (Exception e2) {
-                Log.d("[DBUtil]queryNoteAttributes: error = " + e2.getMessage());
+            } catch (Exception e) {
+                Log.d("[DBUtil]queryNoteAttributes: error = " + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -147,28 +147,28 @@ public final class NoteInfoQuery {
                 do {
                     int state = cursor
                             .getInt(cursor.getColumnIndex("state"));
-                    if (ignoreDeleted && state == 2) {
+                    if (ignoreDeleted && state == NoteInfo.STATE_DELETED) {
                         continue;
                     } else {
-                        NoteAttribute na = NoteAttribute.newNoteAttribute(
+                        NoteAttribute attribute = NoteAttribute.newNoteAttribute(
                                 cursor.getInt(
                                         cursor.getColumnIndex("type")),
                                 cursor.getString(cursor.getColumnIndex("filename")),
-                                (byte) 0);
-                        na.setOwner(
+                                NoteAttribute.OP_NONE);
+                        attribute.setOwner(
                                 cursor.getInt(cursor.getColumnIndex("version")));
-                        na.setCreated(
+                        attribute.setCreated(
                                 cursor.getLong(cursor.getColumnIndex("updated")));
-                        na.setParam(
+                        attribute.setParam(
                                 cursor.getString(cursor.getColumnIndex("para")));
-                        na.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
-                        na.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
-                        na.setState(state);
-                        na.setAttachmentSyncUrl(cursor.getString(
+                        attribute.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
+                        attribute.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
+                        attribute.setState(state);
+                        attribute.setAttachmentSyncUrl(cursor.getString(
                                 cursor.getColumnIndex("attachment_sync_url")));
-                        na.setAttachmentMd5(cursor.getString(
+                        attribute.setAttachmentMd5(cursor.getString(
                                 cursor.getColumnIndex("attachment_md5")));
-                        attrs.add(na);
+                        attrs.add(attribute);
                     }
                 } while (cursor.moveToNext());
             }
@@ -190,17 +190,17 @@ public final class NoteInfoQuery {
         Cursor cursor = null;
         Log.d("[DBUtil]queryAllNoteInfo: ");
 
-        String query_args_deleted = null;
+        String selection = null;
         String[] selectionArgs = null;
         if (ignoreDeleted) {
-            query_args_deleted = "deleted=?";
+            selection = "deleted=?";
             selectionArgs = (new String[] {
                 "0"
             });
         }
         try {
             cursor = context.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES, null,
-                    query_args_deleted, selectionArgs, "updated desc");
+                    selection, selectionArgs, "updated desc");
             // This call already closes the cursor; the finally block closes it again.
             parseCursorForAllNoteInfo(cursor, infos);
         } catch (Exception e) {
@@ -218,14 +218,14 @@ public final class NoteInfoQuery {
         Cursor cursor = null;
         Log.d("[DBUtil]queryNoteInfoByGuid: " + guid);
 
-        String query_args_guid = "guid=?";
-        String query_args_guidr_value[] = {
+        String selection = "guid=?";
+        String selectionArgs[] = {
             guid
         };
         NoteInfo info = null;
         try {
             cursor = context.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES, null,
-                    query_args_guid, query_args_guidr_value, null);
+                    selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 info = new NoteInfo();
                 updateNoteInfo(cursor, info);
@@ -245,31 +245,31 @@ public final class NoteInfoQuery {
      */
     public boolean queryAndUpdateNoteInfo(Context context, NoteInfo info) {
         Cursor cursor = null;
-        boolean ret = false;
+        boolean found = false;
         if (info == null) {
             return false;
         }
-        String query_args_guid = "guid=?";
-        String query_args_guidr_value[] = {
+        String selection = "guid=?";
+        String selectionArgs[] = {
             info.getGuid()
         };
         try {
             cursor = context.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES, null,
-                    query_args_guid, query_args_guidr_value, null);
+                    selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 updateNoteInfo(cursor, info);
-                ret = true;
+                found = true;
             } else {
-                ret = false;
+                found = false;
             }
         } catch (Exception e) {
-            ret = false;
+            found = false;
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return ret;
+        return found;
     }
 
     /**
@@ -299,18 +299,18 @@ public final class NoteInfoQuery {
      * Returns the first note with this global id, or null when none matches or the query fails;
      * its fields are copied the same way updateNoteInfo does.
      */
-    public NoteInfo queryNoteInfoByGlobleId(Context context, String globleId) {
+    public NoteInfo queryNoteInfoByGlobleId(Context context, String globalId) {
         Cursor cursor = null;
-        Log.d("[DBUtil]queryNoteInfoByGlobleId: " + globleId);
+        Log.d("[DBUtil]queryNoteInfoByGlobleId: " + globalId);
 
-        String query_args_guid = "globalId=?";
-        String query_args_guidr_value[] = {
-            globleId
+        String selection = "globalId=?";
+        String selectionArgs[] = {
+            globalId
         };
         NoteInfo info = null;
         try {
             cursor = context.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES, null,
-                    query_args_guid, query_args_guidr_value, null);
+                    selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 info = new NoteInfo();
                 info.setGuid(
@@ -389,12 +389,12 @@ public final class NoteInfoQuery {
         } else {
             // Matches every note whose state is not 3, plus any note without a global id even if
             // its state is 3.
-            String query_args_deleted = "state!=? OR globalId is null";
+            String selection = "state!=? OR globalId is null";
             String[] selectionArgs = {
                 "3"
             };
             cursor = context.getContentResolver().query(NotesProvider.CONTENT_URI_NOTES, null,
-                    query_args_deleted, selectionArgs, "updated desc");
+                    selection, selectionArgs, "updated desc");
         }
         return cursor;
     }
@@ -435,17 +435,17 @@ public final class NoteInfoQuery {
                     info.setGlobalId(globalId);
                     // align the state with whether the note already has a global id
                     if (!TextUtils.isEmpty(globalId)
-                            && state == 0) {
-                        info.setState(1);
+                            && state == NoteInfo.STATE_NEW) {
+                        info.setState(NoteInfo.STATE_MODIFIED);
                     }
                     if (TextUtils.isEmpty(globalId)
-                            && state == 1) {
-                        info.setState(0);
+                            && state == NoteInfo.STATE_MODIFIED) {
+                        info.setState(NoteInfo.STATE_NEW);
                     }
                     // Runs after the global id adjustment, so a row with deleted = 1 always comes
                     // out as state 2 whatever its stored state.
                     if (cursor.getInt(cursor.getColumnIndex("deleted")) == 1) {
-                        info.setState(2);
+                        info.setState(NoteInfo.STATE_DELETED);
                     }
                     if (null == thumbFileName) {
                         Log.d("[DBUtil]parseCursorForAllNoteInfo null == info.thumbAttrGuid"
