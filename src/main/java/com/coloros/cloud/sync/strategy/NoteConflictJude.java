@@ -19,9 +19,9 @@ class NoteConflictJude {
     }
 
     protected static boolean checkNoteStateConflict(NoteInfo localInfo) {
-        int locaState = localInfo.getState();
+        int localState = localInfo.getState();
         // Local state 0 or 1 counts as a conflict.
-        if ((1 == locaState) || 0 == locaState)  {
+        if ((NoteInfo.STATE_MODIFIED == localState) || NoteInfo.STATE_NEW == localState)  {
             return true;
         }
         return false;

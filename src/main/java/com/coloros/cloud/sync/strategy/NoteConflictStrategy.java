@@ -60,7 +60,7 @@ class NoteConflictStrategy extends SyncStrategy {
 
     private static boolean duplicateContent(Context context, NoteInfo cloudInfo, NoteInfo localInfo,
                                             String userName) {
-        boolean ret = false;
+        boolean duplicated = false;
         if (context != null) {
             // Only a globalId mismatch qualifies; a state-only conflict skips straight to
             // updateConflictNote.
@@ -73,7 +73,7 @@ class NoteConflictStrategy extends SyncStrategy {
                     // content is duplicate
                     // insert the cloud note under a new guid
                     cloudInfo.setGuid(RandomGUID.createGuid());
-                    cloudInfo.setState(2);
+                    cloudInfo.setState(NoteInfo.STATE_DELETED);
                     NoteInfoDBUtil.insertNote(context, cloudInfo);
                     // The copy holds a global id of this account; without the account the next
                     // sync would take it for another account's note and reset every sync state.
@@ -81,12 +81,12 @@ class NoteConflictStrategy extends SyncStrategy {
                     account.put("account", userName);
                     context.getContentResolver().update(NotesProvider.CONTENT_URI_NOTES, account,
                             "guid=?", new String[]{cloudInfo.getGuid()});
-                    ret = true;
+                    duplicated = true;
                     NoteTraceUtil.getInstance(context).traceAction("recovery_strategy", 0, "duplicate " +
                             "cloud content");
                 }
             }
         }
-        return ret;
+        return duplicated;
     }
 }

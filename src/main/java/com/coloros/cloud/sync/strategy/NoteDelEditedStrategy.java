@@ -37,7 +37,7 @@ class NoteDelEditedStrategy extends SyncStrategy {
                     + " state: " + localState;
             LogUtil.d(traceName, traceMessage);
             NoteTraceUtil.getInstance(mContext).traceAction("recovery_strategy", 0, traceMessage);
-            if ((1 == localState) || 0 == localState)  {
+            if ((NoteInfo.STATE_MODIFIED == localState) || NoteInfo.STATE_NEW == localState)  {
                 return true;
             }
         }

@@ -31,7 +31,7 @@ class NoteDirDeleteStrategy extends SyncStrategy {
                     + " state: " + localState;
             LogUtil.d(traceName, traceMessage);
             NoteTraceUtil.getInstance(mContext).traceAction("recovery_strategy", 0, traceMessage);
-            if ((3 == localState) || 2 == localState)  {
+            if ((NoteInfo.STATE_UNCHANGE == localState) || NoteInfo.STATE_DELETED == localState)  {
                 return true;
             }
         }

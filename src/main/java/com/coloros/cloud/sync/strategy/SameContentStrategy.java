@@ -68,12 +68,12 @@ class SameContentStrategy extends SyncStrategy {
         boolean result = true;
 
         // Rows already in state 2 are left alone and reported as success.
-        if (2 != mLocalNoteInfo.getState()) {
+        if (NoteInfo.STATE_DELETED != mLocalNoteInfo.getState()) {
             boolean isSuccessful = false;
             ContentResolver resolver = mContext.getContentResolver();
             ContentValues noteValue = new ContentValues();
             noteValue.put("globalId", mCloudNoteInfo.getGlobalId());
-            noteValue.put("state", 3);
+            noteValue.put("state", NoteInfo.STATE_UNCHANGE);
             noteValue.put("topped", mCloudNoteInfo.getTopped());
             // The joined note is synced under this account, as the other strategies record it.
             if (!TextUtils.isEmpty(mUserName)) {
@@ -81,9 +81,9 @@ class SameContentStrategy extends SyncStrategy {
             }
             String selection = "guid=?";
             String[] args = new String[]{mCloudNoteInfo.getGuid()};
-            int ret = resolver.update(NotesProvider.CONTENT_URI_NOTES, noteValue, selection, args);
+            int updatedRows = resolver.update(NotesProvider.CONTENT_URI_NOTES, noteValue, selection, args);
             // Success only if exactly one row with this guid was updated.
-            if (ret == 1) {
+            if (updatedRows == 1) {
                 isSuccessful = true;
             }
             result = isSuccessful;
@@ -98,8 +98,8 @@ class SameContentStrategy extends SyncStrategy {
      */
     public static String getNoteInfoContent(NoteInfo noteInfo) {
         // A missing content attribute yields "", so two notes without content compare equal.
-        NoteAttribute.TextAttribute old = noteInfo.getWholeContentAttribute();
-        String content = old == null ? "" : old.getText();
+        NoteAttribute.TextAttribute contentAttribute = noteInfo.getWholeContentAttribute();
+        String content = contentAttribute == null ? "" : contentAttribute.getText();
         return content;
     }
 }
