@@ -150,11 +150,11 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         String moduleName = this.getModuleName();
         String migrateKey = getMigrateKey(mCloudContext.getAccount(), moduleName);
         boolean hasMigrated = isMigrateDone(migrateKey);
-        boolean bRet = true;
+        boolean success = true;
         // Calendar and setting always report success and never request a migration or set the
         // migrate flag.
         if ("calendar".equals(moduleName) || "setting".equals(moduleName)) {
-            return bRet;
+            return success;
         }
         LogUtil.d(TAG, moduleName + (hasMigrated ? " has migrated!" : " request migrate!"));
         if (!hasMigrated) {
@@ -162,7 +162,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             Response response = LegacySystemSupport.requestMigrateCloudDataOnPrevSystem(
                     mCloudContext, moduleName, imei);
             if (response == null || !response.isSuccessful()) {
-                bRet = false;
+                success = false;
                 if (response != null) {
                     int responseCode = response.code();
                     parseServiceErrorCode(result, responseCode);
@@ -173,7 +173,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 setMigrateDone(migrateKey, true);
             }
         }
-        return bRet;
+        return success;
     }
 
     /**
@@ -202,9 +202,9 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
      * Builds a key of the form "migrated_<module>_<account name>". For example, module "note" and
      * account "a" give "migrated_note_a".
      */
-    public static String getMigrateKey(Account account, String mModuleName) {
+    public static String getMigrateKey(Account account, String moduleName) {
         StringBuilder builder = new StringBuilder();
-        builder.append("migrated").append("_").append(mModuleName).append("_").append(account.name);
+        builder.append("migrated").append("_").append(moduleName).append("_").append(account.name);
         return builder.toString();
     }
 
@@ -212,15 +212,15 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
      * Modules whose incremental restore first asks the server whether anything changed.
      */
     public static boolean isAutoSyncModule(String moduleName) {
-        boolean bRet = false;
-        String[] myModuleName = {"contact", "note", "calendar", "bookmark"};
-        for (String module : myModuleName) {
+        boolean isAutoSync = false;
+        String[] autoSyncModules = {"contact", "note", "calendar", "bookmark"};
+        for (String module : autoSyncModules) {
             if (module.equals(moduleName)) {
-                bRet = true;
+                isAutoSync = true;
                 break;
             }
         }
-        return bRet;
+        return isAutoSync;
     }
 
     /**
@@ -228,7 +228,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
      *
      * @param syncExtras The extras comes with "ON PERFORM SYNC"
      */
-    private void performBackup(Bundle syncExtras, SyncResult res) {
+    private void performBackup(Bundle syncExtras, SyncResult syncResult) {
         if (isCanceled()) {
             return;
         }
@@ -236,22 +236,22 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         boolean getDataSuccess = false;
         try {
             onBackupStart();
-            String mModuleName = this.getModuleName();
-            if (CommonUtils.isNullOrEmpty(mModuleName)) {
+            String moduleName = this.getModuleName();
+            if (CommonUtils.isNullOrEmpty(moduleName)) {
                 throw new IllegalArgumentException("getModuleName() is null");
             }
             // Type 0 is the backup anchor and type 1 the recovery anchor. Without a backup anchor,
             // every local record is sent as a full backup.
-            Anchor backupAnchor = mAnchorManager.getLast(mModuleName, 0);
+            Anchor backupAnchor = mAnchorManager.getLast(moduleName, 0);
             SyncData dirtyData;
             Account account = mCloudContext.getAccount();
-            String mBackupType;
+            String backupType;
             if (backupAnchor == null) {
                 // Full-Backup: Fetch all the data from local database
                 LogUtil.d(TAG, "performBackup: --------full backup:[" + this.getModuleName()
                         + "]-------");
                 dirtyData = getAllData();
-                mBackupType = "backup_full";
+                backupType = "backup_full";
                 if (dirtyData == null) {
                     LogUtil.d(TAG, "localData == null, return");
                     dirtyData = new SyncData();
@@ -270,7 +270,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     return;
                 }
                 dirtyData = getDirtyData();
-                mBackupType = "backup_incr";
+                backupType = "backup_incr";
             }
 
             PacketFactory packetFactory = mCloudContext.getPacketFactory();
@@ -281,7 +281,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 LogUtil.d(TAG, "split list is empty");
                 // A full backup with no data still sends one empty request, but reports failure to
                 // onBackupEnd. An empty incremental backup sends nothing.
-                if (mBackupType == "backup_full") {
+                if (backupType == "backup_full") {
                     splitList = new ArrayList();
                     splitList.add(new SyncData());
                     getDataSuccess = false;
@@ -321,7 +321,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             }
             // Every backup request carries the recovery anchor time as "last", or -1 if recovery
             // never finished.
-            Anchor recoveryAnchor = mAnchorManager.getLast(mModuleName, 1);
+            Anchor recoveryAnchor = mAnchorManager.getLast(moduleName, 1);
             long last;
             if (recoveryAnchor != null) {
                 last = recoveryAnchor.getTimestamp();
@@ -342,14 +342,14 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 // then execute
                 try {
                     Bundle bundle = ProtocolDataGenerator.toBundle(mContext, packetFactory,
-                            account, mModuleName, mBackupType, data, inputBundle);
+                            account, moduleName, backupType, data, inputBundle);
                      // A missing request source in the extras is sent as 65536.
                      bundle.putInt(EXTRA_KEY_REQUEST_SOURCE,
                              syncExtras.getInt(EXTRA_KEY_REQUEST_SOURCE, 65536));
                     // The network type is checked again before each chunk, so a network change
                     // mid-backup stops the loop with network exception 8.
                     if (isNetwokTypeMismatch(syncExtras.getInt(EXTRA_KEY_REQUIRED_NETWORK_TYPE))) {
-                        res.mNetworkException = 8;
+                        syncResult.mNetworkException = 8;
                         LogUtil.w(TAG, "performBackup isNetwokTypeMismatch");
                         return;
                     } else {
@@ -357,20 +357,20 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     }
                 } catch (IllegalImeiException e) {
                     LogUtil.e(TAG, "e=" + e);
-                    res.mLocalException = 10;
+                    syncResult.mLocalException = 10;
                     // A missing IMEI ends the loop, because every later chunk would fail the same
                     // way. Connection errors fall through to the next chunk instead.
                     break;
                 } catch (ConnectServerException e) {
                     switch (e.getType()) {
                         case 400:
-                            res.mNetworkException = 7;
+                            syncResult.mNetworkException = 7;
                             break;
                         case 403:
-                            res.mServerRspException = 3;
+                            syncResult.mServerRspException = 3;
                             break;
                         default:
-                            res.mNetworkException = 9;
+                            syncResult.mNetworkException = 9;
                             break;
                     }
                     LogUtil.w(TAG, "e=" + e);
@@ -379,7 +379,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 if (result != null) {
                     if (!result.isSuccess()) {
                         LogUtil.e(TAG, "performBackup result.getErrCode()=" + result.getErrCode());
-                        writeToSyncResult(result.getErrCode(), res);
+                        writeToSyncResult(result.getErrCode(), syncResult);
                         // A rejected chunk records the error and moves on to the next. The backup
                         // anchor is not advanced for it.
                         continue;
@@ -388,13 +388,13 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     // once at the end.
                     long backupAnchorTimestamp = System.currentTimeMillis();
                     mAnchorManager.setLast(
-                        mModuleName, 0, backupAnchorTimestamp);
-                    String strReslt = (String) result.getResponseContent();
-                    LogUtil.d(TAG, "performBackup responseContent:" + strReslt);
+                        moduleName, 0, backupAnchorTimestamp);
+                    String responseContent = (String) result.getResponseContent();
+                    LogUtil.d(TAG, "performBackup responseContent:" + responseContent);
                     PacketArray addPA = (PacketArray) data.getAddData();
                     // The add list is replaced by the server's match ids for those adds, so the
                     // callbacks below receive server packets rather than local ones.
-                    addPA = parseGlobalIds(addPA, strReslt);
+                    addPA = parseGlobalIds(addPA, responseContent);
                     PacketArray updatePA = (PacketArray) data.getUpdateData();
                     PacketArray deletePA = (PacketArray) data.getDeletedData();
                     Set<String> failLocalIds = null;
@@ -497,15 +497,15 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 list = new ArrayList<SyncData<PacketArray<?>>>();
                 list.add(data);
             } else {
-                List<PacketArray<?>> addDatalList = split(addData, packetFactory,
+                List<PacketArray<?>> addDataList = split(addData, packetFactory,
                         transLimit);
                 List<PacketArray<?>> updateDataList = split(updateData,
                         packetFactory, transLimit);
                 List<PacketArray<?>> deleteDataList = split(deleteData,
                         packetFactory, transLimit);
                 list = new ArrayList<SyncData<PacketArray<?>>>();
-                if (addDatalList != null && !addDatalList.isEmpty()) {
-                    for (PacketArray<?> packetArray : addDatalList) {
+                if (addDataList != null && !addDataList.isEmpty()) {
+                    for (PacketArray<?> packetArray : addDataList) {
                         SyncData<PacketArray<?>> syncData = new SyncData<PacketArray<?>>();
                         syncData.putAddData(packetArray);
                         list.add(syncData);
@@ -547,16 +547,16 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 list.add(data);
             } else {
                 list = new ArrayList<PacketArray<?>>();
-                PacketArray ourItem = packetFactory.newKvArray();
-                list.add(ourItem);
+                PacketArray chunk = packetFactory.newKvArray();
+                list.add(chunk);
                 int unit = transLimit;
                 for (int i = 0; i < totalSize; i++) {
                     if (i < unit) {
-                        ourItem.add(data.get(i));
+                        chunk.add(data.get(i));
                     } else {
-                        ourItem = packetFactory.newKvArray();
-                        ourItem.add(data.get(i));
-                        list.add(ourItem);
+                        chunk = packetFactory.newKvArray();
+                        chunk.add(data.get(i));
+                        list.add(chunk);
                         // The next chunk boundary moves to the count of chunks opened so far times
                         // the limit. With a limit of 500 and 1200 items, a new chunk opens at
                         // index 500 (boundary becomes 1000) and at index 1000 (boundary becomes
@@ -569,11 +569,11 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         return list;
     }
 
-    private Set<String> getFailedLocalIds(String[] failLocals) {
+    private Set<String> getFailedLocalIds(String[] failIds) {
         Set<String> localIds = null;
-        if (failLocals != null && failLocals.length > 0) {
+        if (failIds != null && failIds.length > 0) {
             localIds = new HashSet<String>();
-            for (String failId : failLocals) {
+            for (String failId : failIds) {
                 localIds.add(failId);
             }
         }
@@ -613,9 +613,9 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     for (int i = 0; i < gidSize; i++) {
                         Packet packet = globalIdsPacketArray.get(i);
                         String itemId = packet.getString("itemId");
-                        boolean bNeedAddDirty = matchItemIds.contains(itemId)
+                        boolean matched = matchItemIds.contains(itemId)
                                 ? true: false;
-                        if (bNeedAddDirty) {
+                        if (matched) {
                             validGids.add(packet);
                         }
                     }
@@ -641,8 +641,8 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             realPacketArray = factory.newKvArray();
             int globalIdsArraysize = globalIdsPacketArray.size();
             for (int i = 0; i < globalIdsArraysize; i++) {
-                Packet object = globalIdsPacketArray.get(i);
-                realPacketArray.add(object);
+                Packet packet = globalIdsPacketArray.get(i);
+                realPacketArray.add(packet);
             }
         }
         return realPacketArray;
@@ -665,16 +665,16 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         if (specials == null || specials.isEmpty() || array == null || array.size() == 0) {
             return array;
         }
-        PacketArray temp = mCloudContext.getPacketFactory().newKvArray();
+        PacketArray remaining = mCloudContext.getPacketFactory().newKvArray();
         int size = array.size();
         for (int i = 0; i < size; i++) {
             Packet item = array.get(i);
             String localId = item.getString(idKey);
             if (!specials.contains(localId)) {
-                temp.add(item);
+                remaining.add(item);
             }
         }
-        return temp;
+        return remaining;
     }
 
     protected void onServerProcessedFailedForBackup(List<String> failedIds) {
@@ -688,11 +688,11 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
      * a "confirm" request. Returns null when the IMEI is missing or the connection fails.
      */
     private Result<?> sendConfirmInfoToServer(Account account,
-            String mModuleName, PacketArray<?> addPA, PacketArray<?> updatePA,
-            PacketArray<?> deletePA, SyncResult mSyncResult) {
+            String moduleName, PacketArray<?> addPA, PacketArray<?> updatePA,
+            PacketArray<?> deletePA, SyncResult syncResult) {
         Result<?> result = null;
         PacketFactory packetFactory = mCloudContext.getPacketFactory();
-        PacketArray matchIdPacketAarray = packetFactory.newKvArray();
+        PacketArray matchIdPacketArray = packetFactory.newKvArray();
         int addPASize = 0;
         int updatePASize = 0;
         int deletePASize = 0;
@@ -700,39 +700,39 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             addPASize = addPA.size();
             for (int i = 0; i < addPASize; i++) {
                 Packet matchIdPacket = addPA.get(i);
-                matchIdPacketAarray.add(matchIdPacket);
+                matchIdPacketArray.add(matchIdPacket);
             }
         }
         if (updatePA != null && updatePA.size() > 0) {
             updatePASize = updatePA.size();
             for (int i = 0; i < updatePASize; i++) {
                 Packet matchIdPacket = updatePA.get(i);
-                matchIdPacketAarray.add(matchIdPacket);
+                matchIdPacketArray.add(matchIdPacket);
             }
         }
         if (deletePA != null && deletePA.size() > 0) {
             deletePASize = deletePA.size();
             for (int i = 0; i < deletePASize; i++) {
                 Packet matchIdPacket = deletePA.get(i);
-                matchIdPacketAarray.add(matchIdPacket);
+                matchIdPacketArray.add(matchIdPacket);
             }
         }
         SyncData<PacketArray<?>> data = new SyncData<PacketArray<?>>();
         // All confirmed ids travel in the update slot, whichever category they came from.
-        data.putUpdateData(matchIdPacketAarray);
+        data.putUpdateData(matchIdPacketArray);
         Bundle bundle = null;
         try {
             bundle = ProtocolDataGenerator.toBundle(mContext, packetFactory, account,
-                    mModuleName, "confirm", data);
-        } catch (IllegalImeiException e1) {
+                    moduleName, "confirm", data);
+        } catch (IllegalImeiException e) {
             LogUtil.e(TAG, "imei is empty");
-            mSyncResult.mLocalException = 10;
+            syncResult.mLocalException = 10;
             return null;
         }
         try {
             result = (Result<?>) mProtocolAdapter.execute(bundle);
-        } catch (ConnectServerException e2) {
-            e2.printStackTrace();
+        } catch (ConnectServerException e) {
+            e.printStackTrace();
         }
         // Any outcome other than errCode 0 or 2003 stores the match ids with the recurrence
         // manager. performRecurrenceMatchId resends them as a confirm at the start of the next
@@ -740,11 +740,11 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         if (result == null
                 || (result != null && (result.getErrCode() != 0 && result
                 .getErrCode() != 2003))) {
-            mRecurrenceMatchIdManager.persistMatchId(account, mModuleName,
+            mRecurrenceMatchIdManager.persistMatchId(account, moduleName,
                     "add", addPA);
-            mRecurrenceMatchIdManager.persistMatchId(account, mModuleName,
+            mRecurrenceMatchIdManager.persistMatchId(account, moduleName,
                     "update", updatePA);
-            mRecurrenceMatchIdManager.persistMatchId(account, mModuleName,
+            mRecurrenceMatchIdManager.persistMatchId(account, moduleName,
                     "delete", deletePA);
         }
         return result;
@@ -755,15 +755,15 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
      *
      * @param syncExtras The extras comes with "ON PERFORM SYNC"
      */
-    private void performRecovery(Bundle syncExtras, SyncResult res) {
+    private void performRecovery(Bundle syncExtras, SyncResult syncResult) {
         if (isCanceled()) {
             return;
         }
         Account account = mCloudContext.getAccount();
-        String mModuleName = this.getModuleName();
+        String moduleName = this.getModuleName();
         Anchor recoveryAnchor = null;
-        if (!CommonUtils.isNullOrEmpty(mModuleName)) {
-            recoveryAnchor = mAnchorManager.getLast(mModuleName,
+        if (!CommonUtils.isNullOrEmpty(moduleName)) {
+            recoveryAnchor = mAnchorManager.getLast(moduleName,
                     1);
         }
         String recoveryType;
@@ -778,22 +778,22 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         }
         // judge networktype and auto sync
         if (isNetwokTypeMismatch(syncExtras.getInt(EXTRA_KEY_REQUIRED_NETWORK_TYPE))) {
-            res.mNetworkException = 8;
+            syncResult.mNetworkException = 8;
             LogUtil.w(TAG, "performRecovery isNetwokTypeMismatch");
             return;
         }
         if ("restore_incr".equals(recoveryType)
-                && isAutoSyncModule(mModuleName)) {
-            String tmoduleName = mModuleName;
+                && isAutoSyncModule(moduleName)) {
+            String serverModuleName = moduleName;
             // the server knows the calendar module as "cal"
-            if (mModuleName.equals("calendar")) {
-                tmoduleName = "cal";
+            if (moduleName.equals("calendar")) {
+                serverModuleName = "cal";
             }
             // Incremental restores of the listed auto-sync modules ask the server first. Any
             // failure or missing entry counts as no new data, so recovery is skipped.
-            boolean hasNewdata = hasNewDataOnServer(tmoduleName,
-                    recoveryAnchor.getTimestamp(), res);
-            if (!hasNewdata) {
+            boolean hasNewData = hasNewDataOnServer(serverModuleName,
+                    recoveryAnchor.getTimestamp(), syncResult);
+            if (!hasNewData) {
                 return;
             }
         }
@@ -824,7 +824,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         PacketArray addOnes = packetFactory.newKvArray();
         PacketArray updateOnes = packetFactory.newKvArray();
         PacketArray deleteOnes = packetFactory.newKvArray();
-        Result<?> result_restore = null;
+        Result<?> restoreResult = null;
         boolean isFirst = true;
         while (!pageInfo.isFinal() && !isCanceled()) {
             // Each request echoes the paging position and session id from the previous page. The
@@ -836,43 +836,43 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                             + "], TotalItemCount: [" + pageInfo.getTotalItemCount() + "]");
             try {
                 Bundle bundle = ProtocolDataGenerator.toBundle(mContext,
-                        packetFactory, account, mModuleName, recoveryType, null, inputBundle);
-                result_restore = (Result<?>) mProtocolAdapter.execute(bundle);
+                        packetFactory, account, moduleName, recoveryType, null, inputBundle);
+                restoreResult = (Result<?>) mProtocolAdapter.execute(bundle);
             } catch (ConnectServerException e) {
                 LogUtil.e(TAG, "e=" + e);
                 switch (e.getType()) {
                     case 400:
-                        res.mNetworkException = 7;
+                        syncResult.mNetworkException = 7;
                         break;
                     case 403:
-                        res.mServerRspException = 3;
+                        syncResult.mServerRspException = 3;
                         break;
                     default:
-                        res.mNetworkException = 9;
+                        syncResult.mNetworkException = 9;
                         break;
                 }
                 break;
             } catch (IllegalImeiException e) {
                 LogUtil.e(TAG, "e=" + e);
-                res.mLocalException = 10;
+                syncResult.mLocalException = 10;
                 break;
             }
 
-            if (result_restore == null) {
+            if (restoreResult == null) {
                 LogUtil.d(TAG, "performRecovery: result_restore is null!");
                 break;
             }
-            String restoreContent = (String) result_restore.getResponseContent();
-            if (!result_restore.isSuccess()) {
+            String restoreContent = (String) restoreResult.getResponseContent();
+            if (!restoreResult.isSuccess()) {
                 // Even on failure, errCode 2001 carries an anchor time that is saved at once,
                 // before the error is recorded and paging stops.
-                if (result_restore.getErrCode() == 2001) {
-                    recoveryAnchorTimestamp = result_restore.getAnchorTime();
-                    mAnchorManager.setLast(mModuleName, 1, recoveryAnchorTimestamp);
+                if (restoreResult.getErrCode() == 2001) {
+                    recoveryAnchorTimestamp = restoreResult.getAnchorTime();
+                    mAnchorManager.setLast(moduleName, 1, recoveryAnchorTimestamp);
                     LogUtil.d(TAG, "performRecovery: Save Anchor:["
-                            + mModuleName + "] " + recoveryAnchorTimestamp);
+                            + moduleName + "] " + recoveryAnchorTimestamp);
                 }
-                writeToSyncResult(result_restore.getErrCode(), res);
+                writeToSyncResult(restoreResult.getErrCode(), syncResult);
                 break;
             }
             pageInfo = parsePageInfo(restoreContent);
@@ -914,8 +914,8 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 if (validAddServerData != null && validAddServerData.size() > 0) {
                     int validAddSize = validAddServerData.size();
                     for (int i = 0; i < validAddSize; i++) {
-                        Packet object = validAddServerData.get(i);
-                        addOnes.add(object);
+                        Packet packet = validAddServerData.get(i);
+                        addOnes.add(packet);
                     }
                 }
                 PacketArray updateServerData = (PacketArray) recoverySyncData.getUpdateData();
@@ -927,8 +927,8 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 if (validUpdateServerData != null && validUpdateServerData.size() > 0) {
                     int validUpdateSize = validUpdateServerData.size();
                     for (int i = 0; i < validUpdateSize; i++) {
-                        Packet object = validUpdateServerData.get(i);
-                        updateOnes.add(object);
+                        Packet packet = validUpdateServerData.get(i);
+                        updateOnes.add(packet);
                     }
                 }
             }
@@ -936,7 +936,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             // outcome is known.
             if (pageInfo.isFinal() && !isCanceled()) {
                 isAlreadyFinished = true;
-                recoveryAnchorTimestamp = result_restore.getAnchorTime();
+                recoveryAnchorTimestamp = restoreResult.getAnchorTime();
                 LogUtil.d(TAG, "performRecovery: pageInfo.isFinal! recovery_anchor: "
                                 + recoveryAnchorTimestamp);
             }
@@ -945,9 +945,9 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         // were collected so far. A failed or missing confirm clears isAlreadyFinished, so the
         // recovery anchor is not advanced.
         if (sendConfirmMessage() && !isCanceled()) {
-            result_restore = sendConfirmInfoToServer(account, mModuleName,
-                        addOnes, updateOnes, deleteOnes, res);
-            if (result_restore != null && result_restore.isSuccess()) {
+            restoreResult = sendConfirmInfoToServer(account, moduleName,
+                        addOnes, updateOnes, deleteOnes, syncResult);
+            if (restoreResult != null && restoreResult.isSuccess()) {
                 // Succeed
             } else {
                 isAlreadyFinished = false;
@@ -958,10 +958,10 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         // reached without cancellation and the confirm, if one is required, succeeded. Otherwise
         // the next run repeats the recovery from the old anchor.
         if (isAlreadyFinished) {
-            mAnchorManager.setLast(mModuleName, 1, recoveryAnchorTimestamp);
+            mAnchorManager.setLast(moduleName, 1, recoveryAnchorTimestamp);
             LogUtil.d(TAG, "performRecovery: Save Anchor:["
-                    + mModuleName + "] " + recoveryAnchorTimestamp);
-            setRecoveryDone(mModuleName, true);
+                    + moduleName + "] " + recoveryAnchorTimestamp);
+            setRecoveryDone(moduleName, true);
         }
     }
 
@@ -972,10 +972,10 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
 
     /**
      * Returns the hasNewData flag for moduleName from the server's change query, and false on any
-     * error or unparsable answer. Connection failures are also recorded in res.
+     * error or unparsable answer. Connection failures are also recorded in syncResult.
      */
     private boolean hasNewDataOnServer(String moduleName, long anchorTime,
-            SyncResult res) {
+            SyncResult syncResult) {
         boolean isNewData = false;
         String token = mCloudContext.getAccount().token;
         Result<?> result = null;
@@ -989,13 +989,13 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             e.printStackTrace();
             switch (e.getType()) {
                 case 400:
-                    res.mNetworkException = 7;
+                    syncResult.mNetworkException = 7;
                     break;
                 case 403:
-                    res.mServerRspException = 3;
+                    syncResult.mServerRspException = 3;
                     break;
                 default:
-                    res.mNetworkException = 9;
+                    syncResult.mNetworkException = 9;
                     break;
             }
         }
@@ -1005,10 +1005,10 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             if (!CommonUtils.isNullOrEmpty(content)) {
                 try {
                     Gson gson = new Gson();
-                    NewDataResult fromJson = gson.fromJson(content,
+                    NewDataResult newDataResult = gson.fromJson(content,
                                     NewDataResult.class);
-                    if (fromJson != null) {
-                        ArrayList<ModuleAndNewData> dataList = fromJson.mHasNewDataResult;
+                    if (newDataResult != null) {
+                        ArrayList<ModuleAndNewData> dataList = newDataResult.mHasNewDataResult;
                         if (dataList != null && !dataList.isEmpty()) {
                             for (ModuleAndNewData data : dataList) {
                                 if (moduleName.equals(data.mAppName)) {
@@ -1067,34 +1067,34 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
      * Replays match-id confirms left over from an earlier failed confirm. It runs before backup or
      * recovery on every sync that passes the network and login checks.
      */
-    private void performRecurrenceMatchId(SyncResult mSyncResult) {
-        String mModuleName = this.getModuleName();
+    private void performRecurrenceMatchId(SyncResult syncResult) {
+        String moduleName = this.getModuleName();
         Account account = mCloudContext.getAccount();
-        PacketArray<?> matchIdPacketAarray = mRecurrenceMatchIdManager
-                .loadRecurrenceMatchId(account, mModuleName);
+        PacketArray<?> matchIdPacketArray = mRecurrenceMatchIdManager
+                .loadRecurrenceMatchId(account, moduleName);
         LogUtil.d(TAG, "performRecurrenceMatchId matchIdPacketAarray="
-                + matchIdPacketAarray);
+                + matchIdPacketArray);
         Result<?> confirmResponse = null;
-        if (matchIdPacketAarray != null) {
+        if (matchIdPacketArray != null) {
             SyncData<PacketArray<?>> data = new SyncData<PacketArray<?>>();
-            data.putUpdateData(matchIdPacketAarray);
+            data.putUpdateData(matchIdPacketArray);
 
             Bundle bundle = null;
             try {
                 PacketFactory packetFactory = mCloudContext.getPacketFactory();
                 bundle = ProtocolDataGenerator.toBundle(mContext,
-                        packetFactory, account, mModuleName,
+                        packetFactory, account, moduleName,
                         "confirm", data);
-            } catch (IllegalImeiException e1) {
+            } catch (IllegalImeiException e) {
                 LogUtil.e(TAG, "imei is empty");
-                mSyncResult.mLocalException = 10;
+                syncResult.mLocalException = 10;
                 return;
             }
             try {
                 confirmResponse = (Result<?>) mProtocolAdapter
                         .execute(bundle);
-            } catch (ConnectServerException e2) {
-                e2.printStackTrace();
+            } catch (ConnectServerException e) {
+                e.printStackTrace();
             }
             LogUtil.d(TAG,
                     "performRecurrenceMatchId confirmResponse="
@@ -1103,7 +1103,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             // success. Only a connection failure, which leaves the response null, keeps them for
             // the next run.
             if (confirmResponse != null) {
-                mRecurrenceMatchIdManager.clearRecurrenceMatchId(mModuleName);
+                mRecurrenceMatchIdManager.clearRecurrenceMatchId(moduleName);
             }
         }
     }
@@ -1169,11 +1169,11 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 LogUtil.d(TAG, "delGIdsList.size()=" + delGIdsList.size());
                 for (String delGIds : delGIdsList) {
                     if (delGIds != null) {
-                        Packet dp = packetFactory.newKv();
+                        Packet deletePacket = packetFactory.newKv();
                         // Deletes from "delGIds" carry only a global id, and the itemId is null.
-                        dp.putString("itemId", null);
-                        dp.putString("globalId", delGIds);
-                        deleteItems.add(dp);
+                        deletePacket.putString("itemId", null);
+                        deletePacket.putString("globalId", delGIds);
+                        deleteItems.add(deletePacket);
                     }
                     LogUtil.d(TAG, "delGIds=" + delGIds);
                 }
@@ -1259,7 +1259,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -1292,11 +1292,11 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
     @Override
     public int calcBackupDataCount() {
         int result = 0;
-        String mModuleName = this.getModuleName();
-        if (CommonUtils.isNullOrEmpty(mModuleName)) {
+        String moduleName = this.getModuleName();
+        if (CommonUtils.isNullOrEmpty(moduleName)) {
             throw new IllegalArgumentException("getModuleName() is null");
         }
-        Anchor backupAnchor = mAnchorManager.getLast(mModuleName, 0);
+        Anchor backupAnchor = mAnchorManager.getLast(moduleName, 0);
 
         SyncData dirtyData = null;
         if (backupAnchor == null) {
@@ -1362,7 +1362,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
 
     protected abstract boolean isRecoveryDone(String moduleName);
 
-    protected abstract void setRecoveryDone(String mModuleName, boolean done);
+    protected abstract void setRecoveryDone(String moduleName, boolean done);
 
     protected abstract boolean isMigrateDone(String migrateKey);
 
@@ -1371,7 +1371,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
     protected void onBackupStart() {
     }
 
-    protected void onBackupEnd(boolean bSuccess) {
+    protected void onBackupEnd(boolean success) {
     }
 
     protected abstract boolean checkNetWorkConnected(Context context);
