@@ -34,6 +34,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Response;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -95,12 +96,12 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             return;
         }
         if (!checkNetWorkConnected(mContext)) {
-            result.mNetworkException = 6;
+            result.mNetworkException = SyncResult.NETWORK_DISCONNECT;
             return;
         }
         if (!checkAccountLoginState(mContext)) {
             LogUtil.e(TAG, "onPerformSync Oppo Account is not login");
-            result.mLocalException = 12;
+            result.mLocalException = SyncResult.LOCAL_ACCOUNT_EXCEPTION;
             return;
         }
         // The prepare hook and match-id replay run only after the cancellation, network and login
@@ -112,7 +113,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         // Sync type 0 backs up only after recovery has been done for this module, or when the
         // request comes from an anchor-mismatch retry. Otherwise it migrates and restores first,
         // and marks the result with local exception 11 so the backup is not treated as done.
-        if (syncType == 0) {
+        if (syncType == BACKUP) {
             String moduleName = this.getModuleName();
             LogUtil.d(TAG, "requestSource=" + requestSource);
             if (isRecoveryDone(moduleName)
@@ -123,10 +124,10 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             } else {
                 if (migrateCloudDataOnPrevSystem(result)) {
                     performRecovery(syncExtras, result);
-                    result.mLocalException = 11;
+                    result.mLocalException = SyncResult.LOCAL_WAIT_FULL_RECOVERY;
                 }
             }
-        } else if (syncType == 1) {
+        } else if (syncType == RECOVERY) {
             // Sync type 1 is restore only. Any other value skips both backup and recovery, but
             // onPerformSyncDone still runs.
             boolean migrateResult = migrateCloudDataOnPrevSystem(result);
@@ -167,7 +168,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     int responseCode = response.code();
                     parseServiceErrorCode(result, responseCode);
                 } else {
-                    result.mServerRspException = 4;
+                    result.mServerRspException = SyncResult.SERVER_WAIT_MIGRATE_DATA;
                 }
             } else {
                 setMigrateDone(migrateKey, true);
@@ -183,16 +184,16 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
     private void parseServiceErrorCode(SyncResult result, int responseCode) {
         if (result != null) {
             switch (responseCode) {
-                case 400:
-                    result.mNetworkException = 7;
+                case HttpURLConnection.HTTP_BAD_REQUEST:
+                    result.mNetworkException = SyncResult.NETWORK_BAD_REQUEST_EXCEPTION;
                     break;
 
-                case 403:
-                    result.mServerRspException = 3;
+                case HttpURLConnection.HTTP_FORBIDDEN:
+                    result.mServerRspException = SyncResult.SERVER_AUTH_ERROR;
                     break;
 
                 default:
-                    result.mNetworkException = 9;
+                    result.mNetworkException = SyncResult.NETWORK_OTHER_EXCEPTION;
                     break;
             }
         }
@@ -242,7 +243,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             }
             // Type 0 is the backup anchor and type 1 the recovery anchor. Without a backup anchor,
             // every local record is sent as a full backup.
-            Anchor backupAnchor = mAnchorManager.getLast(moduleName, 0);
+            Anchor backupAnchor = mAnchorManager.getLast(moduleName, BACKUP);
             SyncData dirtyData;
             Account account = mCloudContext.getAccount();
             String backupType;
@@ -321,7 +322,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             }
             // Every backup request carries the recovery anchor time as "last", or -1 if recovery
             // never finished.
-            Anchor recoveryAnchor = mAnchorManager.getLast(moduleName, 1);
+            Anchor recoveryAnchor = mAnchorManager.getLast(moduleName, RECOVERY);
             long last;
             if (recoveryAnchor != null) {
                 last = recoveryAnchor.getTimestamp();
@@ -345,11 +346,11 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                             account, moduleName, backupType, data, inputBundle);
                      // A missing request source in the extras is sent as 65536.
                      bundle.putInt(EXTRA_KEY_REQUEST_SOURCE,
-                             syncExtras.getInt(EXTRA_KEY_REQUEST_SOURCE, 65536));
+                             syncExtras.getInt(EXTRA_KEY_REQUEST_SOURCE, SyncRequest.REQUEST_SOURCE_AUTO));
                     // The network type is checked again before each chunk, so a network change
                     // mid-backup stops the loop with network exception 8.
                     if (isNetwokTypeMismatch(syncExtras.getInt(EXTRA_KEY_REQUIRED_NETWORK_TYPE))) {
-                        syncResult.mNetworkException = 8;
+                        syncResult.mNetworkException = SyncResult.NETWORK_TYPE_MISMATCH;
                         LogUtil.w(TAG, "performBackup isNetwokTypeMismatch");
                         return;
                     } else {
@@ -357,20 +358,20 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     }
                 } catch (IllegalImeiException e) {
                     LogUtil.e(TAG, "e=" + e);
-                    syncResult.mLocalException = 10;
+                    syncResult.mLocalException = SyncResult.LOCAL_NONE_IMEI_EXCEPTION;
                     // A missing IMEI ends the loop, because every later chunk would fail the same
                     // way. Connection errors fall through to the next chunk instead.
                     break;
                 } catch (ConnectServerException e) {
                     switch (e.getType()) {
-                        case 400:
-                            syncResult.mNetworkException = 7;
+                        case ConnectServerException.BAD_REQUEST:
+                            syncResult.mNetworkException = SyncResult.NETWORK_BAD_REQUEST_EXCEPTION;
                             break;
-                        case 403:
-                            syncResult.mServerRspException = 3;
+                        case ConnectServerException.FORBIDDEN:
+                            syncResult.mServerRspException = SyncResult.SERVER_AUTH_ERROR;
                             break;
                         default:
-                            syncResult.mNetworkException = 9;
+                            syncResult.mNetworkException = SyncResult.NETWORK_OTHER_EXCEPTION;
                             break;
                     }
                     LogUtil.w(TAG, "e=" + e);
@@ -388,7 +389,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     // once at the end.
                     long backupAnchorTimestamp = System.currentTimeMillis();
                     mAnchorManager.setLast(
-                        moduleName, 0, backupAnchorTimestamp);
+                        moduleName, BACKUP, backupAnchorTimestamp);
                     String responseContent = (String) result.getResponseContent();
                     LogUtil.d(TAG, "performBackup responseContent:" + responseContent);
                     PacketArray addPA = (PacketArray) data.getAddData();
@@ -726,7 +727,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                     moduleName, "confirm", data);
         } catch (IllegalImeiException e) {
             LogUtil.e(TAG, "imei is empty");
-            syncResult.mLocalException = 10;
+            syncResult.mLocalException = SyncResult.LOCAL_NONE_IMEI_EXCEPTION;
             return null;
         }
         try {
@@ -738,7 +739,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         // manager. performRecurrenceMatchId resends them as a confirm at the start of the next
         // sync.
         if (result == null
-                || (result != null && (result.getErrCode() != 0 && result
+                || (result != null && (result.getErrCode() != Result.ERR_CODE_SUCCESS && result
                 .getErrCode() != 2003))) {
             mRecurrenceMatchIdManager.persistMatchId(account, moduleName,
                     "add", addPA);
@@ -764,7 +765,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         Anchor recoveryAnchor = null;
         if (!CommonUtils.isNullOrEmpty(moduleName)) {
             recoveryAnchor = mAnchorManager.getLast(moduleName,
-                    1);
+                    RECOVERY);
         }
         String recoveryType;
         if (recoveryAnchor == null) {
@@ -778,7 +779,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         }
         // judge networktype and auto sync
         if (isNetwokTypeMismatch(syncExtras.getInt(EXTRA_KEY_REQUIRED_NETWORK_TYPE))) {
-            syncResult.mNetworkException = 8;
+            syncResult.mNetworkException = SyncResult.NETWORK_TYPE_MISMATCH;
             LogUtil.w(TAG, "performRecovery isNetwokTypeMismatch");
             return;
         }
@@ -841,20 +842,20 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
             } catch (ConnectServerException e) {
                 LogUtil.e(TAG, "e=" + e);
                 switch (e.getType()) {
-                    case 400:
-                        syncResult.mNetworkException = 7;
+                    case ConnectServerException.BAD_REQUEST:
+                        syncResult.mNetworkException = SyncResult.NETWORK_BAD_REQUEST_EXCEPTION;
                         break;
-                    case 403:
-                        syncResult.mServerRspException = 3;
+                    case ConnectServerException.FORBIDDEN:
+                        syncResult.mServerRspException = SyncResult.SERVER_AUTH_ERROR;
                         break;
                     default:
-                        syncResult.mNetworkException = 9;
+                        syncResult.mNetworkException = SyncResult.NETWORK_OTHER_EXCEPTION;
                         break;
                 }
                 break;
             } catch (IllegalImeiException e) {
                 LogUtil.e(TAG, "e=" + e);
-                syncResult.mLocalException = 10;
+                syncResult.mLocalException = SyncResult.LOCAL_NONE_IMEI_EXCEPTION;
                 break;
             }
 
@@ -868,7 +869,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                 // before the error is recorded and paging stops.
                 if (restoreResult.getErrCode() == 2001) {
                     recoveryAnchorTimestamp = restoreResult.getAnchorTime();
-                    mAnchorManager.setLast(moduleName, 1, recoveryAnchorTimestamp);
+                    mAnchorManager.setLast(moduleName, RECOVERY, recoveryAnchorTimestamp);
                     LogUtil.d(TAG, "performRecovery: Save Anchor:["
                             + moduleName + "] " + recoveryAnchorTimestamp);
                 }
@@ -958,7 +959,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         // reached without cancellation and the confirm, if one is required, succeeded. Otherwise
         // the next run repeats the recovery from the old anchor.
         if (isAlreadyFinished) {
-            mAnchorManager.setLast(moduleName, 1, recoveryAnchorTimestamp);
+            mAnchorManager.setLast(moduleName, RECOVERY, recoveryAnchorTimestamp);
             LogUtil.d(TAG, "performRecovery: Save Anchor:["
                     + moduleName + "] " + recoveryAnchorTimestamp);
             setRecoveryDone(moduleName, true);
@@ -988,14 +989,14 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         } catch (ConnectServerException e) {
             e.printStackTrace();
             switch (e.getType()) {
-                case 400:
-                    syncResult.mNetworkException = 7;
+                case ConnectServerException.BAD_REQUEST:
+                    syncResult.mNetworkException = SyncResult.NETWORK_BAD_REQUEST_EXCEPTION;
                     break;
-                case 403:
-                    syncResult.mServerRspException = 3;
+                case ConnectServerException.FORBIDDEN:
+                    syncResult.mServerRspException = SyncResult.SERVER_AUTH_ERROR;
                     break;
                 default:
-                    syncResult.mNetworkException = 9;
+                    syncResult.mNetworkException = SyncResult.NETWORK_OTHER_EXCEPTION;
                     break;
             }
         }
@@ -1087,7 +1088,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
                         "confirm", data);
             } catch (IllegalImeiException e) {
                 LogUtil.e(TAG, "imei is empty");
-                syncResult.mLocalException = 10;
+                syncResult.mLocalException = SyncResult.LOCAL_NONE_IMEI_EXCEPTION;
                 return;
             }
             try {
@@ -1270,16 +1271,16 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
     private void writeToSyncResult(int errCode, SyncResult syncResult) {
         switch (errCode) {
             case 1003:
-                syncResult.mServerRspException = 3;
+                syncResult.mServerRspException = SyncResult.SERVER_AUTH_ERROR;
                 break;
             case 2001:
-                syncResult.mServerRspException = 2;
+                syncResult.mServerRspException = SyncResult.SERVER_REQUIRE_SAVE_ANCHOR;
                 break;
             case 2002:
-                syncResult.mServerRspException = 1;
+                syncResult.mServerRspException = SyncResult.SERVER_REQUIRE_FULL_BACKUP;
                 break;
             default:
-                syncResult.mServerRspException = 5;
+                syncResult.mServerRspException = SyncResult.SERVER_OTHER_EXCEPTION;
                 break;
         }
     }
@@ -1296,7 +1297,7 @@ public abstract class BaseSyncAgent extends Service implements IAgentBuilder, IS
         if (CommonUtils.isNullOrEmpty(moduleName)) {
             throw new IllegalArgumentException("getModuleName() is null");
         }
-        Anchor backupAnchor = mAnchorManager.getLast(moduleName, 0);
+        Anchor backupAnchor = mAnchorManager.getLast(moduleName, BACKUP);
 
         SyncData dirtyData = null;
         if (backupAnchor == null) {
