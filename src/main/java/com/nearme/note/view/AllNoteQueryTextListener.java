@@ -30,7 +30,6 @@ class AllNoteQueryTextListener
     }
     else
     {
-      // 8 is View.GONE.
       this.activity.mForeground.setVisibility(View.GONE);
     }
     this.activity.startSearch(newText);

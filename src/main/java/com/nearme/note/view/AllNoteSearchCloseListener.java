@@ -24,7 +24,7 @@ class AllNoteSearchCloseListener
     this.activity.mIsQueryTxtSubmit = false;
     this.activity.mSearchView.setQuery("", false);
     this.activity.mPullList.setPullRefreshEnabled(true);
-    // With no notes the search bar is hidden (8 is View.GONE) instead of showing the sync guide.
+    // With no notes the search bar is hidden instead of showing the sync guide.
     if (this.activity.getAllNoteCount() == 0)
       this.activity.mSearchAnim.setVisibility(View.GONE);
     else

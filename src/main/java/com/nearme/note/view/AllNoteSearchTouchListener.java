@@ -19,7 +19,7 @@ class AllNoteSearchTouchListener
   @Override
   public boolean onTouch(View view, MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN, so this runs once per gesture.
+    // Only a down event acts, so this runs once per gesture.
     if (event.getAction() == MotionEvent.ACTION_DOWN)
       this.activity.mSearchAnim.collapse();
     return true;

@@ -1,6 +1,7 @@
 package com.nearme.note.view;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 /**
@@ -26,8 +27,8 @@ class SettingVersionTextRunnable
     // to a default string.
     int resId = this.textResId > 0 ? this.textResId : 2131296425;
     SpannableString reminderText = new SpannableString(this.settingActivity.getString(resId));
-    // Flag 33 is SPAN_INCLUSIVE_INCLUSIVE, so the colour covers the whole text.
-    reminderText.setSpan(new ForegroundColorSpan(this.settingActivity.getResources().getColor(2131624193)), 0, reminderText.length(), 33);
+    // The span covers the whole text.
+    reminderText.setSpan(new ForegroundColorSpan(this.settingActivity.getResources().getColor(2131624193)), 0, reminderText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.settingActivity.mAppVersion.setReminderText(reminderText);
   }
 }
