@@ -442,14 +442,7 @@ public class SyncronizeService extends Service {
      */
     protected void onSyncronizeOverRunsOnUI(boolean isSuccess) {
         if (this.mDBUploadOps.size() > 0) {
-            try {
-                getContentResolver().applyBatch("com.nearme.note", this.mDBUploadOps);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            } catch (OperationApplicationException e2) {
-                e2.printStackTrace();
-            }
-            this.mDBUploadOps.clear();
+            applyUploadOps(getContentResolver());
         }
         this.mRuningTask = null;
         this.mRuningTaskInfo = null;
@@ -603,17 +596,7 @@ public class SyncronizeService extends Service {
             // At more than 150 queued operations (51 notes at 3 each) the batch is applied now.
             // The rest is applied in onOneTaskFinished or when the sync ends.
             if (this.mDBUploadOps.size() > 150) {
-                ContentResolver cr = ctx.getContentResolver();
-                try {
-                    cr.applyBatch("com.nearme.note", this.mDBUploadOps);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                    Log.d("[DBUtil] updateNoteAfterUploadSuccessfully exception");
-                } catch (OperationApplicationException e2) {
-                    e2.printStackTrace();
-                    Log.d("[DBUtil] updateNoteAfterUploadSuccessfully exception");
-                }
-                this.mDBUploadOps.clear();
+                applyUploadOps(ctx.getContentResolver());
             }
             updateUI(guid, 3);
             returnValue = true;
@@ -695,6 +678,20 @@ public class SyncronizeService extends Service {
         return true;
     }
 
+    /** Applies the queued synced-state updates of uploaded notes and empties the queue. */
+    private void applyUploadOps(ContentResolver cr) {
+        try {
+            cr.applyBatch("com.nearme.note", this.mDBUploadOps);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            Log.d("[DBUtil] updateNoteAfterUploadSuccessfully exception");
+        } catch (OperationApplicationException e2) {
+            e2.printStackTrace();
+            Log.d("[DBUtil] updateNoteAfterUploadSuccessfully exception");
+        }
+        this.mDBUploadOps.clear();
+    }
+
     /**
      * Runs for each successful response, both uploads and downloads.
      */
@@ -704,17 +701,7 @@ public class SyncronizeService extends Service {
         // The remaining upload operations are applied once the finished count reaches the number
         // of upload tasks.
         if (this.mTaskCountFinished == this.mUploadTashCount && this.mDBUploadOps.size() > 0) {
-            ContentResolver cr = getContentResolver();
-            try {
-                cr.applyBatch("com.nearme.note", this.mDBUploadOps);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-                Log.d("[DBUtil] updateNoteAfterUploadSuccessfully exception");
-            } catch (OperationApplicationException e2) {
-                e2.printStackTrace();
-                Log.d("[DBUtil] updateNoteAfterUploadSuccessfully exception");
-            }
-            this.mDBUploadOps.clear();
+            applyUploadOps(getContentResolver());
         }
         float per = (float) this.mTaskCountFinished / this.mTaskCount * 100.0f;
         // Progress is held at 96 until the sync ends, so 100 only appears on success.
