@@ -254,6 +254,6 @@ final class NotesProviderDelegate {
                 Log.d("checkPermission:result:" + result);
             }
         }
-        return trustedUids.contains(uid);
+        return result;
     }
 }
