@@ -111,14 +111,20 @@ public class CloudNoteRestoreTest {
         }
     }
 
-    @Test
-    public void hostRestoresNotesFromBackupFolder() throws Exception {
-        File folder = new File(app.getCacheDir(), "backup");
-        writeBackup(folder);
+    /** The backup app's restore host, bound to the app's restore agent, for a backup folder. */
+    private RestoreHost hostBoundToAgent(File folder) {
         ComponentName agent = new ComponentName(app, CloudNoteRestoreAgentService.class);
         RestoreHost host = new RestoreHost(app, agent, folder.getPath());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(host.getBindIntent(), agent,
                 Robolectric.buildService(CloudNoteRestoreAgentService.class).create().get().onBind(host.getBindIntent()));
+        return host;
+    }
+
+    @Test
+    public void hostRestoresNotesFromBackupFolder() throws Exception {
+        File folder = new File(app.getCacheDir(), "backup");
+        writeBackup(folder);
+        RestoreHost host = hostBoundToAgent(folder);
 
         assertTrue(host.start());
         idleUntil(() -> host.await(0));
@@ -141,10 +147,7 @@ public class CloudNoteRestoreTest {
         File folder = new File(app.getCacheDir(), "backup");
         writeBackup(folder);
         shadowOf(app).declareComponentUnbindable(RemoteServiceIntents.buildServiceIntent().getComponent());
-        ComponentName agent = new ComponentName(app, CloudNoteRestoreAgentService.class);
-        RestoreHost host = new RestoreHost(app, agent, folder.getPath());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(host.getBindIntent(), agent,
-                Robolectric.buildService(CloudNoteRestoreAgentService.class).create().get().onBind(host.getBindIntent()));
+        RestoreHost host = hostBoundToAgent(folder);
 
         assertTrue(host.start());
         idleUntil(() -> host.await(0));
