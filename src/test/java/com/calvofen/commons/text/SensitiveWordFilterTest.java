@@ -32,16 +32,7 @@ public class SensitiveWordFilterTest {
 
     @Test
     public void wordsFromUpdateProviderAreReplaced() {
-        Robolectric.setupContentProvider(RomUpdateProvider.class, RomUpdateProvider.AUTHORITY);
-        ContentValues values = new ContentValues();
-        values.put("filtername", "per_note_sensitive_words");
-        values.put("version", 3);
-        values.put("xml", "<filter-conf><version>3</version><s>secret plan</s><s>xyz</s></filter-conf>");
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(Uri.parse(SensitiveWordsUpdate.NOTE_SENSITIVE_WORDS_URI), values);
-
-        SensitiveWordFilter filter = SensitiveWordFilter.getInstance(RuntimeEnvironment.getApplication());
-        filter.initFilter();
+        SensitiveWordFilter filter = filterWithUpdatedWords("<s>secret plan</s><s>xyz</s>");
         assertEquals("my *********** and ***",
                 filter.replaceSensitiveWord("my secret plan and xyz", SensitiveWordFilter.MAX_MATCH_TYPE, "*"));
         // Default words are not used while the provider has a list.
@@ -50,16 +41,22 @@ public class SensitiveWordFilterTest {
 
     @Test
     public void maxMatchReplacesOnlyTheWordThatEnds() {
+        SensitiveWordFilter filter = filterWithUpdatedWords("<s>ab</s><s>abcd</s>");
+        assertEquals("**cx", filter.replaceSensitiveWord("abcx", SensitiveWordFilter.MAX_MATCH_TYPE, "*"));
+    }
+
+    /** The filter, loaded with the word list that the update provider serves. */
+    private static SensitiveWordFilter filterWithUpdatedWords(String words) {
         Robolectric.setupContentProvider(RomUpdateProvider.class, RomUpdateProvider.AUTHORITY);
         ContentValues values = new ContentValues();
         values.put("filtername", "per_note_sensitive_words");
         values.put("version", 3);
-        values.put("xml", "<filter-conf><version>3</version><s>ab</s><s>abcd</s></filter-conf>");
+        values.put("xml", "<filter-conf><version>3</version>" + words + "</filter-conf>");
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(Uri.parse(SensitiveWordsUpdate.NOTE_SENSITIVE_WORDS_URI), values);
 
         SensitiveWordFilter filter = SensitiveWordFilter.getInstance(RuntimeEnvironment.getApplication());
         filter.initFilter();
-        assertEquals("**cx", filter.replaceSensitiveWord("abcx", SensitiveWordFilter.MAX_MATCH_TYPE, "*"));
+        return filter;
     }
 }
