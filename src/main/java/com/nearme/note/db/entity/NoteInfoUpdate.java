@@ -173,10 +173,13 @@ public final class NoteInfoUpdate {
                 hasNoteAttributes = true;
             }
         }
-        // Both hashes are taken from the same incoming note.
+        // The incoming note's hash is compared with that of the local note's stored attributes.
         String firstMd5 = calcMd5FromNoteAttributes(noteInfo);
         if (hasNoteAttributes) {
-            String secondMd5 = calcMd5FromNoteAttributes(noteInfo);
+            NoteInfo localNote = new NoteInfo();
+            localNote.setGuid(noteInfo.getGuid());
+            NoteInfoQuery.getInstance().queryNoteAttributes(context, localNote, false, false);
+            String secondMd5 = calcMd5FromNoteAttributes(localNote);
             if (secondMd5 != null && !secondMd5.equals(firstMd5)) {
                 updateConflictNote(context, noteInfo, userName);
                 return true;

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 
 import com.coloros.cloud.policy.SyncResult;
+import com.nearme.note.data.NoteAttribute;
 import com.nearme.note.data.NoteInfo;
+import com.nearme.note.db.NoteInfoDBUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +78,24 @@ public class CloudSyncTest {
         assertEquals(globalId, rig.note(local.getGuid()).getGlobalId());
         assertEquals(1, rig.notes().size());
         assertEquals(1, rig.server.liveNotes(CloudSyncRig.ACCOUNT).size());
+    }
+
+    /** The update step: a cloud note that no row matches by guid and global id, while the note of
+     *  that guid here holds other text, is kept beside it and does not overwrite it. */
+    @Test
+    public void updateMatchingNoRowKeepsTheLocalTextBesideIt() throws Exception {
+        NoteInfo local = rig.newNote("Written here", false);
+        NoteInfo cloud = new NoteInfo();
+        cloud.setGuid(local.getGuid());
+        cloud.setGlobalId("cloud-1");
+        NoteAttribute.TextAttribute content = NoteAttribute.newTextAttribute();
+        content.setText("Written there");
+        cloud.setWholeContentAttribute(content);
+        NoteInfoDBUtil.updateNote(rig.app, cloud, CloudSyncRig.ACCOUNT);
+        assertEquals("Written there", text(rig.note(local.getGuid())));
+        TreeMap<String, String> notes = rig.notes();
+        assertEquals(2, notes.size());
+        assertTrue(notes.containsValue("Written here"));
     }
 
     @Test
