@@ -89,10 +89,10 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
         if (!mRegistFlag) {
             try {
                 registerReceiver(mStatubarClickReceiver, new IntentFilter(STATUSBAR_CLICK_ACTION));
+                mRegistFlag = true;
             } catch (Exception e) {
                 Log.e("registerStatubarReceiver error e = " + e.getMessage());
             }
-            mRegistFlag = true;
         }
     }
 

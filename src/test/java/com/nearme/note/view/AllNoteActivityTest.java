@@ -372,6 +372,20 @@ public class AllNoteActivityTest {
         assertEquals(1, list.getFirstVisiblePosition());
     }
 
+    // Job 6: where the system refuses the back-to-top receiver (Android 14 refuses one registered
+    // without an export flag), the list still pauses.
+    @Test
+    public void refusedBackToTopReceiverLetsTheListPause() throws Exception {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            ActivityController<AllNoteActivity> controller = Robolectric.buildActivity(AllNoteActivity.class).setup();
+            settle();
+            controller.pause().resume().pause();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
     // Job 6: on the first start the network-permission dialog shows.
     @Test
     public void firstStartShowsTheNetworkDialog() throws Exception {
