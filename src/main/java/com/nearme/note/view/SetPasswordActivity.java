@@ -152,54 +152,36 @@ public class SetPasswordActivity extends Activity implements View.OnFocusChangeL
             
         case R.id.chooser_box_question1:
             questionNo = 1;
-            SharedPreferences.Editor mEditor1 = getSharedPreferences(SORTMODE, 0).edit();
-            mEditor1.putInt(QUENO, questionNo);
-            mEditor1.commit();
             mTextSelectQuestion.setText(R.string.chooser_box_question1);
             hideChooserBox();
             break;
             
         case R.id.chooser_box_question2:
             questionNo = 2;
-            SharedPreferences.Editor mEditor2 = getSharedPreferences(SORTMODE, 0).edit();
-            mEditor2.putInt(QUENO, questionNo);
-            mEditor2.commit();
             mTextSelectQuestion.setText(R.string.chooser_box_question2);
             hideChooserBox();
             break;
             
         case R.id.chooser_box_question3:
             questionNo = 3;
-            SharedPreferences.Editor mEditor3 = getSharedPreferences(SORTMODE, 0).edit();
-            mEditor3.putInt(QUENO, questionNo);
-            mEditor3.commit();
             mTextSelectQuestion.setText(R.string.chooser_box_question3);
             hideChooserBox();
             break;
             
         case R.id.chooser_box_question4:
             questionNo = 4;
-            SharedPreferences.Editor mEditor4 = getSharedPreferences(SORTMODE, 0).edit();
-            mEditor4.putInt(QUENO, questionNo);
-            mEditor4.commit();
             mTextSelectQuestion.setText(R.string.chooser_box_question4);
             hideChooserBox();
             break;
             
         case R.id.chooser_box_question5:
             questionNo = 5;
-            SharedPreferences.Editor mEditor5 = getSharedPreferences(SORTMODE, 0).edit();
-            mEditor5.putInt(QUENO, questionNo);
-            mEditor5.commit();
             mTextSelectQuestion.setText(R.string.chooser_box_question5);
             hideChooserBox();
             break;
             
         case R.id.chooser_box_question6:
             questionNo = 6;
-            SharedPreferences.Editor mEditor6 = getSharedPreferences(SORTMODE, 0).edit();
-            mEditor6.putInt(QUENO, questionNo);
-            mEditor6.commit();
             mTextSelectQuestion.setText(R.string.chooser_box_question6);
             hideChooserBox();
             break;
@@ -231,6 +213,7 @@ public class SetPasswordActivity extends Activity implements View.OnFocusChangeL
                 }
 
                 SharedPreferences.Editor mEditor = getSharedPreferences(SORTMODE, 0).edit();
+                mEditor.putInt(QUENO, questionNo);
                 mEditor.putString(ANSWER, base64(answer));
                 mEditor.commit();
                 

@@ -113,6 +113,26 @@ public class AppLockTest {
         assertEquals("4826", ((TextView) find.findViewById(R.id.chooser_find_answer)).getText().toString());
     }
 
+    /** Picking another question and then cancelling keeps the question that the stored answer is for. */
+    @Test
+    public void cancelledQuestionChangeKeepsTheStoredQuestion() {
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        type(set, R.id.edit_setpassword, "4826");
+        type(set, R.id.edit_confirmpassword, "4826");
+        set.findViewById(R.id.chooser_box_question2).performClick();
+        type(set, R.id.answer, "Elm Road");
+        set.findViewById(R.id.btn_confirm).performClick();
+
+        set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        set.findViewById(R.id.chooser_box_question5).performClick();
+        set.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(set.isFinishing());
+
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        assertEquals(find.getString(R.string.chooser_box_question2),
+                ((TextView) find.findViewById(R.id.question)).getText().toString());
+    }
+
     /** Changing the PIN: a wrong old PIN is refused; a new PIN that is not confirmed is not stored. */
     @Test
     public void modifyNeedsTheOldPinAndAConfirmedNewOne() {
