@@ -1,10 +1,12 @@
 package com.oppo.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,6 +17,7 @@ import com.nearme.note.util.StatisticsUtils;
 import com.nearme.note.view.AllNoteActivity;
 import com.oppo.statistics.handler.SpecialClickHandler;
 import com.oppo.statistics.model.ActLocationBean;
+import com.oppo.statistics.provider.AccountDataManager;
 import com.oppo.statistics.model.ActionBean;
 import com.oppo.statistics.model.SpecialClickBean;
 import com.oppo.statistics.standin.StatisticsServer;
@@ -132,6 +135,14 @@ public class StatisticsTest {
         assertEquals(1, rows.size());
         assertEquals(2, rows.get(0).getActionAmount());
         assertEquals("2020010110", rows.get(0).getActionDate());
+    }
+
+    /** An account the store refuses (no token) is not added, so no half-filled uid is reported. */
+    @Test
+    public void accountWithoutTokenIsNotAdded() {
+        assertFalse(AccountDataManager.addAccount(context, "1001", "bob", "", "", "pw", null, true));
+        assertEquals(0, AccountManager.get(context).getAccountsByType(AccountDataManager.ACCOUNT_TYPE).length);
+        assertEquals("", AccountDataManager.getUid(context));
     }
 
     private void recordEventOffline() throws Exception {

@@ -81,6 +81,11 @@ public class AccountDataManager {
 			String username, String e_mail, String mobile, String password,
 			String token, boolean primary) {
 		boolean primaryAcc = true;
+		// Input that saveAccount refuses is not added as a new account either.
+		if (uid == null || uid.equals("") || username == null
+				|| username.equals("") || e_mail == null || mobile == null
+				|| password == null || token == null)
+			return false;
 		if (!saveAccount(mContext, uid, username, e_mail, mobile, password,
 				token, primary)) {
 			final Account account = new Account(username, ACCOUNT_TYPE);
