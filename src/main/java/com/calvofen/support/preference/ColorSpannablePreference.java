@@ -1,7 +1,9 @@
 package com.calvofen.support.preference;
 
+import android.content.Context;
 import android.preference.Preference;
 import android.text.method.LinkMovementMethod;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +28,7 @@ public class ColorSpannablePreference extends Preference {
         }
     }
 
-    protected ColorSpannablePreference() {
-        super(null);
+    public ColorSpannablePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
