@@ -96,15 +96,15 @@ public class SyncMediaScanner {
         }
 
         /**
-         * The scan request is sent before the lock is taken, so a callback that arrives before
-         * wait() begins is lost and the caller blocks until the next notify.
+         * The scan request is sent while the lock is held, so the completion callback can only
+         * notify once wait() has begun.
          */
         public Uri scan(String filePath) {
             while(!mMSC.isConnected()) {
                 connectMSC();
             }
-            mMSC.scanFile(filePath, null);
             synchronized (mLock) {
+                mMSC.scanFile(filePath, null);
                 try {
                     mLock.wait();
                     if(DEBUG) MyLogger.logD(TAG, "mMSC.scanFile,mLock.wait()");
