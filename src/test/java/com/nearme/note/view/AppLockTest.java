@@ -81,8 +81,8 @@ public class AppLockTest {
                 new Intent(SetAndCheckPasswordActivity.ACTION_CHECK_APP_PROTECT_PASSWORD)).setup().get();
     }
 
-    @Test
-    public void pinIsSetCheckedAndFoundBackByTheAnswer() {
+    /** Fills and confirms the new-PIN form: PIN 4826, question 2, answer "Elm Road". */
+    private static SetPasswordActivity setPin4826WithQuestion2() {
         SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class,
                 new Intent(SetPasswordActivity.ACTION_NEW_APP_PROTECT_PASSWORD)).setup().get();
         type(set, R.id.edit_setpassword, "4826");
@@ -90,6 +90,12 @@ public class AppLockTest {
         set.findViewById(R.id.chooser_box_question2).performClick();
         type(set, R.id.answer, "Elm Road");
         set.findViewById(R.id.btn_confirm).performClick();
+        return set;
+    }
+
+    @Test
+    public void pinIsSetCheckedAndFoundBackByTheAnswer() {
+        SetPasswordActivity set = setPin4826WithQuestion2();
         assertTrue(set.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 
@@ -116,14 +122,9 @@ public class AppLockTest {
     /** Picking another question and then cancelling keeps the question that the stored answer is for. */
     @Test
     public void cancelledQuestionChangeKeepsTheStoredQuestion() {
-        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
-        type(set, R.id.edit_setpassword, "4826");
-        type(set, R.id.edit_confirmpassword, "4826");
-        set.findViewById(R.id.chooser_box_question2).performClick();
-        type(set, R.id.answer, "Elm Road");
-        set.findViewById(R.id.btn_confirm).performClick();
+        setPin4826WithQuestion2();
 
-        set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         set.findViewById(R.id.chooser_box_question5).performClick();
         set.findViewById(R.id.btn_cancel).performClick();
         assertTrue(set.isFinishing());
